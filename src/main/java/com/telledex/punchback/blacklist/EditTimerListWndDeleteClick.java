@@ -1,0 +1,32 @@
+package com.telledex.punchback.blacklist;
+
+import android.content.DialogInterface;
+
+final class EditTimerListWndDeleteClick
+  implements DialogInterface.OnClickListener
+{
+  final EditTimerListWnd wnd;
+  /**
+   * Index into timerList taken when the menu opened; the list must not shift before the click.
+   */
+  private final int position;
+
+  EditTimerListWndDeleteClick(EditTimerListWnd wnd, int position)
+  {
+    this.wnd = wnd;
+    this.position = position;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    TimerRule rule = (TimerRule)this.wnd.timerList.get(this.position);
+    this.wnd.blockingOps.beginTransaction();
+    // Storage is matched by phone number, times and days, not by list position.
+    this.wnd.blockingOps.removeTimerRule(this.wnd.phoneNumber, rule.getStartHour(), rule.getStartMinute(), rule.getStopHour(), rule.getStopMinute(), rule.getDays());
+    this.wnd.blockingOps.endTransaction();
+    // Removal from memory follows storage removal so positions keep matching rows.
+    this.wnd.timerList.remove(this.position);
+    EditTimerListWnd.refreshTimerList(this.wnd);
+  }
+}

@@ -1,0 +1,22 @@
+package com.telledex.punchback.blacklist;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener with an empty body; timer fields stay unchanged.
+ */
+final class EditTimerListWndDismissNoopClick
+  implements DialogInterface.OnClickListener
+{
+  final EditTimerListWnd wnd;
+
+  EditTimerListWndDismissNoopClick(EditTimerListWnd wnd)
+  {
+    this.wnd = wnd;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+  }
+}

@@ -1,0 +1,21 @@
+package com.telledex.punchback.blacklist;
+
+import android.content.DialogInterface;
+
+final class EditTimerListWndReshowClick
+  implements DialogInterface.OnClickListener
+{
+  final EditTimerListWnd wnd;
+
+  EditTimerListWndReshowClick(EditTimerListWnd wnd)
+  {
+    this.wnd = wnd;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    // Shows dialog 7 again; the start and stop values set so far are kept.
+    this.wnd.showDialog(7);
+  }
+}

@@ -1,0 +1,22 @@
+package com.telledex.punchback.blacklist;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing itself; the dialog closes on its own after the click.
+ */
+final class NeutralClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final BlackList owner;
+    
+    NeutralClickListener(BlackList blackList)
+    {
+    	owner = blackList;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int j)
+    {
+    }
+}

@@ -1,0 +1,30 @@
+package com.telledex.punchback.blacklist;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OpenEditTimerListListener implements
+		android.view.View.OnClickListener {
+
+	final BlackListEdit editor;
+
+	OpenEditTimerListListener(BlackListEdit blackListEdit) {
+		editor = blackListEdit;
+	}
+
+	@Override
+	public final void onClick(final View arg0) {
+		// Call into time scheduling screen with phone number of
+		// this block list item
+		if (!editor.enabledCheck.isChecked()) {
+			editor.showDialog(7);
+		} else if (editor.validateAndSave()) {
+			final Intent editTimerListIntent = new Intent(editor,
+					EditTimerListWnd.class)
+					.putExtra("phonenumber", editor.phoneNumber);
+			editor.startActivity(editTimerListIntent);
+			editor.finish();
+		}
+	}
+
+}

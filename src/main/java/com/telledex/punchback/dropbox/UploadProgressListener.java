@@ -1,0 +1,17 @@
+package com.telledex.punchback.dropbox;
+
+/**
+ * Forwards byte counts to the task, whose publishProgress delivers them on the UI thread.
+ */
+final class UploadProgressListener extends com.dropbox.client2.h {
+	final UploadTask task;
+
+	UploadProgressListener(UploadTask upload) {
+		task = upload;
+	}
+
+	@Override
+	public final void a(long bytes) {
+		task.postProgress(bytes);
+	}
+}

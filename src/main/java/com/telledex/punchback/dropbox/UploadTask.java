@@ -1,0 +1,129 @@
+package com.telledex.punchback.dropbox;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telledex.punchback.resources.StringIds;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.net.HttpURLConnection;
+
+/**
+ * Uploads one file to remotePrefix plus the file name and shows a percentage dialog. The result is
+ * true only when the request was created and run.
+ */
+public final class UploadTask extends
+		AsyncTask<Object, Long, Boolean> {
+
+	private Context context;
+	private String remotePrefix;
+	private File file;
+	private long fileSize;
+	private String errorMessage;
+	private TextView statusView;
+	private com.dropbox.client2.a_2 dropboxApi;
+	private final ProgressDialog progressDialog;
+	com.dropbox.client2.g uploadRequest;
+
+	public UploadTask(Context context,
+			com.dropbox.client2.a_2 dropboxApi, String remotePrefix,
+			File file, TextView statusView) {
+		// We set the context this way so we don't accidentally leak activities
+		this.context = context.getApplicationContext();
+		// Read once and used as the denominator for every progress update.
+		this.fileSize = file.length();
+
+		this.dropboxApi = dropboxApi;
+		this.remotePrefix = remotePrefix;
+		this.file = file;
+		this.statusView = statusView;
+
+		// The dialog uses the context passed in, not the application context kept above.
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setMax(100);
+		progressDialog.setMessage("Uploading " + file.getName());
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progressDialog.setProgress(0);
+		progressDialog.setButton("Cancel", new UploadCancelListener(this));
+		progressDialog.show();
+	}
+
+	private Boolean upload() {
+		try {
+			FileInputStream fis = new FileInputStream(file);
+			String path = remotePrefix + file.getName();
+			uploadRequest = dropboxApi.a(path, fis,
+					file.length(), new UploadProgressListener(this));
+
+			// A null request counts as failure.
+			if (uploadRequest != null) {
+				uploadRequest.b();
+				return true;
+			}
+
+		} catch (com.dropbox.client2.a.j e) {
+			errorMessage = context.getString(StringIds.dropbox_auth_failed);
+		} catch (com.dropbox.client2.a.b_2 e) {
+			errorMessage = context.getString(StringIds.file_upload_error);
+		} catch (com.dropbox.client2.a.f e) {
+			errorMessage = context.getString(StringIds.upload_failed);
+		} catch (com.dropbox.client2.a.h e) {
+			// Every listed status falls through to default. e.a.b is used, or e.a.a when that is
+			// null.
+			final int status = e.b;
+			switch (status) {
+			case HttpURLConnection.HTTP_UNAUTHORIZED:
+			case HttpURLConnection.HTTP_FORBIDDEN:
+			case HttpURLConnection.HTTP_NOT_FOUND:
+			default:
+				errorMessage = e.a.b;
+				if (errorMessage == null) {
+					errorMessage = e.a.a;
+				}
+			}
+		} catch (com.dropbox.client2.a.c_2 e) {
+			errorMessage = context.getString(StringIds.network_error);
+		} catch (com.dropbox.client2.a.e e) {
+			errorMessage = context.getString(StringIds.response_error);
+		} catch (com.dropbox.client2.a.a_2 e) {
+			errorMessage = context.getString(StringIds.dropbox_error);
+		} catch (FileNotFoundException e) {
+		}
+		return false;
+	}
+
+	// Lets the progress listener report the number of bytes sent.
+	void postProgress(long bytes) {
+		publishProgress(Long.valueOf(bytes));
+	}
+
+	@Override
+	protected Boolean doInBackground(Object... objects) {
+		return upload();
+	}
+
+	@Override
+	protected void onProgressUpdate(Long... progress) {
+		// Rounds to the nearest percent: 2000 of 3000 bytes gives 66.67 + 0.5, so 67.
+		int percent = (int) (100.0 * (double) progress[0] / fileSize + 0.5);
+		progressDialog.setProgress(percent);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean success) {
+		// The dialog is dismissed on success and on failure alike.
+		progressDialog.dismiss();
+		if (success) {
+			statusView.setText(StringIds.upload_complete);
+		} else {
+			String err = errorMessage;
+			Toast.makeText(context, err, Toast.LENGTH_LONG).show();
+		}
+	}
+
+}

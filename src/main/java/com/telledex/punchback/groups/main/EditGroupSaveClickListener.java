@@ -1,0 +1,54 @@
+package com.telledex.punchback.groups.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telledex.punchback.resources.IdRes;
+import com.telledex.punchback.resources.StringIds;
+
+final class EditGroupSaveClickListener implements View.OnClickListener {
+	final EditGroupWnd owner;
+	EditText firstField;
+	EditText nameField;
+
+	EditGroupSaveClickListener(EditGroupWnd editGroupWnd) {
+		owner = editGroupWnd;
+		firstField = (EditText)owner.findViewById(IdRes.groupFirstField); //first field
+
+		//prevent saving empty string
+        nameField = ((EditText)owner.findViewById(IdRes.groupNameField));
+	}
+
+	public final void onClick(View view)
+	{
+	    // saveGroup always runs first. The name check runs only after it returns true.
+	    boolean saved = owner.saveGroup();
+	    if(!saved) {
+	    	// A failed save puts focus and the error on the first field, not the name field.
+	    	firstField.requestFocus();
+	    	firstField.setError(owner.getString(StringIds.groupSaveError));
+	    } else if (nameField.getText().toString().trim().length() <= 0) {
+	        nameField.requestFocus();
+	        nameField.setError(owner.getString(StringIds.groupNameEmptyError));
+        } else {
+            // Only RESULT_OK sends the group id back as extra "gid". Any other code is returned
+            // with no data.
+            if(owner.resultCode == Activity.RESULT_OK) {
+                //also return group id back to group list, send intent data
+                Intent intent = new Intent();
+                intent.putExtra("gid", owner.groupId);
+                owner.setResult(Activity.RESULT_OK, intent);
+            }
+            else {
+                owner.setResult(owner.resultCode);
+            }
+            //start view group
+            Intent intent = new Intent(owner, ViewPhoneInGroupWnd.class).putExtra("group_contact_id", owner.contactGroupId);
+            // The result is set before finish(), so the caller receives it.
+            owner.startActivity(intent);
+            owner.finish();
+        }
+	}
+}

@@ -1,0 +1,26 @@
+package com.telledex.punchback.instruction;
+
+/**
+ * 
+ *         Background thread that loads the instruction images 1 to 5
+ *         for the about window.
+ *
+ */
+final class AboutWndPreloadThread extends Thread {
+	final AboutWnd aboutWnd;
+
+	AboutWndPreloadThread(AboutWnd aboutWnd) {
+		this.aboutWnd = aboutWnd;
+	}
+
+	// this is called from the thread
+	@Override
+	public final void run() {
+		
+			synchronized (this) {
+				for (int i = 1; i < 6; i++) {
+					InstructionImageManager.loadImages(aboutWnd, i);
+				}
+		}
+	} // run()
+}

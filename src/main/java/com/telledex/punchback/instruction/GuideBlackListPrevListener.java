@@ -1,0 +1,30 @@
+package com.telledex.punchback.instruction;
+
+import android.view.View;
+
+/**
+ * Back button of the black list step guide.
+ */
+final class GuideBlackListPrevListener implements android.view.View.OnClickListener {
+	final GuideBlackListWnd owner;
+	
+	GuideBlackListPrevListener(GuideBlackListWnd wnd)
+  {
+  	owner = wnd;
+  }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Steps start at 1, so going back from the first step closes the guide.
+        if(owner.currentStep == 1)
+        {
+            owner.finish();
+            return;
+        } else
+        {
+            owner.showStep(owner.currentStep - 1);
+            return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.telledex.punchback.instruction;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only closes the guide, whichever button was pressed.
+ */
+final class GuideWhiteListExitListener implements android.content.DialogInterface.OnClickListener {
+	final GuideWhiteListWnd owner;
+	
+	GuideWhiteListExitListener(GuideWhiteListWnd wnd)
+  {
+  	owner = wnd;
+  }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        owner.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.telledex.punchback.kidmode;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel on dialog 20 does nothing extra; the AlertDialog closes itself.
+ */
+final class CancelDialog20Listener implements DialogInterface.OnClickListener 
+{
+	final AppList activity;
+
+	CancelDialog20Listener(AppList activity) 
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int id)
+    {
+		
+     }					
+}
