@@ -1,0 +1,6 @@
+package com.telledex.punchback.resources;
+
+import com.telledex.punchback.R;
+
+public final class StyleRes {
+}
