@@ -14,6 +14,18 @@ public final class StringUtil {
         return App.getInstance().getResources().getString(resId, formatArgs);
     }
 
+    public static String getString3(int resId) {
+        return getString(resId);
+    }
+
+    public static String format(int resId, Object ... formatArgs) {
+        return getString(resId, formatArgs);
+    }
+
+    public static String formatString(int resId, Object ... formatArgs) {
+        return getString(resId, formatArgs);
+    }
+
     // Case-insensitive match where '?' matches one character and '*' any sequence.
     public static boolean wildcardMatch(String str, String pattern) {
         if(str == null && pattern == null) {
