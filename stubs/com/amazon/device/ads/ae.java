@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad SDK (com.amazon.device.ads, names as the app calls them), which cannot be had
+ * here. No ad is ever loaded: a load answers "failed" to its listener.
+ */
+package com.amazon.device.ads;
+
+/** An ad. */
+public interface ae {
+}

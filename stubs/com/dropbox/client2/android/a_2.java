@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the cloud storage SDK (com.dropbox.client2, names as the app calls them); the real
+ * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
+ * the network.
+ */
+package com.dropbox.client2.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dropbox.client2.b.g;
+import com.dropbox.client2.b.h;
+import com.dropbox.client2.b.j;
+import com.dropbox.client2.b.l;
+
+import java.util.UUID;
+
+/**
+ * Session. Linking starts AuthActivity, which agrees at once; the caller then finishes the link
+ * with b(), which makes a local access token.
+ */
+public class a_2 {
+    /** Set by AuthActivity when it has run; cleared when b() uses it or a new link starts. */
+    static volatile boolean authCompleted;
+
+    private final h appKeys;
+    private final j accessType;
+    private g accessToken;
+
+    public a_2(h appKeys, j accessType) {
+        this.appKeys = appKeys;
+        this.accessType = accessType;
+    }
+
+    public a_2(h appKeys, j accessType, g accessToken) {
+        this(appKeys, accessType);
+        this.accessToken = accessToken;
+    }
+
+    /** True once an authentication started by a(Context) has come back and not been used yet. */
+    public static boolean a() {
+        return authCompleted;
+    }
+
+    /** Starts authentication. */
+    public void a(Context context) {
+        authCompleted = false;
+        Intent intent = new Intent(context, AuthActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Finishes authentication and sets the access token. */
+    public void b() {
+        if (!authCompleted) {
+            throw new IllegalStateException("Authentication not completed");
+        }
+        authCompleted = false;
+        accessToken = new g(appKeys.a, UUID.randomUUID().toString());
+    }
+
+    /** The access token pair, or null when not linked. */
+    public l d() {
+        return accessToken;
+    }
+
+    /** Linked. */
+    public boolean g() {
+        return accessToken != null;
+    }
+
+    /** Unlinks. */
+    public void h() {
+        accessToken = null;
+    }
+}

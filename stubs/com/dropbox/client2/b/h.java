@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the cloud storage SDK (com.dropbox.client2, names as the app calls them); the real
+ * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
+ * the network.
+ */
+package com.dropbox.client2.b;
+
+/** The app's key pair. */
+public class h extends l {
+    public h(String key, String secret) {
+        super(key, secret);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the cloud storage SDK (com.dropbox.client2, names as the app calls them); the real
+ * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
+ * the network.
+ */
+package com.dropbox.client2.b;
+
+/** A key and secret pair. */
+public class l {
+    public final String a;
+    public final String b;
+
+    public l(String key, String secret) {
+        a = key;
+        b = secret;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services (Wear data layer; names as the app calls them), which cannot
+ * be had here. The client never connects, so no data item is ever read or written.
+ */
+package com.google.android.gms.common.api;
+
+/** Token of an API that a client may use. */
+public final class Api {
+    public Api() {
+    }
+}

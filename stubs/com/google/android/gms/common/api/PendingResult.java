@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services (Wear data layer; names as the app calls them), which cannot
+ * be had here. The client never connects, so no data item is ever read or written.
+ */
+package com.google.android.gms.common.api;
+
+/** A result to wait for. */
+public class PendingResult {
+    private final Result result;
+
+    public PendingResult(Result result) {
+        this.result = result;
+    }
+
+    /** Waits for the result. */
+    public Result a() {
+        return result;
+    }
+}
