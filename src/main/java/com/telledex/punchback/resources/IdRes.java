@@ -3,6 +3,9 @@ package com.telledex.punchback.resources;
 import com.telledex.punchback.R;
 
 public final class IdRes {
+	public static final int billing_cancel = R.id.billing_cancel;
+	public static final int billing_status = R.id.billing_status;
+	public static final int billing_subscribe = R.id.billing_subscribe;
 	public static final int item_icon = R.id.item_icon;
 	public static final int item_label = R.id.item_label;
 	public static final int password_entry = R.id.password_entry;

@@ -3,6 +3,8 @@ package com.telledex.punchback.resources;
 import com.telledex.punchback.R;
 
 public final class StringIds {
+	public static final int billing_not_completed = R.string.billing_not_completed;
+	public static final int billing_thanks = R.string.billing_thanks;
 	public static final int menu_blacklist = R.string.menu_blacklist;
 	public static final int menu_block_history = R.string.menu_block_history;
 	public static final int menu_groups = R.string.menu_groups;
