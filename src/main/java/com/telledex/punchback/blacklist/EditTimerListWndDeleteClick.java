@@ -23,7 +23,7 @@ final class EditTimerListWndDeleteClick
     TimerRule rule = (TimerRule)this.wnd.timerList.get(this.position);
     this.wnd.blockingOps.beginTransaction();
     // Storage is matched by phone number, times and days, not by list position.
-    this.wnd.blockingOps.removeTimerRule(this.wnd.phoneNumber, rule.getStartHour(), rule.getStartMinute(), rule.getStopHour(), rule.getStopMinute(), rule.getDays());
+    this.wnd.blockingOps.deleteTimer(this.wnd.phoneNumber, rule.getStartHour(), rule.getStopHour(), rule.getStartMinute(), rule.getStopMinute(), rule.getDays());
     this.wnd.blockingOps.endTransaction();
     // Removal from memory follows storage removal so positions keep matching rows.
     this.wnd.timerList.remove(this.position);

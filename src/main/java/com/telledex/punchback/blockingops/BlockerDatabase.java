@@ -77,6 +77,22 @@ public class BlockerDatabase
     }
   }
   
+  /** Starts a transaction; endTransaction commits what was written since. */
+  public final void beginTransaction()
+  {
+    if ((isOpen()) || (open())) {
+      database.beginTransaction();
+    }
+  }
+  
+  public final void endTransaction()
+  {
+    if ((isOpen()) && (database.inTransaction())) {
+      database.setTransactionSuccessful();
+      database.endTransaction();
+    }
+  }
+  
   /**
    * A null cursor, which means the database could not be opened, counts as existing. insertWeapon
    * therefore refuses to insert when the database is unavailable.

@@ -44,7 +44,8 @@ final class CallBlockerDatabaseHelper extends SQLiteOpenHelper
         db.execSQL("create table droplog (_id integer primary key autoincrement, date text , number text not null , callerid text , dropmode text, dateinmilli integer, iscall integer default 1);");
         // These statements are written out here rather than calling createTimersAndWhitelist. That
         // method also adds columns to blacklist, which already has them above, and ADD COLUMN on
-        // an existing column throws. Keep this text in step with the copy in that method.
+        // an existing column throws. Its timers table is the same as this one; its whitelist is
+        // the version 2 table, which the later upgrade steps extend to this one.
         db.execSQL("CREATE TABLE timers ( _id INTEGER PRIMARY KEY AUTOINCREMENT, timerphonenumber TEXT NOT NULL DEFAULT '', timercallerid TEXT NOT NULL DEFAULT '', timerstarthour INTEGER NOT NULL DEFAULT 0, timerstophour INTEGER NOT NULL DEFAULT 0 ,timerstartminute INTEGER NOT NULL DEFAULT 0 ,timerstopminute INTEGER NOT NULL DEFAULT 0 ,timerweekday TEXT NOT NULL DEFAULT ''  ); ");
         db.execSQL("CREATE TABLE whitelist ( _id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT NOT NULL DEFAULT '', callerid TEXT NOT NULL DEFAULT '', contactid INTEGER NOT NULL DEFAULT 0, blockcallerid INTEGER NOT NULL DEFAULT 0, unmute INTEGER NOT NULL DEFAULT 0, unmutenotification INTEGER NOT NULL DEFAULT 0, filtermsgcontent INTEGER NOT NULL DEFAULT 0, volumelevel INTEGER NOT NULL DEFAULT 0, whitelistemail TEXT NOT NULL DEFAULT ''  ); ");
         // ON CONFLICT IGNORE on apkname means inserting a name that already exists keeps the old
@@ -59,10 +60,11 @@ final class CallBlockerDatabaseHelper extends SQLiteOpenHelper
 
     /**
      * Each branch is a complete path from one stored version to the target and runs every step in
-     * between by itself; none falls through to the next. A pair of versions matched by no branch
-     * runs nothing. Each step is an ADD COLUMN or CREATE TABLE that fails if the column or table
-     * already exists. A branch must therefore hold exactly the steps its from-version lacks, and
-     * on paths from version 1 whitelist must be created before it is altered.
+     * between by itself; none falls through to the next. A file below 11 going past 13 is first
+     * taken to 11 and then on from there. A pair of versions matched by no branch runs nothing.
+     * Each step is an ADD COLUMN or CREATE TABLE that fails if the column or table already exists.
+     * A branch must therefore hold exactly the steps its from-version lacks, and on paths from
+     * version 1 whitelist must be created before it is altered.
      */
     @Override
     public final void onUpgrade(
@@ -70,6 +72,11 @@ final class CallBlockerDatabaseHelper extends SQLiteOpenHelper
             final int fromVersion,
             final int toVersion)
     {
+        if ((fromVersion < 11) && (toVersion > 13)) {
+            onUpgrade(db, fromVersion, 11);
+            onUpgrade(db, 11, toVersion);
+            return;
+        }
         // The step from 1 to 2 creates timers and whitelist and adds five blacklist columns. Every
         // branch that starts at 1 begins with this call, because the later whitelist statements
         // need the table to exist.
@@ -582,7 +589,9 @@ final class CallBlockerDatabaseHelper extends SQLiteOpenHelper
             final SQLiteDatabase db)
     {
         db.execSQL("CREATE TABLE timers ( _id INTEGER PRIMARY KEY AUTOINCREMENT, timerphonenumber TEXT NOT NULL DEFAULT '', timercallerid TEXT NOT NULL DEFAULT '', timerstarthour INTEGER NOT NULL DEFAULT 0, timerstophour INTEGER NOT NULL DEFAULT 0 ,timerstartminute INTEGER NOT NULL DEFAULT 0 ,timerstopminute INTEGER NOT NULL DEFAULT 0 ,timerweekday TEXT NOT NULL DEFAULT ''  ); ");
-        db.execSQL("CREATE TABLE whitelist ( _id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT NOT NULL DEFAULT '', callerid TEXT NOT NULL DEFAULT '', contactid INTEGER NOT NULL DEFAULT 0, blockcallerid INTEGER NOT NULL DEFAULT 0, unmute INTEGER NOT NULL DEFAULT 0, unmutenotification INTEGER NOT NULL DEFAULT 0, filtermsgcontent INTEGER NOT NULL DEFAULT 0, volumelevel INTEGER NOT NULL DEFAULT 0, whitelistemail TEXT NOT NULL DEFAULT ''  ); ");
+        // The version 2 whitelist: the later steps add unmute, unmutenotification,
+        // filtermsgcontent, volumelevel and whitelistemail.
+        db.execSQL("CREATE TABLE whitelist ( _id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT NOT NULL DEFAULT '', callerid TEXT NOT NULL DEFAULT '', contactid INTEGER NOT NULL DEFAULT 0, blockcallerid INTEGER NOT NULL DEFAULT 0  ); ");
         // Existing blacklist rows become enabled = 1, while the other four added columns start at
         // 0.
         db.execSQL("ALTER TABLE blacklist ADD enabled INTEGER NOT NULL DEFAULT 1");

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
+import com.telledex.punchback.groups.storage.GroupManager;
+import com.telledex.punchback.profileblocker.storage.BlockRuleManager;
+
 /**
  * The application object. Holds the edition flags of this install and the shared rule managers.
  * This install is the plain free edition: no paid, trial, premium or ad-free flag is set, and the
@@ -14,6 +17,8 @@ public class App extends Application {
 
     private boolean adsEnabled = true;
     private boolean notificationShown = false;
+    private BlockRuleManager blockRuleManager;
+    private GroupManager groupManager;
 
     public static App getInstance() {
         return instance;
@@ -116,5 +121,24 @@ public class App extends Application {
 
     public boolean isCallBlockingEnabled() {
         return true;
+    }
+
+    // The one profile store that every screen and the call check share.
+    public synchronized BlockRuleManager getProfileBlocker() {
+        if (blockRuleManager == null) {
+            blockRuleManager = new BlockRuleManager(this);
+        }
+        return blockRuleManager;
+    }
+
+    public BlockRuleManager getBlockRuleManager() {
+        return getProfileBlocker();
+    }
+
+    public synchronized GroupManager getGroupManager() {
+        if (groupManager == null) {
+            groupManager = new GroupManager(this);
+        }
+        return groupManager;
     }
 }

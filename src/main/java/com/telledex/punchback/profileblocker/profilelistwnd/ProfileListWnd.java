@@ -157,7 +157,7 @@ public class ProfileListWnd extends ExpandableListActivity {
 
     @Override
     protected void onPause() {
-        // Paired with openDatabase in onResume.
+        // Paired with isReady in onResume.
         profileStore.closeDatabase();
         super.onPause();
     }
@@ -165,7 +165,7 @@ public class ProfileListWnd extends ExpandableListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        profileStore.openDatabase();
+        profileStore.isReady();
     }
 
     @Override

@@ -130,7 +130,7 @@ public class BlockRuleManager {
             z = true;
         }
         this.entries.clear();
-        Cursor queryProfiles = this.database.queryProfiles();
+        Cursor queryProfiles = this.database.getAllProfiles();
         if (queryProfiles != null) {
             do {
                 cacheRule(this.database.toProfile(queryProfiles));
@@ -145,7 +145,7 @@ public class BlockRuleManager {
 
     private synchronized void loadRules() {
         if (this.database.open()) {
-            Cursor allProfiles = this.database.queryProfiles();
+            Cursor allProfiles = this.database.getAllProfiles();
             if (allProfiles != null) {
                 do {
                     cacheRule(this.database.toProfile(allProfiles));

@@ -35,6 +35,12 @@ public class ProfileRule {
 	private boolean active;
 	private boolean whiteList;
 
+	// Not stored either; the call check marks a rule it has weighed. Nothing sets "new" or
+	// "updated", so both start out false.
+	private boolean newRule;
+	private boolean updated;
+	private boolean assessed;
+
 	public ProfileRule(long id, String name, String pattern, int matchType, boolean enabled,
 			boolean autoReplyEnabled, String autoReplyMessage, int smsOption, int callOption,
 			int blockSource, boolean blockAll, boolean blockUnknown, boolean blockAnonymous, boolean eraseCallLog, boolean whiteList, int priority) {
@@ -67,6 +73,26 @@ public class ProfileRule {
 	public final boolean isActive()
 	{
 		return this.active;
+	}
+
+	public final boolean isNewRule()
+	{
+		return this.newRule;
+	}
+
+	public final boolean isUpdated()
+	{
+		return this.updated;
+	}
+
+	public final boolean isAssessed()
+	{
+		return this.assessed;
+	}
+
+	public final void setAssessed(boolean assessed)
+	{
+		this.assessed = assessed;
 	}
 		
 	public final boolean getBlockAll()
