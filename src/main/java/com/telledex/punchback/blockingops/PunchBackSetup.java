@@ -2,10 +2,18 @@ package com.telledex.punchback.blockingops;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 
+import com.amazon.device.ads.cp;
+import com.amazon.device.ads.fy;
+import com.google.android.a.a.LicenseChecker;
+import com.telledex.punchback.billing.BillingHandler;
+import com.telledex.punchback.billing.BillingListener;
+import com.telledex.punchback.billing.BillingResult;
 import com.telledex.punchback.main.App;
 import com.telledex.punchback.resources.DrawableRes;
 import com.telledex.punchback.resources.IdRes;
@@ -18,6 +26,15 @@ import com.telledex.punchback.resources.StringIds;
  */
 public class PunchBackSetup extends Activity {
 	boolean hideIcon;
+	fy adView;
+	BillingHandler billingChecker;
+	// Hears which purchases the store reports owned; a paid subscription lifts the free-tier limit.
+	BillingListener billingCallback = new BillingListener() {
+		@Override
+		public void onBillingResult(BillingResult result) {
+			if (result.isSuccess()) App.getInstance().disableAds();
+		}
+	};
 
 	private static final int[] KID_ICONS = { DrawableRes.menu_start, DrawableRes.menu_settings,
 			DrawableRes.menu_history, DrawableRes.menu_blacklist, DrawableRes.menu_whitelist,
@@ -47,7 +64,8 @@ public class PunchBackSetup extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		hideIcon = getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS).getBoolean("hide_icon", false);
+		SharedPreferences prefs = getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS);
+		hideIcon = prefs.getBoolean("hide_icon", false);
 		setContentView(LayoutRes.punch_back_setup);
 		GridView menu = (GridView) findViewById(IdRes.setup_menu);
 		GridView help = (GridView) findViewById(IdRes.setup_help_menu);
@@ -62,6 +80,22 @@ public class PunchBackSetup extends Activity {
 				menu.setAdapter(new IconTextAdapter(this, ICONS, LABELS));
 			}
 			help.setAdapter(new IconTextAdapter(this, HELP_ICONS, HELP_LABELS));
+		}
+		// The licence is checked until a check succeeds.
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("check_license", true)) {
+			new LicenseChecker(this).checkAccess(new LicenseCheckCallback(this, (byte) 0));
+		}
+		billingChecker = new BillingHandler(this);
+		billingChecker.startSetup(new BillingCheckerListener(this));
+		if (App.getInstance().getAdsEnabled()) {
+			adView = new fy(this);
+			adView.a(new PunchBackAdListener(this));
+			adView.a(new cp().e());
+		}
+		// The guide images are fetched once, in the background.
+		if (!prefs.getBoolean("instruction_image_downloaded", false)) {
+			new ImageLoadThread(this).start();
+			prefs.edit().putBoolean("instruction_image_downloaded", true).apply();
 		}
 	}
 }
