@@ -9,7 +9,7 @@ final class DebugInfoOption extends JsonCache {
 	protected final Object readValue(final PropertyContext context) {
 		final AdsRegistry registry = AdsRegistry.getInstance();
 		// The value is parsed from the JSON cache entry named after the property.
-		return registry.getJsonCache().parseJson(context.property.getName());
+		return registry.getJsonCache().parseValue(context.property.getName());
 	}
 
 	DebugInfoOption() {

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for a part of the ad SDK (com.amazon.device.ads) that the partial copy in src/ names but
+ * does not hold; the real SDK cannot be had here. Nothing in it talks to an ad server.
+ */
+package com.amazon.device.ads;
+
+import android.view.Display;
+
+/** Display helpers. */
+final class DisplayHelper {
+    private DisplayHelper() {
+    }
+
+    static int getRotation(Display display) {
+        return display.getRotation();
+    }
+}
