@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.telledex.punchback.blacklist.BlackList;
 import com.telledex.punchback.blacklist.EditWhiteListWnd;
 import com.telledex.punchback.groups.main.GroupListWnd;
+import com.telledex.punchback.kidmode.AppList;
 import com.telledex.punchback.main.App;
 import com.telledex.punchback.main.WhatIsNewWnd;
 import com.telledex.punchback.profileblocker.profilelistwnd.ProfileListWnd;
@@ -61,7 +62,7 @@ final class SetupMenuClickListener implements android.widget.AdapterView.OnItemC
                        setup.startActivityForResult(intent2, 0);
                        break;
                    case 3:
-                       Intent intent3 = new Intent(setup, BlackList.class);
+                       Intent intent3 = new Intent(setup, AppList.class);
                        setup.startActivityForResult(intent3, 0);
                        break;
                    case 4:

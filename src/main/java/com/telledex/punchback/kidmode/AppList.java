@@ -182,7 +182,7 @@ public class AppList extends ListActivity
 		this.listCursor = database.getBlacklistSorted(filterMode);
 		if(this.listCursor != null)
 		{
-			AppListCursorAdapter adapter = new AppListCursorAdapter(this);
+			AppListCursorAdapter adapter = new AppListCursorAdapter(this, this.listCursor);
 			setListAdapter(adapter);
 			database.close();		
 			updateCountLabel();			 
@@ -551,8 +551,8 @@ public class AppList extends ListActivity
             case 17:
               {
 				 progressDialog = new ProgressDialog(this);			 
-				 progressDialog.setTitle(StringUtil.getString3(StringIds.progressTitle));
-				 progressDialog.setMessage(StringUtil.getString3(StringIds.progressMessage));
+				 progressDialog.setTitle(StringUtil.getString(StringIds.progressTitle));
+				 progressDialog.setMessage(StringUtil.getString(StringIds.progressMessage));
 				 progressDialog.setIndeterminate(true);
 				 // Non-cancelable, so Back cannot close it; it has to be dismissed in code.
 				 progressDialog.setCancelable(false);

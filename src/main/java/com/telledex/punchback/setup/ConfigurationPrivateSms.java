@@ -446,7 +446,7 @@ public class ConfigurationPrivateSms extends PreferenceActivity
         case 1:
         	// Dialog 6 inflates the same password layout separately, so each dialog's listeners
         	// read their own fields.
-        	final View v1 = LayoutInflater.from(this).inflate(LayoutRes.passwordDialog, null);
+        	final View v1 = LayoutInflater.from(this).inflate(LayoutRes.setPasswordDialog, null);
 			String title2 = getString(StringIds.setPasswordDialogTitle);
 			Dialog d1 = new AlertDialog.Builder(this)
 					.setIcon(DrawableRes.dialogIcon)
@@ -510,7 +510,7 @@ public class ConfigurationPrivateSms extends PreferenceActivity
         
         
         case 6:
-			final View v3 = LayoutInflater.from(this).inflate(LayoutRes.passwordDialog, null);
+			final View v3 = LayoutInflater.from(this).inflate(LayoutRes.setPasswordDialog, null);
 			Dialog d6 = new AlertDialog.Builder(this)
 					.setIcon(DrawableRes.dialogIcon)
 					.setTitle(StringIds.setPasswordDialogTitle)

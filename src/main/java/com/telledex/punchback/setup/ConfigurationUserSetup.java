@@ -387,7 +387,7 @@ public class ConfigurationUserSetup extends PreferenceActivity {
 
 		CheckBoxPreference popupScreenOption = new CheckBoxPreference(this);
 		popupScreenOption.setKey("after_call_popup");
-		popupScreenOption.setDefaultValue(false);
+		popupScreenOption.setDefaultValue(true);
 		popupScreenOption.setTitle(StringIds.afterCallPopupTitle);
 		popupScreenOption.setSummary(StringIds.afterCallPopupSummary);
 		popupScreenCategory.addPreference(popupScreenOption);
@@ -570,7 +570,7 @@ public class ConfigurationUserSetup extends PreferenceActivity {
 		CheckBoxPreference blockLogNotificationOption = new CheckBoxPreference(
 				this);
 		blockLogNotificationOption.setKey("link_block_log_notification");
-		blockLogNotificationOption.setDefaultValue(false);
+		blockLogNotificationOption.setDefaultValue(true);
 		blockLogNotificationOption.setTitle(StringIds.linkBlockLogNotificationTitle);
 		blockLogNotificationOption.setSummary(StringIds.linkBlockLogNotificationSummary);
 		logScreenCategory.addPreference(blockLogNotificationOption);
@@ -704,10 +704,9 @@ public class ConfigurationUserSetup extends PreferenceActivity {
 		lgModePreference
 				.setOnPreferenceChangeListener(new ShowDialog9Listener(this));
 
-		// Stored under "htc_special_mode". The device branches in onCreate write "htc_mode", not
-		// this key.
+		// Stored under "htc_mode", the key the blocking service reads.
 		CheckBoxPreference htcMode = new CheckBoxPreference(this);
-		htcMode.setKey("htc_special_mode");
+		htcMode.setKey("htc_mode");
 		htcMode.setDefaultValue(false);
 		htcMode.setTitle("HTC Special Mode");
 		htcMode.setSummary(StringIds.specialModeSummary);
@@ -794,7 +793,7 @@ public class ConfigurationUserSetup extends PreferenceActivity {
 			builder.setIcon(DrawableRes.dialogIcon);
 			builder.setTitle(StringIds.warningTitle).setMessage(StringIds.defaultPasswordWarning)
 					.setPositiveButton(StringIds.defaultPasswordConfirmButton, new CheckDefaultPasswordDialogListener(this))
-					.setNegativeButton(android.R.string.cancel, new CheckDefaultPasswordClickListener(this));
+					.setNegativeButton(android.R.string.cancel, new DismissClickListener(this));
 			dialog = builder.create();
 			break;
 		case 5:
@@ -865,7 +864,7 @@ public class ConfigurationUserSetup extends PreferenceActivity {
 			builder.setTitle(android.R.string.dialog_alert_title)
 					.setMessage(StringIds.serviceModeConfirmation)
 					.setPositiveButton(android.R.string.yes, new CheckOptionDListener(this))
-					.setNegativeButton(android.R.string.cancel, new EnableServiceComponentListener(this));
+					.setNegativeButton(android.R.string.cancel, new DismissClickListener(this));
 			dialog = builder.create();
 			break;
 		case 14:
@@ -881,8 +880,8 @@ public class ConfigurationUserSetup extends PreferenceActivity {
 			builder.setIcon(DrawableRes.dialogIcon);
 			builder.setTitle(StringIds.hideAppConfirmTitle)
 					.setMessage(StringIds.hideAppConfirmMessage)
-					.setPositiveButton(android.R.string.ok, new UncheckOptionEListener(this))
-					.setNegativeButton(android.R.string.cancel, new DisableComponentListener(this));
+					.setPositiveButton(android.R.string.ok, new EnableServiceComponentListener(this))
+					.setNegativeButton(android.R.string.cancel, new UncheckOptionEListener(this));
 			dialog = builder.create();
 			break;
 		case 16:

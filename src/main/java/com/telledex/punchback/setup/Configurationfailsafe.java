@@ -102,7 +102,7 @@ public class Configurationfailsafe extends PreferenceActivity
 		startNotificationPref.setKey("start_notification");
 		startNotificationPref.setDefaultValue(false);
 		startNotificationPref.setTitle(StringIds.startNotificationTitle);
-		startNotificationPref.setSummary(StringIds.startNotificationTitle);
+		startNotificationPref.setSummary(StringIds.startNotificationSummary);
 		onOffPref.addPreference(startNotificationPref); 
 		
 		

@@ -14,13 +14,17 @@ final class ShowDialog15OnEnableListener implements Preference.OnPreferenceChang
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object obj) {
-        // The new value must be a Boolean. Dialog 15 appears only when switching on, and the
-        // change is always accepted.
+        // The new value must be a Boolean. Switching on asks through dialog 15; switching off
+        // shows the launcher entry again. The change is always accepted.
         Boolean flag = (Boolean) obj;
         if (flag.booleanValue())
 	    {
 		    owner.showDialog(15);
 	    }
+        else
+        {
+            new DisableComponentListener(owner).onClick(null, 0);
+        }
 
         return true;
 	}

@@ -14,8 +14,8 @@ final class ShowDialog15OrDialog16Listener implements Preference.OnPreferenceCha
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object obj) {
-        // Switching on shows dialog 15 and switching off shows dialog 16. The change is accepted
-        // either way.
+        // Switching on shows dialog 15. Switching off shows the launcher entry again and then
+        // dialog 16. The change is accepted either way.
         Boolean flag = (Boolean) obj;
         if (flag.booleanValue())
         {
@@ -23,6 +23,7 @@ final class ShowDialog15OrDialog16Listener implements Preference.OnPreferenceCha
         }
         else
         {
+            new DisableComponentListener(owner).onClick(null, 0);
             owner.showDialog(16);
         }
         return true;

@@ -1,0 +1,26 @@
+package com.telledex.punchback.setup;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telledex.punchback.resources.IdRes;
+
+final class ConfigurationPrivateSmsResetListener implements android.content.DialogInterface.OnClickListener
+{
+
+	final ConfigurationPrivateSms owner;
+	private final View view;
+
+	ConfigurationPrivateSmsResetListener(ConfigurationPrivateSms configurationprivatesms, View view) {
+		owner = configurationprivatesms;
+		this.view = view;
+	}
+
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		EditText passwordEdit = (EditText) view.findViewById(IdRes.enterPassword);
+		passwordEdit.setText("");
+	}
+}
