@@ -9,7 +9,7 @@ import com.telledex.punchback.blacklist.BlackListEdit;
 import com.telledex.punchback.resources.StringIds;
 
 /**
- * Handles the ignore and safe-list buttons of the after-call popup. Every click finishes the
+ * Handles the ignore, safe-list and block buttons of the after-call popup. Every click finishes the
  * popup.
  */
 final class AfterCallButtonListener implements View.OnClickListener {
@@ -22,8 +22,8 @@ final class AfterCallButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (v == popUp.ignoreButton) {
-			//Ignore button clicked
+		if (v == popUp.ignoreButton || v == popUp.blockButton) {
+			//Ignore or Block button clicked
 			// Pull up the black list edit activity with preset fields if the action settings for the blocker is set to none
 			// Otherwise insert a blacklist record using default fields from the settings pull down menus
 			if (popUp.defaultCallOption.compareTo("noaction") == 0 && popUp.defaultMsgOption.compareTo("noaction") == 0) {

@@ -27,7 +27,7 @@ public class AfterCallPopUpWnd extends Activity {
 	private TextView numberView, callerIdView;
 	private CheckBox rememberCheckBox;
 	private ImageView callerImage;
-	private Button blockButton;
+	Button blockButton;
 	
 	Button ignoreButton, safeListButton;
 	private Bundle extras;

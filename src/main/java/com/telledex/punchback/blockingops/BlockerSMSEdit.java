@@ -160,7 +160,7 @@ public class BlockerSMSEdit extends Activity {
 					database.open();
 					// The logged text has the sms_prefix string in front of the body, while the
 					// sent message does not.
-					database.addSmsLog(0, unixDate, date, number, callerId, this
+					database.insertDropLog(0, unixDate, date, number, callerId, this
 							.getString(StringIds.sms_prefix)
 							+ smsContent, this);
 					CallBlockUtils.saveSentSms(this, date, number, callerId, this

@@ -470,10 +470,10 @@ public class DropLogDisplay extends ListActivity
 			       android.content.ClipboardManager clipboard = 
 			           (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
 			       ClipData clip = 
-			           ClipData.newPlainText(StringUtil.getString3(StringIds.clip_label), number);
+			           ClipData.newPlainText(StringUtil.getString(StringIds.clip_label), number);
 			       clipboard.setPrimaryClip(clip);	
 			    }
-				Toast.makeText(this, StringUtil.getString3(StringIds.copied_to_clipboard), Toast.LENGTH_SHORT).show();	
+				Toast.makeText(this, StringUtil.getString(StringIds.copied_to_clipboard), Toast.LENGTH_SHORT).show();	
 			}
 			return true;
 		default:
@@ -496,7 +496,7 @@ public class DropLogDisplay extends ListActivity
 		String droptype = cursor.getString(dropmode_COL);
 		String number = cursor.getString(number_COL);
 		String callerid = cursor.getString(callerid_COL);
-		if (droptype != null && droptype.contains("Saved"))
+		if (droptype != null && droptype.contains(getString(StringIds.saved_sms_tag)))
 		{
 			Intent i = new Intent(this, BlockerSMSEdit.class);
 			i.putExtra("number", number);
@@ -570,12 +570,12 @@ public class DropLogDisplay extends ListActivity
 			if (message != null)
 			{
 				builder.setMessage(message);
-				builder.setPositiveButton(StringIds.message_dialog_positive, new MessageDialogPositiveListener(this));
-				builder.setNegativeButton(StringIds.delete, new MessageDialogDeleteListener(this));
+				builder.setPositiveButton(StringIds.message_dialog_positive, new DropLogShowDialogListener(this));
+				builder.setNegativeButton(StringIds.delete, new DropLogClearListener(this));
 			} else
 			{
 				builder.setMessage(StringIds.message_dialog_empty);
-				builder.setPositiveButton(android.R.string.ok, new MessageDialogOkListener(this));
+				builder.setPositiveButton(android.R.string.ok, new DropLogIgnoreListener(this));
 			}
 			confirmDialog = builder.create();
 			ret = builder.create();
@@ -585,32 +585,32 @@ public class DropLogDisplay extends ListActivity
 		{
 			View textEntryView = LayoutInflater.from(this).inflate(LayoutRes.text_entry_dialog, null);
 			ret = new AlertDialog.Builder(this).setIcon(DrawableRes.dialog_icon).setTitle(StringIds.text_entry_title).setView(textEntryView)
-					.setPositiveButton(StringIds.text_entry_positive, new TextEntryDialogOkListener(this, textEntryView))
-					.setNegativeButton(android.R.string.cancel, new TextEntryDialogCancelListener(this)).create();
+					.setPositiveButton(StringIds.text_entry_positive, new SmsSendListener(this, textEntryView))
+					.setNegativeButton(android.R.string.cancel, new DropLogCancelListener(this)).create();
 			break;
 		}
 		case NOTICE_DIALOG_ID:
 			ret = new AlertDialog.Builder(this).setTitle(StringIds.notice_title).setMessage(StringIds.notice_message).setIcon(DrawableRes.dialog_icon)
-					.setPositiveButton(android.R.string.ok, new NoticeDialogOkListener(this))
-					.setNegativeButton(StringIds.notice_negative, new NoticeDialogNegativeListener(this)).create();
+					.setPositiveButton(android.R.string.ok, new DropLogNeutralListener(this))
+					.setNegativeButton(StringIds.notice_negative, new DropLogExitListener(this)).create();
 			break;
 
 		case INFO_DIALOG_ID:
 			ret = new AlertDialog.Builder(this).setIcon(DrawableRes.dialog_icon).setTitle(StringIds.history_tip_title).setMessage(StringIds.history_tip_message)
-					.setPositiveButton(android.R.string.ok, new HistoryTipOkListener(this))
-					.setNegativeButton(StringIds.history_tip_negative, new HistoryTipNegativeListener(this)).create();
+					.setPositiveButton(android.R.string.ok, new DropLogDismissListener(this))
+					.setNegativeButton(StringIds.history_tip_negative, new DropLogHideTipListener(this)).create();
 			break;
 
 		case SENDSETTINGS_CONFIRM_DIALOG_ID:
 			ret = new AlertDialog.Builder(this).setTitle(StringIds.confirm_title).setMessage(StringIds.reply_settings_confirm).setIcon(DrawableRes.dialog_icon)
 					.setPositiveButton(android.R.string.ok, new SendSettingsConfirmOkListener(this))
-					.setNegativeButton(android.R.string.cancel, new SendSettingsConfirmCancelListener(this)).create();
+					.setNegativeButton(android.R.string.cancel, new DropLogCancelListener(this)).create();
 			break;
 
 		case SEND_CONFIRM_DIALOG_ID:
 			ret = new AlertDialog.Builder(this).setTitle(StringIds.confirm_title).setMessage(StringIds.send_sms_confirm).setIcon(DrawableRes.dialog_icon)
 					.setPositiveButton(android.R.string.ok, new SendConfirmOkListener(this))
-					.setNegativeButton(android.R.string.cancel, new SendConfirmCancelListener(this)).create();
+					.setNegativeButton(android.R.string.cancel, new DropLogCancelListener(this)).create();
 			break;
 
 		case PERFORM_SMS_SEND_DIALOG_ID:
@@ -632,7 +632,7 @@ public class DropLogDisplay extends ListActivity
 			String title = getResources().getString(StringIds.send_sms_to, selectedNumber);
 			ret = new AlertDialog.Builder(this).setView(textEntryView1).setIcon(DrawableRes.dialog_icon).setTitle(title)
 					.setPositiveButton(StringIds.dialog_positive, new SendSmsListener(this, dialogText, numberText))
-					.setNegativeButton(android.R.string.cancel, new SendSmsCancelListener(this)).create();
+					.setNegativeButton(android.R.string.cancel, new DropLogCancelListener(this)).create();
 			break;
 		}
 		case PERFORM_SMS_REPLY_SETTINGS_DIALOG_ID:
@@ -650,8 +650,8 @@ public class DropLogDisplay extends ListActivity
 			EditText numberOfSMS = (EditText) textEntryView.findViewById(IdRes.settings_sms_count);
 			numberOfSMS.setText("3");			
 			ret = new AlertDialog.Builder(this).setView(textEntryView).setIcon(DrawableRes.dialog_icon).setTitle(title)
-					.setPositiveButton(StringIds.dialog_positive, new ReplySettingsSaveListener(this, replyNumberText, dayCount, dialogNumberText, numberOfSMS))
-					.setNegativeButton(android.R.string.cancel, new ReplySettingsCancelListener(this)).create();
+					.setPositiveButton(StringIds.dialog_positive, new DropLogSettingsSaveListener(this, replyNumberText, dayCount, dialogNumberText, numberOfSMS))
+					.setNegativeButton(android.R.string.cancel, new DropLogCancelListener(this)).create();
 			break;
 		}
 		default:
@@ -659,6 +659,11 @@ public class DropLogDisplay extends ListActivity
 		}
 
 		return ret;
+	}
+
+	final void placeCall()
+	{
+		callNumber(this);
 	}
 
 	// Places a phone call to the selected number

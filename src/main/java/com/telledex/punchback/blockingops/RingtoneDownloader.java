@@ -16,7 +16,7 @@ final class RingtoneDownloader extends Thread {
         synchronized (this) {
             // selectedRingtone is read when the thread runs, not when it is built, so a change
             // made before start is picked up.
-            RingtoneList.copyRingtone(list, file, list.selectedRingtone);
+            RingtoneList.downloadRingtone(list, file, list.selectedRingtone);
         }
     }
 }

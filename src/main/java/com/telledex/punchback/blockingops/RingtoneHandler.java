@@ -12,11 +12,11 @@ final class RingtoneHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // 807, 809 and 810 show dialogs 18, 17 and 16; 808 cancels the progress dialog; any other
+        // 807, 809 and 810 show dialogs 18, 16 and 17; 808 cancels the progress dialog; any other
         // code is ignored.
         if (message.what == 807) list.showDialog(18); else
         if (message.what == 808) list.progressDialog.cancel(); else
-        if (message.what == 809) list.showDialog(17); else
-        if (message.what == 810) list.showDialog(16);
+        if (message.what == 809) list.showDialog(16); else
+        if (message.what == 810) list.showDialog(17);
     }
 }

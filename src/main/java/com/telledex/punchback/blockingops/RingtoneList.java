@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -183,8 +184,10 @@ public class RingtoneList extends ListActivity {
 			list.handler.sendEmptyMessage(MSG_DOWNLOAD_STARTED);
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 				&& Environment.getExternalStorageDirectory() != null) {
-				// For example, "Cairo" is fetched as RINGTONE_BASE_URL + "Cairo.ogg".
-				String url = RINGTONE_BASE_URL + ringtoneName + ".ogg";
+				// For example, "Cairo" is fetched as <base> + "Cairo.ogg". The base is the setting
+				// "ringtone_base_url" when one is stored, else RINGTONE_BASE_URL.
+				String url = list.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS)
+						.getString("ringtone_base_url", RINGTONE_BASE_URL) + ringtoneName + ".ogg";
 				try {
 					OutputStream out = new FileOutputStream(track);
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

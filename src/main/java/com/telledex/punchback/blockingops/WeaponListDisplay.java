@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.Toast;
+import android.webkit.URLUtil;
 import android.widget.ToggleButton;
 
 import com.telledex.punchback.resources.ArrayRes;
@@ -51,7 +52,7 @@ public class WeaponListDisplay extends ListActivity {
 	MediaPlayer mediaPlayer;
 	ToggleButton toggleButton;
 
-	AudioManager am;
+	AudioManager audioManager;
 
 	// Dialog stuff
 	String pendingName;
@@ -73,7 +74,9 @@ public class WeaponListDisplay extends ListActivity {
 		b.setOnClickListener(browseClickListener);
 
 		registerForContextMenu(getListView());
-		am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		toggleButton = (ToggleButton) findViewById(IdRes.speakerToggle);
+		toggleButton.setOnClickListener(actionListener);
 		mediaPlayer = new MediaPlayer();
 	}
 
@@ -216,18 +219,19 @@ public class WeaponListDisplay extends ListActivity {
 			
 			try {
 				Boolean isMounted = true;
+				// An internet address is played as it is; only a file path needs the card.
+				boolean isUrl = URLUtil.isNetworkUrl(uri);
 
 				// Unmounted storage and a missing file both raise IOException, so both end in the
 				// MSG_NO_MOUNT dialog.
 				String state = Environment.getExternalStorageState();
-				if( !state.equals(Environment.MEDIA_MOUNTED) )  {
+				if( !isUrl && !state.equals(Environment.MEDIA_MOUNTED) )  {
 					isMounted = Boolean.valueOf(false);
 					throw new IOException("SD Card is not mounted.  It is " + state + ".");
 				}
 
-				// Here uri is treated as a file system path.
 				File file = new File(uri);
-				if(!file.exists())
+				if(!isUrl && !file.exists())
 				{
 					isMounted = Boolean.valueOf(false);
 					throw new IOException("Path to file could not be created.");
