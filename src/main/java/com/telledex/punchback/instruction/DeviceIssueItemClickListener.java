@@ -20,7 +20,8 @@ final class DeviceIssueItemClickListener implements
 	public final void onItemClick(AdapterView parent,
 			View view, int position, long id) {
 		ListView lv = (ListView) parent;
-		lv.getItemAtPosition(position);
+		// The title marks the issue as done in the list.
+		issueWnd.preferences.edit().putBoolean(((DeviceIssueItem) lv.getItemAtPosition(position)).getTitle(), true).apply();
 
 		switch (position) {
 		case 0:

@@ -46,9 +46,9 @@ public class GuidePrivateSmsWnd extends Activity{
     	this.instructionImage = (ImageView)findViewById(IdRes.guide_image);
     	
     	this.nextButton = (Button)findViewById(IdRes.guide_next_button);
-    	nextButton.setOnClickListener(new GuidePrivateSmsPrevListener(this));
+    	nextButton.setOnClickListener(new GuidePrivateSmsNextListener(this));
     	this.prevButton = (Button)findViewById(IdRes.guide_prev_button);
-    	prevButton.setOnClickListener(new GuidePrivateSmsNextListener(this));
+    	prevButton.setOnClickListener(new GuidePrivateSmsPrevListener(this));
 
     	showStep(1);
     }

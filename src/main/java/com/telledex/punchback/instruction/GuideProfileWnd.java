@@ -46,9 +46,9 @@ public class GuideProfileWnd extends Activity{
     	this.instructionImage = (ImageView)findViewById(IdRes.guide_image);
     	
     	this.nextButton = (Button)findViewById(IdRes.guide_next_button);
-    	nextButton.setOnClickListener(new GuideProfilePrevListener(this));
+    	nextButton.setOnClickListener(new GuideProfileNextListener(this));
     	this.prevButton = (Button)findViewById(IdRes.guide_prev_button);
-    	prevButton.setOnClickListener(new GuideProfileNextListener(this));
+    	prevButton.setOnClickListener(new GuideProfilePrevListener(this));
 
     	showStep(1);
     }

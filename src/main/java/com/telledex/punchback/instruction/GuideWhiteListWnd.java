@@ -47,9 +47,9 @@ public class GuideWhiteListWnd extends Activity{
     	this.instructionImage = (ImageView)findViewById(IdRes.guide_image);
     	
     	this.nextButton = (Button)findViewById(IdRes.guide_next_button);
-    	nextButton.setOnClickListener(new GuideWhiteListPrevListener(this));
+    	nextButton.setOnClickListener(new GuideWhiteListNextListener(this));
     	this.prevButton = (Button)findViewById(IdRes.guide_prev_button);
-    	prevButton.setOnClickListener(new GuideWhiteListNextListener(this));
+    	prevButton.setOnClickListener(new GuideWhiteListPrevListener(this));
 
     	showStep(1);
     }

@@ -26,6 +26,7 @@ final class IdleTimeoutSetListener implements
 		securityOptWnd.preferencesEditor.putString("idletimeout", timeoutEdit.getText().toString());
 		securityOptWnd.preferencesEditor.putBoolean("idletimeoutenabled", true);
 		securityOptWnd.preferencesEditor.apply();
+		securityOptWnd.initListView();
 		
 	}	// onClick
 

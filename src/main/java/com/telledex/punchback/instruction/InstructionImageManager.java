@@ -54,6 +54,8 @@ public final class InstructionImageManager
         // must already exist. If mkdir fails, the first createNewFile throws and the method
         // returns 1.
         File file = new File((new StringBuilder(String.valueOf(context.getExternalFilesDir(null).toString()))).append("/extreme.call.blocker.instructionimage/").toString());
+        // The base address of the image server is a setting, so a run can point it at a local server.
+        String base = context.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS).getString("instruction_image_url", "https://guide-images.example/instructionimages/");
         int result = 0;
         if(!file.exists())
             file.mkdir();
@@ -91,7 +93,12 @@ public final class InstructionImageManager
             {
                 // only files not yet present are downloaded
                 if(imageFile.createNewFile())
-                    result = downloadImage(imageFile, images[k]);
+                {
+                    result = downloadImage(imageFile, base + images[k]);
+                    // A failed download leaves no empty file behind, so the next run tries again.
+                    if(result != 0)
+                        imageFile.delete();
+                }
             }
             catch(IOException ioexception)
             {
@@ -105,10 +112,10 @@ public final class InstructionImageManager
     }
 
     /**
-     * Streams one image, chosen by file name, into the given file in 1024-byte chunks. Returns 0
+     * Streams one image, fetched from the given address, into the given file in 1024-byte chunks. Returns 0
      * when done, 2 when no connection object is obtained, and 3 for a null file or any exception.
      */
-    private static int downloadImage(File file, String name)
+    private static int downloadImage(File file, String url)
     {
         int result;
         if(file == null)
@@ -116,7 +123,6 @@ public final class InstructionImageManager
             result = 3;
         } else
         {
-            String url = (new StringBuilder("https://guide-images.example/instructionimages/")).append(name).toString();
             result = 3;
             try
             {

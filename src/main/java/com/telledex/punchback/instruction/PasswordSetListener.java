@@ -39,6 +39,7 @@ final class PasswordSetListener implements
 			securityOptWnd.preferencesEditor.putBoolean("enablepassword", true);
 			securityOptWnd.preferencesEditor.putString("currpassword", password);
 			securityOptWnd.preferencesEditor.apply();
+			securityOptWnd.initListView();
 		}
 		else {
 			securityOptWnd.showDialog(2);

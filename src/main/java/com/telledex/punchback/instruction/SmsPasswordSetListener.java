@@ -36,7 +36,7 @@ final class SmsPasswordSetListener implements
 				&& (null != passwordConfirm)
 				&& (passwordConfirm.trim().length() > 0)
 				&& (password.compareTo(passwordConfirm) == 0)) {
-			securityOptWnd.preferencesEditor.putBoolean("enablesmspassword", true);
+			securityOptWnd.preferencesEditor.putBoolean("enablepassword", true);
 			securityOptWnd.preferencesEditor.putString("currpassword", password);
 			securityOptWnd.preferencesEditor.apply();
 		}
