@@ -5,6 +5,9 @@ import com.telledex.punchback.R;
 public final class StringIds {
 	public static final int billing_not_completed = R.string.billing_not_completed;
 	public static final int billing_thanks = R.string.billing_thanks;
+	public static final int dropbox_auth_failed = R.string.dropbox_auth_failed;
+	public static final int dropbox_error = R.string.dropbox_error;
+	public static final int file_upload_error = R.string.file_upload_error;
 	public static final int menu_blacklist = R.string.menu_blacklist;
 	public static final int menu_block_history = R.string.menu_block_history;
 	public static final int menu_groups = R.string.menu_groups;
@@ -19,4 +22,8 @@ public final class StringIds {
 	public static final int menu_weapons = R.string.menu_weapons;
 	public static final int menu_whats_new = R.string.menu_whats_new;
 	public static final int menu_whitelist = R.string.menu_whitelist;
+	public static final int network_error = R.string.network_error;
+	public static final int response_error = R.string.response_error;
+	public static final int upload_complete = R.string.upload_complete;
+	public static final int upload_failed = R.string.upload_failed;
 }

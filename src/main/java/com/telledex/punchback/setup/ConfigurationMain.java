@@ -113,6 +113,12 @@ public class ConfigurationMain extends PreferenceActivity {
 			preferenceScreen5.setSummary(StringIds.kI);
 			category.addPreference(preferenceScreen5);
 
+			PreferenceScreen backupScreen = this.getPreferenceManager().createPreferenceScreen(this);
+			backupScreen.setIntent(new Intent(this, com.telledex.punchback.dropbox.DropboxMain.class));
+			backupScreen.setTitle(StringIds.dropbox_settings_title);
+			backupScreen.setSummary(StringIds.dropbox_settings_summary);
+			category.addPreference(backupScreen);
+
 			if (App.getInstance().getBetaChannel()) {
 				PreferenceScreen preferenceScreen99 = this.getPreferenceManager().createPreferenceScreen(this);
 				preferenceScreen99.setIntent(new Intent(this, ConfigurationMonitor.class));
