@@ -48,7 +48,7 @@ final class CallStateListener2 extends PhoneStateListener {
 
                 boolean flag3 = false;
                 if (!flag) {
-                    flag = this.service.allowListDb.isBlockAllActive();
+                    flag = this.service.allowListDb.hasWildcardBlock();
                 }
 
                 if (this.service.allowContacts && s3 != null && !flag) {
@@ -88,7 +88,7 @@ final class CallStateListener2 extends PhoneStateListener {
                 this.service.allowListDb.open();
 
                 // Any non-null cursor counts as an allowed caller, whatever its row count.
-                Cursor cursor = service.allowListDb.findAllowedCaller(name, s3, true, null);
+                Cursor cursor = service.allowListDb.findWhitelistMatch(name, s3, true, null);
                 if (cursor != null) {
                     this.service.allowedCaller = true;
                 }
@@ -329,7 +329,7 @@ final class CallStateListener2 extends PhoneStateListener {
                 // value.
                 if (PunchBackService.savedCallerId != null) {
                     service.privateNumberDb.open();
-                    Cursor cursor1 = service.privateNumberDb.findPrivateNumber(PunchBackService.savedCallerId, true);
+                    Cursor cursor1 = service.privateNumberDb.findPrivateListEntry(PunchBackService.savedCallerId, true);
                     if (cursor1 != null && cursor1.getCount() > 0) {
                         PunchBackService.savedCallerId = cursor1.getString(cursor1.getColumnIndex("privatenumber"));
                         newMessageCount = cursor1.getInt(cursor1.getColumnIndex("inboxnewmsg"));
@@ -345,7 +345,7 @@ final class CallStateListener2 extends PhoneStateListener {
                 Bundle bundle = new Bundle();
                 // && binds tighter than ||, so this reads: blocked AND (global erase OR group rule
                 // erases OR profile rule erases).
-                if (this.service.callBlocked && (this.service.eraseCallLog || this.service.currentGroupRule != null && this.service.currentGroupRule.isEraseCallLog() || this.service.currentProfileRule != null && this.service.currentProfileRule.isEraseCallLog())) {
+                if (this.service.callBlocked && (this.service.eraseCallLog || this.service.currentGroupRule != null && this.service.currentGroupRule.isEraseCallLog() || this.service.currentProfileRule != null && this.service.currentProfileRule.getEraseCallLog())) {
                     if (PunchBackService.savedCallerId != null) {
                         bundle.putString("phonenumber", PunchBackService.savedCallerId);
                         message.setData(bundle);
@@ -361,11 +361,11 @@ final class CallStateListener2 extends PhoneStateListener {
                         s1 = com.telledex.punchback.contacts.CallBlockUtils.getCurrentDate();
                         this.service.privateNumberDb.open();
                         long l = System.currentTimeMillis();
-                        if (sharedpreferences1.getBoolean("conversation", false)) {
-                            this.service.privateNumberDb.addConversationEntry(PunchBackService.savedCallerId, "private", l, "private incoming call", 1, 0,
+                        if (sharedpreferences1.getBoolean("conversation", true)) {
+                            this.service.privateNumberDb.addConversationMessage(PunchBackService.savedCallerId, "private", l, "private incoming call", 1, 0,
                                     newMessageCount);
                         } else {
-                            this.service.privateNumberDb.addInboxEntry(PunchBackService.savedCallerId, "private", s1, "private incoming call", "notused", 0);
+                            this.service.privateNumberDb.addInboxMessage(PunchBackService.savedCallerId, "private", s1, "private incoming call", "notused", 0);
                         }
                         this.service.privateNumberDb.close();
                         if (!sharedpreferences1.getBoolean("keep_phone_log", false)) {
@@ -394,8 +394,8 @@ final class CallStateListener2 extends PhoneStateListener {
                 // global replies are then skipped. The global reply needs a blocked call and a
                 // message that is not blank after trimming.
                 if (this.service.currentGroupRule != null){
-                    if (this.service.currentGroupRule.isAutoReplyEnabled()){
-                        String msg = this.service.currentGroupRule.getAutoReplyMessage();
+                    if (this.service.currentGroupRule.isResponseEnabled()){
+                        String msg = this.service.currentGroupRule.getResponseMessage();
                         com.telledex.punchback.contacts.CallBlockUtils.sendAutoReply(PunchBackService.savedCallerId, msg);
                     }
                 }

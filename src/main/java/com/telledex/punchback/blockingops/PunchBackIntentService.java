@@ -24,7 +24,6 @@ import com.telledex.punchback.groups.storage.GroupManager;
 import com.telledex.punchback.profileblocker.calendar.CalendarBlocker;
 import com.telledex.punchback.profileblocker.storage.BlockRuleManager;
 import com.telledex.punchback.profileblocker.storage.ProfileRule;
-import com.telledex.punchback.resources;
 import com.telledex.punchback.sms.SmsDatabase;
 
 import java.util.ArrayList;
@@ -98,6 +97,28 @@ public class PunchBackIntentService extends IntentService {
 
     static void clearPlayingRingtone(PunchBackIntentService service) {
 	service.playingRingtone = false;
+    }
+
+    void afterWeaponListShown() {
+	clearPlayingSound(this);
+    }
+
+    void afterRingtoneStarted() {
+	clearPlayingRingtone(this);
+    }
+
+    // Answers the ringing call; the off-hook event then sends 911 to hang up
+    void killCall() {
+	sendHeadsetHookClick(this);
+    }
+
+    // LG phones end the call with a long press of the headset hook
+    void uglyLgHack() {
+	sendHeadsetHookLongPress(this);
+    }
+
+    // Nothing is bound to this service
+    void doUnbindService() {
     }
 
     // 902 hangs up after the hangup delay, 901 sends the call to voicemail
@@ -225,11 +246,11 @@ public class PunchBackIntentService extends IntentService {
 	String callerId = CallBlockUtils.getCallerId(number, this);
 	// Determine call state: 0 idle, 1 ringing, 2 off hook
 	int callEvent = 0;
-	if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+	if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
 	    callEvent = 1;
-	} else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+	} else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
 	    callEvent = 2;
-	} else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+	} else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
 	    callEvent = 0;
 	}
 
@@ -241,7 +262,7 @@ public class PunchBackIntentService extends IntentService {
 	    ProfileRule blProfile = null;
 	    BlockRuleManager blManager = app.getBlockRuleManager();
 	    if (selectedProfileId != 0) {
-		blProfile = blManager.getProfile(selectedProfileId);
+		blProfile = blManager.getRuleById(selectedProfileId);
 	    }
 
 	    long selectedGroupId = prefs.getLong("selectedgroup",
@@ -249,7 +270,7 @@ public class PunchBackIntentService extends IntentService {
 	    Group selectedGroup = null;
 	    GroupManager groupManager = App.getInstance().getGroupManager();
 	    if (selectedGroupId != 0) {
-		selectedGroup = groupManager.getGroup(selectedGroupId);
+		selectedGroup = groupManager.findById(selectedGroupId);
 	    }
 
 	    String lastNumber = prefs.getString(
@@ -266,7 +287,7 @@ public class PunchBackIntentService extends IntentService {
 	    boolean isConversationEnable = false;
 	    if (lastNumber != null) {
 		smsDatabase.open();
-		Cursor pnCursor = smsDatabase.findPrivateNumber(lastNumber, true);
+		Cursor pnCursor = smsDatabase.findPrivateListEntry(lastNumber, true);
 		// For a privately monitored number the stored form replaces lastNumber. That stored form
 		// is then used for the conversation entry, the call-log erase and the SMS reply.
 		if (pnCursor != null && pnCursor.getCount() > 0) {
@@ -306,7 +327,7 @@ public class PunchBackIntentService extends IntentService {
 	    // idle.
 	    if (callBlocked
 		    && (eraseCallLog
-			    || (blProfile != null && blProfile.isEraseCallLog()) || (selectedGroup != null && selectedGroup
+			    || (blProfile != null && blProfile.getEraseCallLog()) || (selectedGroup != null && selectedGroup
 			    .isEraseCallLog()))) {
 		if (lastNumber != null) {
 		    b.putString("phonenumber", lastNumber);
@@ -320,17 +341,17 @@ public class PunchBackIntentService extends IntentService {
 		long msgSentTime = System.currentTimeMillis();
 		if (prefs.getBoolean("conversation", true))
 		    smsDatabase
-			    .insertConversationMessage(lastNumber,
-				    getString(com.telledex.punchback.resources.StringIds.missedCallMessage),
-				    msgSentTime,
+			    .addConversationMessage(lastNumber,
 				    getString(com.telledex.punchback.resources.StringIds.missedCallSender),
+				    msgSentTime,
+				    getString(com.telledex.punchback.resources.StringIds.missedCallMessage),
 				    1, 0, inboxNewMsg);
 		else
 		    smsDatabase
-			    .insertMessage(lastNumber,
-				    getString(com.telledex.punchback.resources.StringIds.missedCallMessage),
-				    currentTime,
+			    .addInboxMessage(lastNumber,
 				    getString(com.telledex.punchback.resources.StringIds.missedCallSender),
+				    currentTime,
+				    getString(com.telledex.punchback.resources.StringIds.missedCallMessage),
 				    "notused", 0);
 		smsDatabase.close();
 
@@ -370,12 +391,12 @@ public class PunchBackIntentService extends IntentService {
 
 	    // Reply order: the matched profile's text, then the group's, then the global reply. The
 	    // global reply is sent only for a blocked call with non-blank text.
-	    if (blProfile != null && blProfile.isSmsReplyEnabled()) {
+	    if (blProfile != null && blProfile.isAutoReplyEnabled()) {
 		CallBlockUtils.sendTextMessage(lastNumber,
-			blProfile.getSmsReplyText());
-	    } else if (selectedGroup != null && selectedGroup.isSmsReplyEnabled()) {
+			blProfile.getAutoReplyMessage());
+	    } else if (selectedGroup != null && selectedGroup.isResponseEnabled()) {
 		CallBlockUtils.sendTextMessage(lastNumber,
-			selectedGroup.getSmsReplyText());
+			selectedGroup.getResponseMessage());
 	    } else if (prefs.getBoolean("mCallBlocked", false)
 		    && rspBlockedCall && rspCallText != null
 		    && rspCallText.trim().length() > 0) {
@@ -385,6 +406,7 @@ public class PunchBackIntentService extends IntentService {
 	    if (prefs.getBoolean("mCallBlocked", false)) {
 		// Message 903 is posted 2 seconds after a blocked call ends, and only for blocked calls.
 		handler.sendEmptyMessageDelayed(903, 2000);
+		writeBlockLog(this);
 	    }
 
 	    boolean headSetConnected = prefs.getBoolean(
@@ -450,14 +472,14 @@ public class PunchBackIntentService extends IntentService {
 		// Check whitelist for call
 		blockerDatabase.open();
 
-		Cursor cursor = blockerDatabase.findWhitelistEntry(normalizedNumber,
+		Cursor cursor = blockerDatabase.findWhitelistMatch(normalizedNumber,
 			callerId, true /* whitelist */, null);
 		if (cursor != null) {
 		    mEditor.putBoolean("whitelisted", true);
 		    mEditor.apply();
 		}
 
-		boolean isWildcard = blockerDatabase.isWildcardMatch();
+		boolean isWildcard = blockerDatabase.hasWildcardBlock();
 
 		// Whitelist contact
 		boolean whitelistContact = false;
@@ -820,7 +842,7 @@ public class PunchBackIntentService extends IntentService {
 	    String blockMode = prefs.getString("m_strBlockMode",
 		    "Call blocked");
 	    service.blockerDatabase.open();
-	    service.blockerDatabase.insertBlockLog(1, logTime, currentTime,
+	    service.blockerDatabase.insertDropLog(1, logTime, currentTime,
 		    number, callerId, blockMode, service);
 	    service.blockerDatabase.close();
 	}
@@ -887,7 +909,7 @@ public class PunchBackIntentService extends IntentService {
 
 	// check for blocking from list
 	blockerDatabase.open();
-	Cursor cursor = blockerDatabase.findBlacklistEntry(strNumber, strCallerId, true,
+	Cursor cursor = blockerDatabase.findBlockingRule(strNumber, strCallerId, true,
 		true, "");
 	blockerDatabase.close();
 
@@ -966,6 +988,7 @@ public class PunchBackIntentService extends IntentService {
 				+ getString(com.telledex.punchback.resources.StringIds.modeAlertSound),
 			name);
 		cursor.close();
+		handler.post(pendingTask);
 		blocked = false;
 	    } else if (screenMode == 6) {
 		int weaponIndex = cursor
@@ -973,7 +996,7 @@ public class PunchBackIntentService extends IntentService {
 		if (cursor != null && cursor.getCount() > 0) {
 		    weaponName = cursor.getString(weaponIndex);
 		    Cursor weaponCursor = blockerDatabase
-			    .getWeapon(weaponName);
+			    .getWeaponByName(weaponName);
 		    if (weaponCursor != null && weaponCursor.getCount() > 0) {
 			int uriIndex = weaponCursor
 				.getColumnIndex("uri");
@@ -997,6 +1020,7 @@ public class PunchBackIntentService extends IntentService {
 				name);
 			cursor.close();
 			weaponCursor.close();
+			handler.post(pendingTask);
 			blocked = false;
 		    }
 		    else {
@@ -1140,7 +1164,7 @@ public class PunchBackIntentService extends IntentService {
 	SharedPreferences.Editor mEditor = prefs.edit();
 	App app = App.getInstance();
 	BlockRuleManager blockRuleManager = app.getBlockRuleManager();
-	ArrayList<ProfileRule> rules = blockRuleManager.getProfiles();
+	ArrayList<ProfileRule> rules = blockRuleManager.getEnabledRules();
 	if (rules == null || rules.size() == 0) {
 	    mEditor.putBoolean("nProfileIsIncoming", false);
 	    mEditor.apply();
@@ -1149,10 +1173,10 @@ public class PunchBackIntentService extends IntentService {
 
 	// Block modes: 0 off, 1 hang up, 2 voicemail, 3 sms reply.
 	// Time rules: 0 anytime, 1 within time rule, 2 out of time rule.
-	profile = blockRuleManager.findMatchingProfile(strNumber, rules, strCallerId);
+	profile = blockRuleManager.findMatchingRule(strNumber, rules, strCallerId);
 	if (profile != null) {
 	    // If profile is off simply put profileIncommingKey to be off
-	    if (profile.getBlockMode() == 0) {
+	    if (profile.getCallOption() == 0) {
 		mEditor.putBoolean("nProfileIsIncoming", false);
 		mEditor.apply();
 		return null;
@@ -1167,7 +1191,7 @@ public class PunchBackIntentService extends IntentService {
 
 	    else if (profile.isNewRule() && !profile.isAssessed()) { // new rule added
 		// case
-		if (profile.getTimeRuleType() == 0) {
+		if (profile.getBlockSource() == 0) {
 		    audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		    audioManager.setVibrateSetting(
 			    AudioManager.VIBRATE_TYPE_RINGER,
@@ -1175,7 +1199,7 @@ public class PunchBackIntentService extends IntentService {
 		    mEditor.putBoolean("mRingChanged", true);
 		    // Mode 3 schedules no message; the SMS goes out at idle through the stored profile id.
 		    // Any other mode silences the phone and sets mRingChanged but schedules nothing.
-		    switch (profile.getBlockMode()) {
+		    switch (profile.getCallOption()) {
 		    case 1:
 			sendDelayedMessage(902);
 			saveBlockLog(
@@ -1222,9 +1246,9 @@ public class PunchBackIntentService extends IntentService {
 			break;
 		    }
 		    mEditor.apply();
-		} else if (profile.getTimeRuleType() == 1) { // timebased
+		} else if (profile.getBlockSource() == 1) { // timebased
 		    // rule,
-		    boolean blockTimePeriod = CalendarBlocker.isProfileInTimeRule(profile, this);
+		    boolean blockTimePeriod = CalendarBlocker.isBlockedByCalendar(profile, this);
 		    if (blockTimePeriod) {
 			audioManager
 				.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -1233,7 +1257,7 @@ public class PunchBackIntentService extends IntentService {
 					AudioManager.VIBRATE_TYPE_RINGER,
 					AudioManager.VIBRATE_SETTING_OFF);
 			mEditor.putBoolean("mRingChanged", true);
-			switch (profile.getBlockMode()) {
+			switch (profile.getCallOption()) {
 			case 1:
 			    sendDelayedMessage(902);
 			    saveBlockLog(
@@ -1287,12 +1311,12 @@ public class PunchBackIntentService extends IntentService {
 			}
 			mEditor.apply();
 		    }
-		} else if (profile.getTimeRuleType() == 2) { // OUT
+		} else if (profile.getBlockSource() == 2) { // OUT
 		    // OF
 		    // TIME
 		    // RULE
 		    // CASE
-		    boolean blockTimePeriod = CalendarBlocker.isProfileInTimeRule(profile, this);
+		    boolean blockTimePeriod = CalendarBlocker.isBlockedByCalendar(profile, this);
 		    if (!blockTimePeriod) {
 			audioManager
 				.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -1301,7 +1325,7 @@ public class PunchBackIntentService extends IntentService {
 					AudioManager.VIBRATE_TYPE_RINGER,
 					AudioManager.VIBRATE_SETTING_OFF);
 			mEditor.putBoolean("mRingChanged", true);
-			switch (profile.getBlockMode()) {
+			switch (profile.getCallOption()) {
 			case 1:
 			    sendDelayedMessage(902);
 
@@ -1365,12 +1389,12 @@ public class PunchBackIntentService extends IntentService {
 		// ALREADY BEEN
 		// ASSESSED
 	    }
-	    else if (profile.getTimeRuleType() == 0) {
+	    else if (profile.getBlockSource() == 0) {
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
 			AudioManager.VIBRATE_SETTING_OFF);
 		mEditor.putBoolean("mRingChanged", true);
-		switch (profile.getBlockMode()) {
+		switch (profile.getCallOption()) {
 		case 1:
 		    sendDelayedMessage(902);
 		    saveBlockLog(
@@ -1405,16 +1429,16 @@ public class PunchBackIntentService extends IntentService {
 		    break;
 		}
 		mEditor.apply();
-	    } else if (profile.getTimeRuleType() == 1) { // timebased
+	    } else if (profile.getBlockSource() == 1) { // timebased
 		// rule,
-		boolean blockTimePeriod = CalendarBlocker.isProfileInTimeRule(profile, this);
+		boolean blockTimePeriod = CalendarBlocker.isBlockedByCalendar(profile, this);
 		if (blockTimePeriod) {
 		    audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		    audioManager.setVibrateSetting(
 			    AudioManager.VIBRATE_TYPE_RINGER,
 			    AudioManager.VIBRATE_SETTING_OFF);
 		    mEditor.putBoolean("mRingChanged", true);
-		    switch (profile.getBlockMode()) {
+		    switch (profile.getCallOption()) {
 		    case 1:
 			sendDelayedMessage(902);
 			saveBlockLog(
@@ -1456,19 +1480,19 @@ public class PunchBackIntentService extends IntentService {
 		    }
 		    mEditor.apply();
 		}
-	    } else if (profile.getTimeRuleType() == 2) { // OUT
+	    } else if (profile.getBlockSource() == 2) { // OUT
 		// OF
 		// TIME
 		// RULE
 		// CASE
-		boolean blockTimePeriod = CalendarBlocker.isProfileInTimeRule(profile, this);
+		boolean blockTimePeriod = CalendarBlocker.isBlockedByCalendar(profile, this);
 		if (!blockTimePeriod) {
 		    audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		    audioManager.setVibrateSetting(
 			    AudioManager.VIBRATE_TYPE_RINGER,
 			    AudioManager.VIBRATE_SETTING_OFF);
 		    mEditor.putBoolean("mRingChanged", true);
-		    switch (profile.getBlockMode()) {
+		    switch (profile.getCallOption()) {
 		    case 1:
 			sendDelayedMessage(902);
 
@@ -1546,18 +1570,18 @@ public class PunchBackIntentService extends IntentService {
 	} else {
 
 	    // A group with blocking off is returned unchanged
-	    if (group.getBlockMode() == 0) {
+	    if (group.getCallOption() == 0) {
 		return group;
 	    }
 
-	    if (group.getTimeRuleType() == 0) {
+	    if (group.getBlockSource() == 0) {
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
 			AudioManager.VIBRATE_SETTING_OFF);
 		mEditor.putBoolean("mRingChanged", true);
 		// As for profiles, mode 3 only logs here; the reply text is sent at idle through the
 		// stored group id.
-		switch (group.getBlockMode()) {
+		switch (group.getCallOption()) {
 		case 1:
 		    sendDelayedMessage(902);
 		    saveBlockLog(
@@ -1589,9 +1613,9 @@ public class PunchBackIntentService extends IntentService {
 		    break;
 		}
 		mEditor.apply();
-	    } else if (group.getTimeRuleType() == 1) { // timebased
+	    } else if (group.getBlockSource() == 1) { // timebased
 		// rule,
-		boolean blockTimePeriod = CalendarBlocker.isGroupInTimeRule(group, this);
+		boolean blockTimePeriod = CalendarBlocker.isBlockedByCalendar(group, this);
 		if (blockTimePeriod) {
 		    audioManager
 			    .setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -1599,7 +1623,7 @@ public class PunchBackIntentService extends IntentService {
 			    AudioManager.VIBRATE_TYPE_RINGER,
 			    AudioManager.VIBRATE_SETTING_OFF);
 		    mEditor.putBoolean("mRingChanged", true);
-		    switch (group.getBlockMode()) {
+		    switch (group.getCallOption()) {
 		    case 1:
 			sendDelayedMessage(902);
 			saveBlockLog(
@@ -1641,11 +1665,11 @@ public class PunchBackIntentService extends IntentService {
 		    }
 		    mEditor.apply();
 		}
-	    } else if (group.getTimeRuleType() == 2) { // OUT OF
+	    } else if (group.getBlockSource() == 2) { // OUT OF
 		// TIME
 		// RULE
 		// CASE
-		boolean blockTimePeriod = CalendarBlocker.isGroupInTimeRule(group, this);
+		boolean blockTimePeriod = CalendarBlocker.isBlockedByCalendar(group, this);
 		if (!blockTimePeriod) {
 		    audioManager
 			    .setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -1653,7 +1677,7 @@ public class PunchBackIntentService extends IntentService {
 			    AudioManager.VIBRATE_TYPE_RINGER,
 			    AudioManager.VIBRATE_SETTING_OFF);
 		    mEditor.putBoolean("mRingChanged", true);
-		    switch (group.getBlockMode()) {
+		    switch (group.getCallOption()) {
 		    case 1:
 			sendDelayedMessage(902);
 

@@ -6,10 +6,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.ServiceManager;
+import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 
-import com.android.internal.telephony.ITelephony;
 import com.telledex.punchback.contacts.CallBlockUtils;
 
 /**
@@ -126,10 +125,9 @@ final class PunchBackServiceHandler extends Handler {
 			// Get the missed call notification bar removed
 			else if (what == 903) {
 				try {
-				     // the ITelephony interface is obtained through the service manager
-					ITelephony iTel = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
-					if (iTel != null)
-						iTel.cancelMissedCallsNotification();
+					TelecomManager telecom = (TelecomManager) service.getSystemService(Context.TELECOM_SERVICE);
+					if (telecom != null)
+						telecom.cancelMissedCallsNotification();
 				 } catch (Exception e) {
 					 // Ignore failures
 				  }

@@ -3,9 +3,11 @@ package com.telledex.punchback.resources;
 import com.telledex.punchback.R;
 
 public final class IdRes {
+	public static final int close_button = R.id.close_button;
 	public static final int item_icon = R.id.item_icon;
 	public static final int item_label = R.id.item_label;
 	public static final int password_entry = R.id.password_entry;
 	public static final int setup_help_menu = R.id.setup_help_menu;
 	public static final int setup_menu = R.id.setup_menu;
+	public static final int volume_text = R.id.volume_text;
 }

@@ -4,6 +4,7 @@ import com.telledex.punchback.R;
 
 public final class LayoutRes {
 	public static final int icon_text_item = R.layout.icon_text_item;
+	public static final int increase_ring_volume = R.layout.increase_ring_volume;
 	public static final int password_dialog = R.layout.password_dialog;
 	public static final int punch_back_setup = R.layout.punch_back_setup;
 }
