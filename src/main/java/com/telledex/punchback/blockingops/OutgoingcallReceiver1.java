@@ -83,7 +83,6 @@ public class OutgoingcallReceiver1 extends BroadcastReceiver {
 	        	Intent startApp = new Intent(this.context, PunchBackSetup.class); 
 	        	startApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        	this.context.startActivity(startApp);
-				this.context.startActivity(startApp);
 			}
 			else
 			{
