@@ -8,6 +8,7 @@ public final class IdRes {
 	public static final int billing_subscribe = R.id.billing_subscribe;
 	public static final int call_log_name = R.id.call_log_name;
 	public static final int call_log_number = R.id.call_log_number;
+	public static final int close_button = R.id.close_button;
 	public static final int directory_list = R.id.directory_list;
 	public static final int idle_timeout_edit = R.id.idle_timeout_edit;
 	public static final int item_description = R.id.item_description;
@@ -27,4 +28,5 @@ public final class IdRes {
 	public static final int setup_menu = R.id.setup_menu;
 	public static final int sms_log_item_body = R.id.sms_log_item_body;
 	public static final int sms_log_item_title = R.id.sms_log_item_title;
+	public static final int volume_text = R.id.volume_text;
 }

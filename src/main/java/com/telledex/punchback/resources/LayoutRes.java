@@ -11,6 +11,7 @@ public final class LayoutRes {
 	public static final int guide_security_options = R.layout.guide_security_options;
 	public static final int icon_text_item = R.layout.icon_text_item;
 	public static final int idle_timeout_dialog = R.layout.idle_timeout_dialog;
+	public static final int increase_ring_volume = R.layout.increase_ring_volume;
 	public static final int password_dialog = R.layout.password_dialog;
 	public static final int punch_back_setup = R.layout.punch_back_setup;
 	public static final int set_password_dialog = R.layout.set_password_dialog;
