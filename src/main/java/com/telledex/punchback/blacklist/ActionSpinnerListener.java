@@ -15,12 +15,12 @@ final class ActionSpinnerListener implements AdapterView.OnItemSelectedListener 
 			final int position, final long id) {
 		// The spinner position is used directly as the message mode, so item order must match the
 		// 0 to 7 values the adapter labels.
-		editor.smsBlockingMode = position;
+		editor.smsMode = position;
 		// Option 5 forwards to a phone number
-		if (editor.smsBlockingMode == 5) {
+		if (editor.smsMode == 5) {
 			editor.showDialog(11);
 		// Option 7 forwards to an e-mail address
-		} else if (editor.smsBlockingMode == 7) {
+		} else if (editor.smsMode == 7) {
 			editor.showDialog(12);
 		}
 		

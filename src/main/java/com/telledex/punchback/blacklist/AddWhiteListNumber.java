@@ -106,7 +106,7 @@ public class AddWhiteListNumber extends Activity {
            prefilled = true;
         } else if (intentExtras != null && intentExtras.getInt("from") == 2) {
             phoneNumber = intentExtras.getString("number");
-            Cursor c = blockListDb.fetchWhiteListNumber(phoneNumber);
+            Cursor c = blockListDb.getWhitelistEntry(phoneNumber);
             if (c != null && c.getCount() > 0) {
                String callerIdName = c.getString(c.getColumnIndex("callerid"));
                int unmute = c.getInt(c.getColumnIndex("unmute"));
@@ -116,8 +116,9 @@ public class AddWhiteListNumber extends Activity {
                int volume = c.getInt(c.getColumnIndex("volumelevel"));
                rowId = c.getLong(c.getColumnIndex("_id"));              
                // Replaces the current ring volume so the volume dialog opens at the level stored
-               // for this entry.
+               // for this entry, and keeps that level as the one saved back.
                savedVolume = volume;
+               mode = volume;
                numberInput.setText(phoneNumber);
                callerIdInput.setText(callerIdName);
                // Flags are stored as ints, and only 1 counts as checked.
@@ -177,7 +178,7 @@ public class AddWhiteListNumber extends Activity {
             else
                callerIdInput.setText(""); 
          } else if (requestCode == 1 && resultCode == RESULT_OK) { 
-            int version = DeviceUtil.getAppVersion();
+            int version = DeviceUtil.getSdkVersion();
             Cursor c = managedQuery(data.getData(), null, null, null, null);
 
             // An index of -1 means the cursor lacks that column, and it is checked before reading.
@@ -304,7 +305,7 @@ public class AddWhiteListNumber extends Activity {
        }
        new WhiteListEntry(number, name, blockCallerId, unmute, unmuteNotification, filterMessage);
        
-       Cursor c = activity.blockListDb.fetchWhiteList();
+       Cursor c = activity.blockListDb.getWhitelist();
        boolean alreadyListed = false;
        // The scan stops at the first match or at the end of the cursor. Phone numbers are matched
        // with PhoneNumberUtils.compare, which allows for formatting differences. Every entry is
@@ -331,16 +332,16 @@ public class AddWhiteListNumber extends Activity {
        
        if (alreadyListed) {
           DialogUtil.showAlert(activity, StringUtil.getString(StringIds.warning_title),
-                StringUtil.format(StringIds.number_already_listed, new Object[]{number}));
+                StringUtil.getString(StringIds.number_already_listed, new Object[]{number}));
           activity.blockListDb.close();
-       } else if (activity.blockListDb.isBlocked(number, CallBlockUtils.isPhoneNumber(number))) {
+       } else if (activity.blockListDb.isBlacklisted(number, CallBlockUtils.isPhoneNumber(number))) {
           DialogUtil.showAlert(activity, StringUtil.getString(StringIds.warning_title),
-                StringUtil.format(StringIds.number_in_other_list, new Object[]{number}));
+                StringUtil.getString(StringIds.number_in_other_list, new Object[]{number}));
           activity.blockListDb.close();
        } else {
           // An insert result of -1 means failure. The activity then stays open so the user can try
           // again; only a successful insert finishes it.
-          if (activity.blockListDb.insertWhiteListNumber(number, name, 0L, blockCallerId, unmute, unmuteNotification, filterMessage, activity.mode, "") == -1L) {
+          if (activity.blockListDb.insertWhitelistEntry(number, name, 0L, blockCallerId, unmute, unmuteNotification, filterMessage, activity.mode, "") == -1L) {
              Toast.makeText(activity, activity.getResources().getString(StringIds.save_failed), Toast.LENGTH_LONG).show();
           } else if (App.getInstance().isRegistered()) {
              Toast.makeText(activity, number + " " + activity.getResources().getString(StringIds.added_suffix), Toast.LENGTH_LONG).show();

@@ -20,10 +20,10 @@ final class ApplyForwardEmailListener implements
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		final EditText input = (EditText) dialogView
-				.findViewById(R.id.forward_email_input);
+				.findViewById(R.id.list_email_address);
 		// The typed address is kept even when the account check below opens another dialog.
 		if (input.getText() != null) {
-			editor.msgForwardEmail = input.getText().toString();
+			editor.forwardEmail = input.getText().toString();
 		}
 		// Ask for the forwarder account when it is not set up yet
 		if ((editor.prefs.getString("fwder_email_address", null) == null) || 

@@ -20,11 +20,11 @@ final class ApplyMsgFilterNameListener implements
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		final EditText input = (EditText) dialogView
-				.findViewById(R.id.msg_filter_name_input);
-		// Only the editor's msgFilterName field changes here. An empty input stores an empty
+				.findViewById(R.id.weapon_name);
+		// Only the editor's forwardNumber field changes here. An empty input stores an empty
 		// string, not null.
 		if (input.getText() != null) {
-			editor.msgFilterName = input.getText().toString();
+			editor.forwardNumber = input.getText().toString();
 		}
 	}
 }

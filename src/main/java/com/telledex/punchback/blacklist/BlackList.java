@@ -106,12 +106,14 @@ public class BlackList extends ListActivity {
 		
 		// Initialize string cache
 		titleString = this.getResources().getString(StringIds.title);
-		cancelString = this.getResources().getString(StringIds.cancel);
-		deleteString = this.getResources().getString(StringIds.delete);
+		// Call modes 1, 2 and 4 take their labels from the mode list: cancel, delete and ok are
+		// button texts.
+		cancelString = this.getResources().getStringArray(ArrayRes.option_entries)[1];
+		deleteString = this.getResources().getStringArray(ArrayRes.option_entries)[2];
 		addString = this.getResources().getString(StringIds.add);
 		editString = this.getResources().getString(StringIds.edit);
 		removeString = this.getResources().getString(StringIds.remove);
-		okString = this.getResources().getString(StringIds.ok);
+		okString = this.getResources().getStringArray(ArrayRes.option_entries)[4];
 		titleStringAlt = this.getResources().getString(StringIds.title);
 		emptyListString = this.getResources().getString(StringIds.empty_list);
 		importString = this.getResources().getString(StringIds.import_list);
@@ -427,6 +429,12 @@ public class BlackList extends ListActivity {
 
 	}
 
+	// Ask whether the new entry is a number or a message filter
+	static void showAddNumberDialog(BlackList list) {
+		new AlertDialog.Builder(list).setTitle(StringIds.add_entry_title)
+				.setItems(ArrayRes.add_entry_types, new AddEntryTypeListener(list)).show();
+	}
+
 	// Open the editor for a new blacklist entry
 	static void startAddEntry(BlackList list) {
 		Intent intent = new Intent(list, BlackListEdit.class);
@@ -459,6 +467,7 @@ public class BlackList extends ListActivity {
 			int enabledFlag = 0;
 			String msgfiltername = null;
 			String msgforwardnum = "";
+			String msgforwardemail = "";
 			int blockingMode = 0; 
 			Intent intent;
 			if (cursor != null && cursor.getCount() > 0) {
@@ -472,11 +481,13 @@ public class BlackList extends ListActivity {
 				msgfiltername = cursor.getString(iCol_msgfiltername);
 				iCol_blockingmode = cursor.getColumnIndex("smsblockingmode");
 				blockingMode = cursor.getInt(iCol_blockingmode); 
-				// The forward number is only read for blocking mode 5, the only mode that passes
-				// it on to the filter editor.
+				// The forward number is only read for blocking mode 5 and the forward email only
+				// for mode 7, the modes that pass them on to the filter editor.
 				if (blockingMode==5){
 					iCol_msgforwardnum = cursor.getColumnIndex("msgforwardnum");
 					msgforwardnum = cursor.getString(iCol_msgforwardnum);
+				} else if (blockingMode==7){
+					msgforwardemail = cursor.getString(cursor.getColumnIndex("msgforwardemail"));
 				}
 			}
 
@@ -492,6 +503,8 @@ public class BlackList extends ListActivity {
 					intent.putExtra("smsblockingmode", blockingMode);
 					if (blockingMode==5){
 						intent.putExtra("msgforwardnum", msgforwardnum);
+					} else if (blockingMode==7){
+						intent.putExtra("msgforwardemail", msgforwardemail);
 					}
 				}
 				intent.putExtra("_id", itemId);
@@ -604,9 +617,9 @@ public class BlackList extends ListActivity {
 			// Indeterminate and not cancelable, so it stays up until it is dismissed in code.
 			progressDialog = new ProgressDialog(this);
 			// These locals shadow the static string cache fields of the same name.
-			String titleString = StringUtil.getString3(StringIds.progress_title);
+			String titleString = StringUtil.getString(StringIds.progress_title);
 			progressDialog.setTitle(titleString);
-			String loadingString = StringUtil.getString3(StringIds.progress_message);
+			String loadingString = StringUtil.getString(StringIds.progress_message);
 			progressDialog.setMessage(loadingString);
 			progressDialog.setIndeterminate(true); 
 			progressDialog.setCancelable(false);
@@ -750,7 +763,7 @@ public class BlackList extends ListActivity {
 	static void showExtendedActionPopup(BlackList list, View view) {
 		String[] items = list.getResources().getStringArray(ArrayRes.popup_extended_actions);
 		boolean[] enabledItems = {true, true, true, true, true};
-		new ActionPopup(view).setItems(items, enabledItems, new ExtendedActionPopupListener(list)).show();
+		new ActionPopup(view).setItems(items, enabledItems, new BlackListMenuListener(list)).show();
 	}
 
 	// Collect entries without contact id whose number matches a contact

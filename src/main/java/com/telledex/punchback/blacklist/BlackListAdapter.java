@@ -350,6 +350,11 @@ public final class BlackListAdapter extends BaseAdapter {
 					R.string.entry_disabled));
 			viewHolder.status.setTextColor(Color.GRAY);
 		} else {
+			// A recycled row may come from a disabled entry, so the colours are set back.
+			final int textColor = blackList.getResources().getColor(R.color.list_item_text);
+			viewHolder.name.setTextColor(textColor);
+			viewHolder.subtitle.setTextColor(textColor);
+			viewHolder.status.setTextColor(textColor);
 			viewHolder.status.setText(status);
 			viewHolder.actionIcon.setVisibility(View.VISIBLE);
 		}

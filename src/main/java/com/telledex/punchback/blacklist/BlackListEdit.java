@@ -102,7 +102,7 @@ public class BlackListEdit extends Activity {
 		modeSpinner.setOnItemSelectedListener(new ModeSpinnerListener(this));
 		numberEdit = (EditText) findViewById(R.id.blacklist_number);
 		nameEdit = (EditText) findViewById(R.id.blacklist_name);
-		if (DeviceUtil.getAppVersion() >= 19) {
+		if (DeviceUtil.getSdkVersion() >= 19) {
 			numberEdit.setTextColor(Color.WHITE);
 			nameEdit.setTextColor(Color.WHITE);
 		} else {
@@ -438,7 +438,7 @@ public class BlackListEdit extends Activity {
 			String nam = null;
 			switch (requestCode) {
 				case 1: {
-					int sdkVersion = DeviceUtil.getAppVersion();
+					int sdkVersion = DeviceUtil.getSdkVersion();
 					Uri result = data.getData();
 					Cursor c;
 					try {

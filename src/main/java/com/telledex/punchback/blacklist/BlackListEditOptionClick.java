@@ -29,10 +29,10 @@ final class BlackListEditOptionClick
       CallBlockUtils.pickContact(this.edit);
       return;
     case 1:
-      this.edit.addManualEntry();
+      this.edit.launchCallLog();
       return;
     case 2:
-      this.edit.addFromHistory();
+      this.edit.launchSmsLog();
       return;
     case 3:
       CallBlockUtils.showBlockHistory(this.edit, 6);

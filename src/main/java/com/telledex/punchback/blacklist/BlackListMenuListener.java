@@ -28,7 +28,7 @@ final class BlackListMenuListener
             return true;
 
         case 1:
-            BlackList.showDeleteAllDialog(owner);
+            owner.showDialog(16);
             return true;
 
         case 2:

@@ -19,7 +19,6 @@ import android.widget.Spinner;
 
 import com.telledex.punchback.blockingops.BlockerDatabase;
 import com.telledex.punchback.profileblocker.ui.HtmlSpinnerAdapter;
-import com.telledex.punchback.resources;
 import com.telledex.punchback.sms.SmsDatabase;
 
 /**
@@ -143,11 +142,11 @@ public class BlackListMsgFilterEdit extends Activity {
 		if (isEditFilter) {
 			filterNameEdit.setText(filterName);
 			phoneEdit.setText(phone);
-			// Modes 4 and 5 sit one spinner row below their value, and every other mode uses its
-			// value as the row. For example, mode 5 selects row 4 and mode 7 selects row 7.
+			// Modes 4 to 7 sit one spinner row below their value (there is no mode 3 row), and
+			// the lower modes use their value as the row. For example, mode 7 selects row 6.
 			if (blockMode == 4) {
 				blockModeSpinner.setSelection(blockMode - 1);
-			} else if (blockMode == 5) {
+			} else if (blockMode >= 5) {
 				blockModeSpinner.setSelection(blockMode - 1);
 			} else {
 				blockModeSpinner.setSelection(blockMode);

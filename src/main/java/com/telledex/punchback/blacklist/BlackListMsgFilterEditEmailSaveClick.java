@@ -24,7 +24,7 @@ final class BlackListMsgFilterEditEmailSaveClick
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    EditText editText = (EditText)this.dialogView.findViewById(R.id.forward_email_edit);
+    EditText editText = (EditText)this.dialogView.findViewById(R.id.forward_email_input);
     if (editText.getText() != null)
       this.edit.forwardEmail = editText.getText().toString();
     // The address is saved first; if either sender credential is missing from prefs, dialog 9

@@ -24,7 +24,7 @@ final class BlackListMsgFilterEditTextSaveClick
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    EditText editText = (EditText)this.dialogView.findViewById(R.id.forward_number_edit);
+    EditText editText = (EditText)this.dialogView.findViewById(R.id.forward_number_input);
     // Null text keeps the previous forwardNumber; empty text overwrites it with an empty string.
     if (editText.getText() != null)
       this.edit.forwardNumber = editText.getText().toString();

@@ -27,15 +27,15 @@ final class EditAliasDialogListener implements
 				.findViewById(R.id.alias_name_input)).getText().toString();
 
 		if (contactName == null) {
-			editor.nameInput.setText("");
+			editor.nameEdit.setText("");
 		} else {
-			editor.nameInput.setText(contactName);
+			editor.nameEdit.setText(contactName);
 		}
 
 		if (contactPhone == null) {
-			editor.phoneInput.setText("");
+			editor.numberEdit.setText("");
 		} else {
-			editor.phoneInput.setText(contactPhone);
+			editor.numberEdit.setText(contactPhone);
 		}
 	}
 }

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 import com.telledex.punchback.blockingops.BlockerDatabase;
 import com.telledex.punchback.contacts.CallBlockUtils;
-import com.telledex.punchback.resources;
 
 /**
  * Lists the blocking timers stored for one phone number, titled by the message filter name when

@@ -54,9 +54,9 @@ final class EditTimerListWndAdapter extends BaseAdapter
     // Hours over 12 drop 12 and get pm, e.g. 15 gives 3 pm. 12 stays 12 pm and 0 shows as 0 am.
     // Values after the colon are not zero-padded, so 5 prints as 5, not 05.
     int fromHour = rule.getStartHour();
-    int toHour = rule.getStartMinute();
+    int toHour = rule.getStopHour();
     // 12-hour display: "h:m am - h:m pm"
-    String from = new StringBuilder(String.valueOf(fromHour > 12 ? fromHour - 12 : fromHour)).append(":").append(rule.getStopHour())
+    String from = new StringBuilder(String.valueOf(fromHour > 12 ? fromHour - 12 : fromHour)).append(":").append(rule.getStartMinute())
         .append(fromHour >= 12 ? " pm" : " am").toString();
     String range = new StringBuilder(String.valueOf(from)).append(" - ").toString();
     timeText.setText(new StringBuilder(String.valueOf(range)).append(toHour > 12 ? toHour - 12 : toHour).append(":").append(rule.getStopMinute())

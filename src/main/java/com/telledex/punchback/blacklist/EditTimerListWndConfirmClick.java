@@ -38,14 +38,14 @@ final class EditTimerListWndConfirmClick
     else
     {
       // Memory and storage get the same start, stop and days, which a later delete matches on.
-      // Note addTimerRule takes both hours before both minutes.
+      // Note insertTimer takes both hours before both minutes.
       TimerRule rule = new TimerRule(this.wnd.startHour, this.wnd.startMinute, this.wnd.stopHour, this.wnd.stopMinute, this.wnd.weekdayText);
       this.wnd.timerList.add(rule);
-      this.wnd.blockingOps.beginTransaction();
-      this.wnd.blockingOps.addTimerRule(this.wnd.phoneNumber, this.wnd.startHour, this.wnd.stopHour, this.wnd.startMinute, this.wnd.stopMinute, this.wnd.weekdayText, this.wnd.contactName);
-      this.wnd.blockingOps.endTransaction();
+      this.wnd.blockingOps.open();
+      this.wnd.blockingOps.insertTimer(this.wnd.phoneNumber, this.wnd.startHour, this.wnd.stopHour, this.wnd.startMinute, this.wnd.stopMinute, this.wnd.weekdayText, this.wnd.contactName);
+      this.wnd.blockingOps.close();
       // Refreshes only after both the list and storage hold the new rule.
-      EditTimerListWnd.refreshTimerList(this.wnd);
+      EditTimerListWnd.clearSelection(this.wnd);
     }
   }
 }

@@ -21,12 +21,12 @@ final class EditTimerListWndDeleteClick
   public final void onClick(DialogInterface dialog, int which)
   {
     TimerRule rule = (TimerRule)this.wnd.timerList.get(this.position);
-    this.wnd.blockingOps.beginTransaction();
+    this.wnd.blockingOps.open();
     // Storage is matched by phone number, times and days, not by list position.
-    this.wnd.blockingOps.removeTimerRule(this.wnd.phoneNumber, rule.getStartHour(), rule.getStartMinute(), rule.getStopHour(), rule.getStopMinute(), rule.getDays());
-    this.wnd.blockingOps.endTransaction();
+    this.wnd.blockingOps.deleteTimer(this.wnd.phoneNumber, rule.getStartHour(), rule.getStopHour(), rule.getStartMinute(), rule.getStopMinute(), rule.getDays());
+    this.wnd.blockingOps.close();
     // Removal from memory follows storage removal so positions keep matching rows.
     this.wnd.timerList.remove(this.position);
-    EditTimerListWnd.refreshTimerList(this.wnd);
+    EditTimerListWnd.clearSelection(this.wnd);
   }
 }

@@ -17,6 +17,6 @@ final class EditTimerListWndItemClickListener
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The list position is used directly as an index into timerList, as the adapter does.
-    EditTimerListWnd.showTimerRuleMenu(this.wnd, position);
+    EditTimerListWnd.confirmDeleteTimer(this.wnd, position);
   }
 }

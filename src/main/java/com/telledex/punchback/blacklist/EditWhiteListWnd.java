@@ -401,7 +401,7 @@ public class EditWhiteListWnd extends ListActivity
 	
 			    if (found) {
 				    DialogUtil.showAlert(this, StringUtil.getString(StringIds.add_number_title),
-					        StringUtil.formatString(StringIds.already_in_whitelist, new Object[]{number}));
+					        StringUtil.getString(StringIds.already_in_whitelist, new Object[]{number}));
 			    } else {
 			        boolean numberIsDialable = CallBlockUtils.isDialableNumber(number);
 			        // A number already on the blacklist is refused, so it never ends up on both
@@ -409,7 +409,7 @@ public class EditWhiteListWnd extends ListActivity
 			        boolean existsInBlacklist = whiteListDb.isBlacklisted(number, numberIsDialable);
 			        if (existsInBlacklist) {
 					    DialogUtil.showAlert(this, StringUtil.getString(StringIds.add_number_title),
-				                StringUtil.formatString(StringIds.already_in_blacklist, new Object[]{number}));
+				                StringUtil.getString(StringIds.already_in_blacklist, new Object[]{number}));
 			        } else {
     			        // Reached only when the number is on neither list.
     			        blockedEntries.add(whiteListEntry);

@@ -15,24 +15,27 @@ final class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(final AdapterView<?> adapterView, final View view,
 			final int position, final long id) {
 		// The position is used directly as the screen mode, so item order must match the adapter's
-		// labels 0 to 4. Each listed position disables the option view and button. Other positions
-		// leave them unchanged, and nothing here enables them again.
+		// labels. Positions 0 to 4 disable the weapon field and button; mode 6 plays a weapon
+		// sound, so it enables them.
 		editor.screenMode = position;
 		if (position == 1) {
-			editor.modeOptionView.setEnabled(false);
-			editor.modeOptionButton.setEnabled(false);			
+			editor.weaponEdit.setEnabled(false);
+			editor.saveButton.setEnabled(false);			
 		} else if (position == 2) {
-			editor.modeOptionView.setEnabled(false);
-			editor.modeOptionButton.setEnabled(false);			
+			editor.weaponEdit.setEnabled(false);
+			editor.saveButton.setEnabled(false);			
 		} else if (position == 3) {
-			editor.modeOptionView.setEnabled(false);
-			editor.modeOptionButton.setEnabled(false);			
+			editor.weaponEdit.setEnabled(false);
+			editor.saveButton.setEnabled(false);			
 		} else if (position == 0) {
-			editor.modeOptionView.setEnabled(false);
-			editor.modeOptionButton.setEnabled(false);			
+			editor.weaponEdit.setEnabled(false);
+			editor.saveButton.setEnabled(false);			
 		} else if (position == 4) {
-			editor.modeOptionView.setEnabled(false);
-			editor.modeOptionButton.setEnabled(false);	
+			editor.weaponEdit.setEnabled(false);
+			editor.saveButton.setEnabled(false);	
+		} else if (position == 6) {
+			editor.weaponEdit.setEnabled(true);
+			editor.saveButton.setEnabled(true);
 		}
 	}
 

@@ -16,12 +16,12 @@ final class OpenEditTimerListListener implements
 	public final void onClick(final View arg0) {
 		// Call into time scheduling screen with phone number of
 		// this block list item
-		if (!editor.enabledCheck.isChecked()) {
+		if (!editor.timerCheck.isChecked()) {
 			editor.showDialog(7);
-		} else if (editor.validateAndSave()) {
+		} else if (editor.saveEntry()) {
 			final Intent editTimerListIntent = new Intent(editor,
 					EditTimerListWnd.class)
-					.putExtra("phonenumber", editor.phoneNumber);
+					.putExtra("phonenumber", editor.number);
 			editor.startActivity(editTimerListIntent);
 			editor.finish();
 		}

@@ -18,7 +18,7 @@ final class PhoneNumberCheckListener implements
 		// Only checking the box is validated; after dialog 10 the box stays checked, and
 		// unchecking does nothing.
 		if (arg1) {
-			if (editor.phoneInput.getText().toString().trim().length() == 0) {
+			if (editor.numberEdit.getText().toString().trim().length() == 0) {
 				// A phone number must be entered when this option is checked
 				editor.showDialog(10);
 				return;

@@ -12,8 +12,8 @@ final class ValidateAndFinishListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View arg0) {
-		// When validateAndSave returns false, the editor stays open.
-		if (editor.validateAndSave()) {
+		// When saveEntry returns false, the editor stays open.
+		if (editor.saveEntry()) {
 			editor.finish();
 		}
 	}

@@ -43,7 +43,7 @@ final class WhiteListSaveListener implements View.OnClickListener {
 				if (!AddWhiteListNumber.validateInput(owner)) {
 					return;
 				}
-				AddWhiteListNumber.saveEntry(owner, callerId, number, blockCallerIdbln,
+				AddWhiteListNumber.saveNumber(owner, callerId, number, blockCallerIdbln,
 						unmutebln, unmuteNotificationbln, filterMessagebln);
 
 			} else {
