@@ -116,8 +116,9 @@ public class AddWhiteListNumber extends Activity {
                int volume = c.getInt(c.getColumnIndex("volumelevel"));
                rowId = c.getLong(c.getColumnIndex("_id"));              
                // Replaces the current ring volume so the volume dialog opens at the level stored
-               // for this entry.
+               // for this entry, and keeps that level as the one saved back.
                savedVolume = volume;
+               mode = volume;
                numberInput.setText(phoneNumber);
                callerIdInput.setText(callerIdName);
                // Flags are stored as ints, and only 1 counts as checked.
@@ -177,7 +178,7 @@ public class AddWhiteListNumber extends Activity {
             else
                callerIdInput.setText(""); 
          } else if (requestCode == 1 && resultCode == RESULT_OK) { 
-            int version = DeviceUtil.getAppVersion();
+            int version = DeviceUtil.getSdkVersion();
             Cursor c = managedQuery(data.getData(), null, null, null, null);
 
             // An index of -1 means the cursor lacks that column, and it is checked before reading.
@@ -331,11 +332,11 @@ public class AddWhiteListNumber extends Activity {
        
        if (alreadyListed) {
           DialogUtil.showAlert(activity, StringUtil.getString(StringIds.warning_title),
-                StringUtil.format(StringIds.number_already_listed, new Object[]{number}));
+                StringUtil.getString(StringIds.number_already_listed, new Object[]{number}));
           activity.blockListDb.close();
        } else if (activity.blockListDb.isBlacklisted(number, CallBlockUtils.isPhoneNumber(number))) {
           DialogUtil.showAlert(activity, StringUtil.getString(StringIds.warning_title),
-                StringUtil.format(StringIds.number_in_other_list, new Object[]{number}));
+                StringUtil.getString(StringIds.number_in_other_list, new Object[]{number}));
           activity.blockListDb.close();
        } else {
           // An insert result of -1 means failure. The activity then stays open so the user can try
