@@ -197,6 +197,19 @@ public class SMSDisplay extends Activity implements SensorEventListener {
 	        intent.putExtra("rowid", display.rowId);
 	        display.startActivityForResult(intent, 0);
 	    }
+
+	    // The delete, reply and edit buttons
+	    final void handleFirstButton() {
+	        deleteMessage(this);
+	    }
+
+	    final void handleSecondButton() {
+	        replyToMessage(this);
+	    }
+
+	    final void handleThirdButton() {
+	        editMessage(this);
+	    }
 	    
 	    @Override
 	    protected void onSaveInstanceState(Bundle outState) {
