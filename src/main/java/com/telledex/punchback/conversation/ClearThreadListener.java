@@ -12,7 +12,7 @@ final class ClearThreadListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Delegates to the static helper, passing the screen whose thread is cleared.
-		ConversationThread.clearThread(thread);
+		// Arms the configured key: its next press restarts the idle alarm.
+		ConversationThread.setKeyPending(thread);
 	}
 }

@@ -19,10 +19,10 @@ final class ConversationMenuListener implements DialogInterface.OnClickListener 
 		// these cases. Indices outside 0 to 4 do nothing.
 		switch (which) {
 		case 0:
-			conversation.refreshContactInfo();
+			conversation.pickFromContacts();
 			break;
 		case 1:
-			conversation.openCallLog();
+			conversation.pickFromCallLog();
 			break;
 		case 2:
 			CallBlockUtils.showSmsLog(conversation);

@@ -12,8 +12,7 @@ final class ConversationRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Passes the screen's current number along with the number captured when this runnable was
-		// built.
-		ConversationThread.refreshThreadEntry(thread, this.thread.number, this.number);
+		// Sends the text captured when this runnable was built to the screen's number.
+		ConversationThread.sendSms(thread, this.thread.phoneNumber, this.number);
 	}
 }

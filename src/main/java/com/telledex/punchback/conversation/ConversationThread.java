@@ -461,7 +461,7 @@ public class ConversationThread extends ListActivity implements
 			for (int i = 0; i < adapterItems.size(); i++) {
 				listEntry = (SmsEntry) adapterItems.get(i);
 				if (listEntry.isMarked())
-					db.deleteMessage(listEntry.getId());
+					db.deleteConversationMessage(listEntry.getId());
 			}
 			db.close();
 			loadMessages(phoneNumber);

@@ -16,7 +16,7 @@ final class CursorLoadThread extends Thread {
 	public final void run() {
 		// Locks only this thread object, so it does not serialize with other loader threads.
 		synchronized (this) {
-			PrivateListDisplayConversation.loadPrivateList(conversation,
+			PrivateListDisplayConversation.updateContactIds(conversation,
 					cursor);
 		}
 	}

@@ -15,11 +15,11 @@ final class DeleteThreadListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		thread.db.open();
 
-		thread.db.deleteConversationByAddress(thread.number);
+		thread.db.deleteConversationByAddress(thread.phoneNumber);
 
 		// The pending message timeout for this number is cancelled too, and the screen closes only
 		// after the DB is closed.
-		AlarmScheduler.cancelMessageTimeout(thread, thread.number);
+		AlarmScheduler.cancelMessageTimeout(thread, thread.phoneNumber);
 
 		thread.db.close();
 

@@ -25,12 +25,12 @@ final class IncomingMessageReceiver extends BroadcastReceiver {
 
 		// Make sure the incoming SMS is for this thread
 		String address = in.getStringExtra("phonenumber");
-		if ((address == null) || (thread.number == null)) {
+		if ((address == null) || (thread.phoneNumber == null)) {
 			return;
 		}
 		// PhoneNumberUtils.compare matches differently formatted forms of the same number, so a
 		// prefix difference does not drop the message.
-		if (!PhoneNumberUtils.compare(thread.number, address)) {
+		if (!PhoneNumberUtils.compare(thread.phoneNumber, address)) {
 			return;
 		}
 
@@ -41,7 +41,7 @@ final class IncomingMessageReceiver extends BroadcastReceiver {
 		long milli = in.getLongExtra("milli", System.currentTimeMillis());
 
 		SmsEntry sms = new SmsEntry(thread.messages.size(), date,
-				thread.number, thread.contactName, body, 0, 1, milli, 0);
+				thread.phoneNumber, thread.callerId, body, 0, 1, milli, 0);
 
 		// Inserted at index 0, so the list stays newest first; the entry ID is the list size
 		// before the insert.
@@ -52,8 +52,8 @@ final class IncomingMessageReceiver extends BroadcastReceiver {
 		// Change unread count to 0 and mark all messages read when viewing
 		// conversation
 		thread.db.open();
-		thread.db.updateInboxNewMsgCount(thread.number, 0, 0);
-		thread.db.markConversationRead(thread.number);
+		thread.db.updateInboxNewMsgCount(thread.phoneNumber, 0, 0);
+		thread.db.markConversationRead(thread.phoneNumber);
 		thread.db.close();
 	}
 }

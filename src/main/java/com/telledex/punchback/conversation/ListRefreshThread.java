@@ -15,7 +15,7 @@ final class ListRefreshThread extends Thread {
 	public final void run() {
 		// Locks only this thread object, so separate refresh threads still run at the same time.
 		synchronized (this) {
-			ConversationThread.reloadMessages(thread, thread.messages);
+			ConversationThread.exportMessages(thread, thread.messages);
 		}
 	}
 }

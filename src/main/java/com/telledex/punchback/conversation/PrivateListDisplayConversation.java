@@ -688,6 +688,12 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
 				android.R.string.cancel, new CancelDialogListener(this)).create();
 			break;		
 		
+		case 3:
+			dialog = new AlertDialog.Builder(this).setIcon(DrawableRes.ic_dialog)
+				.setTitle(StringIds.add_number_title)
+				.setMessage(StringIds.number_required_message)
+				.setPositiveButton(android.R.string.ok, new NeutralDialogListener(this)).create();
+			break;
 		case 4:
 			 dialog = new AlertDialog.Builder(this).setIcon(DrawableRes.ic_dialog)
 				.setTitle(StringIds.notice_title)
@@ -715,7 +721,7 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
 			.setTitle(StringIds.proceed_title)
 			.setMessage(StringIds.proceed_message)
 			.setPositiveButton(android.R.string.ok, new SkipDialogListener(this))
-			.setNegativeButton(StringIds.skip, new CancelSkipListener(this)).create();
+			.setNegativeButton(StringIds.skip, new DisableTipClickListener(this)).create();
 		    break;				  
 		    
 		case 9:
@@ -731,7 +737,7 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
 			dialog = new AlertDialog.Builder(this).setIcon(DrawableRes.ic_dialog)
 			.setTitle(StringIds.timeout_warning_title)
 			.setMessage(timeoutText)
-			.setPositiveButton(android.R.string.ok, new TimeoutNoticeListener(this))
+			.setPositiveButton(android.R.string.ok, new DismissClickListener(this))
 			.create();		
 			// The warning can be dismissed only with its OK button, not by touching outside it.
 			dialog.setCanceledOnTouchOutside(false);
@@ -958,7 +964,7 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
     			if (cursor.getLong(cursor.getColumnIndex("contactid")) == 0) {
     				long contactId = CallBlockUtils.findContactIdByName(conversation, number);
     				if (contactId != 0) {
-    					ContactIdEntry entry = new ContactIdEntry(conversation, number, contactId);
+    					PendingContact entry = new PendingContact(conversation, number, contactId);
     					conversation.pendingContacts.add(entry);
     				}
     			}

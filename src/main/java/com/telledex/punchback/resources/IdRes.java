@@ -8,6 +8,10 @@ public final class IdRes {
 	public static final int billing_subscribe = R.id.billing_subscribe;
 	public static final int item_icon = R.id.item_icon;
 	public static final int item_label = R.id.item_label;
+	public static final int messageAddress = R.id.messageAddress;
+	public static final int messageBody = R.id.messageBody;
+	public static final int messageDate = R.id.messageDate;
+	public static final int messageSubject = R.id.messageSubject;
 	public static final int password_entry = R.id.password_entry;
 	public static final int setup_help_menu = R.id.setup_help_menu;
 	public static final int setup_menu = R.id.setup_menu;

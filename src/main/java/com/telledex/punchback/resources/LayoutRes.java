@@ -3,6 +3,7 @@ package com.telledex.punchback.resources;
 import com.telledex.punchback.R;
 
 public final class LayoutRes {
+	public static final int conversationItem = R.layout.conversationItem;
 	public static final int ecb_billing = R.layout.ecb_billing;
 	public static final int icon_text_item = R.layout.icon_text_item;
 	public static final int password_dialog = R.layout.password_dialog;

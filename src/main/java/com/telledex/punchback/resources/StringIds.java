@@ -19,4 +19,5 @@ public final class StringIds {
 	public static final int menu_weapons = R.string.menu_weapons;
 	public static final int menu_whats_new = R.string.menu_whats_new;
 	public static final int menu_whitelist = R.string.menu_whitelist;
+	public static final int outgoingLabel = R.string.outgoingLabel;
 }
