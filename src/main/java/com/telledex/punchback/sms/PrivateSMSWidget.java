@@ -28,6 +28,8 @@ public class PrivateSMSWidget extends AppWidgetProvider {
 		for (int counter = 0; counter < idcount; counter++) {
 			int appWidgetId = appWidgetIds[counter];
 			currentWidgetId = appWidgetId;
+			prefedit.putInt("widget_id", appWidgetId);
+			prefedit.apply();
 			
 			// updateWidget draws into the id stored under "widget_id", not into appWidgetId.
 			updateWidget(context, appWidgetManager, "");

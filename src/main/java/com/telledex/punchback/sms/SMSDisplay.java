@@ -194,7 +194,10 @@ public class SMSDisplay extends Activity implements SensorEventListener {
 	        intent.putExtra("privatecallerid", display.privateCallerId);
 	        intent.putExtra("passmsg", display.passMsg);
 	        intent.putExtra("timeout", display.timeout);
-	        intent.putExtra("rowid", display.rowId);
+	        // rowid names a conversation row, so only a conversation message passes its own
+	        if ("conversation".equals(display.source)) {
+	            intent.putExtra("rowid", display.rowId);
+	        }
 	        display.startActivityForResult(intent, 0);
 	    }
 

@@ -451,7 +451,7 @@ public class SMSEdit extends Activity implements SensorEventListener {
                 // creation-time timestamp and the screen's caller id, not the entry's.
                 if (allowConversation) {
                 	if (rowId == 0) {
-                		store.addConversationMessage(phoneNum, callerId, currentTime, passMsg, 1, 1, inboxNewMsg);
+                		store.addConversationMessage(phoneNum, callerId, currentTime, passMsg, 2, 1, inboxNewMsg);
                 	} else {
                 		store.updateConversationMessage(rowId, passMsg, currentTime);
 	                }

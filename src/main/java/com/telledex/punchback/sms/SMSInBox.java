@@ -180,8 +180,6 @@ public class SMSInBox extends ListActivity {
 		// The stored date text becomes epoch milliseconds because the system SMS "date" column in
 		// case 8 takes a number.
 		long timeInMillis = CallBlockUtils.parseTimeString(l.getString(tIdx));
-		if (l != null)
-			l.close();
 
 		switch (item.getItemId()) {
 		case 2:

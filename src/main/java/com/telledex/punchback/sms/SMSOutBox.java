@@ -237,11 +237,9 @@ public class SMSOutBox extends ListActivity {
 			idx = c.getColumnIndex("outboxmsg");
 			String receiverMessage = c.getString(idx);
 
-			// Drafts hold a prefix before a colon. Only the text between the first and second
-			// colon is kept, so "DRAFT:see you" shows as "see you".
-			if (receiverMessage.contains("DRAFT")) {
-				String[] drafttext = receiverMessage.split(":");
-				receiverMessage = drafttext[1];
+			// Drafts are stored with a "DRAFT:" prefix, so "DRAFT:see you" shows as "see you".
+			if (receiverMessage.startsWith("DRAFT:")) {
+				receiverMessage = receiverMessage.substring("DRAFT:".length());
 
 			}
 			// Send to SMS Display

@@ -59,13 +59,13 @@ public class PrivateSMSBoxStart extends Activity {
 		dialPassword = "fa" + password;
 		clearPassword = "cl" + password;
 
-		firstTime = prefs.getBoolean("firstimesms", true);
+		firstTime = prefs.getBoolean("firsttimesms", true);
 		showConversation = prefs.getBoolean("conversation", true);
 		
 		//If first time, show first time screen
 		if (firstTime) {
 			//set firsttime to false
-			prefsEditor.putBoolean("firstimesms", false);
+			prefsEditor.putBoolean("firsttimesms", false);
 			prefsEditor.apply();
 			Intent firsttimeIntent = new Intent(this, firsttime.class);
 			startActivityForResult(firsttimeIntent, 1);
