@@ -16,6 +16,10 @@ public final class IdRes {
 	public static final int item_label = R.id.item_label;
 	public static final int item_title = R.id.item_title;
 	public static final int item_visited_mark = R.id.item_visited_mark;
+	public static final int messageAddress = R.id.messageAddress;
+	public static final int messageBody = R.id.messageBody;
+	public static final int messageDate = R.id.messageDate;
+	public static final int messageSubject = R.id.messageSubject;
 	public static final int password_confirm_edit = R.id.password_confirm_edit;
 	public static final int password_edit = R.id.password_edit;
 	public static final int password_entry = R.id.password_entry;

@@ -5,6 +5,7 @@ import com.telledex.punchback.R;
 public final class LayoutRes {
 	public static final int call_log_display = R.layout.call_log_display;
 	public static final int call_log_row = R.layout.call_log_row;
+	public static final int conversationItem = R.layout.conversationItem;
 	public static final int directory_display = R.layout.directory_display;
 	public static final int ecb_billing = R.layout.ecb_billing;
 	public static final int guide_list_item = R.layout.guide_list_item;

@@ -51,6 +51,7 @@ public final class StringIds {
 	public static final int move_sent_msg_option_title = R.string.move_sent_msg_option_title;
 	public static final int noSdCardMessage = R.string.noSdCardMessage;
 	public static final int no_ringtones_found = R.string.no_ringtones_found;
+	public static final int outgoingLabel = R.string.outgoingLabel;
 	public static final int password_option_summary = R.string.password_option_summary;
 	public static final int password_option_title = R.string.password_option_title;
 	public static final int password_prompt_button = R.string.password_prompt_button;
