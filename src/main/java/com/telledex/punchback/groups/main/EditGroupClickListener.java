@@ -12,6 +12,6 @@ final class EditGroupClickListener implements View.OnClickListener {
 	public final void onClick(View view)
 	{
 		// Goes through the static updateGroup, passing this window's own group field.
-		EditGroupWnd.updateGroup(owner, owner.group);
+		EditGroupWnd.processGroup(owner, owner.group);
 	}
 }

@@ -15,10 +15,10 @@ final class EditGroupSaveClickListener implements View.OnClickListener {
 
 	EditGroupSaveClickListener(EditGroupWnd editGroupWnd) {
 		owner = editGroupWnd;
-		firstField = (EditText)owner.findViewById(IdRes.groupFirstField); //first field
+		firstField = (EditText)owner.findViewById(IdRes.edit_group_name); //first field
 
 		//prevent saving empty string
-        nameField = ((EditText)owner.findViewById(IdRes.groupNameField));
+        nameField = ((EditText)owner.findViewById(IdRes.edit_group_description));
 	}
 
 	public final void onClick(View view)

@@ -294,7 +294,7 @@ public class EditGroupWnd extends Activity {
 	}
 
 	static void processGroup(EditGroupWnd wnd, Group group) {
-		new GroupProcessor(wnd).process(group, new GroupProcessListener(wnd));
+		new GroupNameDialog(wnd).show2(group, new EditGroupDialogListener(wnd));
 	}
 
 	/**

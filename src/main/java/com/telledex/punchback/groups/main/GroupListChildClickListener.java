@@ -13,7 +13,7 @@ final class GroupListChildClickListener implements ExpandableListView.OnChildCli
 	public final boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l)
 	{
         String tag = GroupListWnd.TAG;
-        owner.handleItemClick(view);
+        GroupListWnd.handleListClick(owner, view);
         // Returning true tells ExpandableListView that the child click is consumed.
         return true;
     }

@@ -13,7 +13,7 @@ final class GroupListGroupClickListener implements ExpandableListView.OnGroupCli
 	public final boolean onGroupClick(ExpandableListView expandablelistview, View view, int i, long l)
 	{
         String tag = GroupListWnd.TAG;
-        owner.handleItemClick(view);
+        GroupListWnd.handleListClick(owner, view);
         // Returning false lets ExpandableListView still expand or collapse the group after
         // handleItemClick.
         return false;

@@ -23,20 +23,20 @@ final class GroupListRemoveDialogListener implements DialogInterface.OnClickList
 
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-        // Status changes are bracketed by beginUpdate and endUpdate. endUpdate runs even when no
+        // Status changes are bracketed by open and close. close runs even when no
         // member is touched.
-        owner.smsFilter.beginUpdate();
+        owner.smsFilter.open();
         // Only groups whose SMS option is 3 have their members' numbers reset to status 0.
         if(group.getSmsOption() == 3) {
-            ArrayList members = CallBlockUtils.getGroupMembers(group.getContactGroupId(), owner);
+            ArrayList members = CallBlockUtils.getGroupMembers(group.getContactId(), owner);
             for(int j = 0; j < members.size(); j++) {
-                // Separators are stripped before the number is passed to setNumberStatus.
+                // Separators are stripped before the number is passed to setPrivateEnabled.
                 String phoneNo = PhoneNumberUtils.stripSeparators(((NumberRule)members.get(j)).getNumber());
-                owner.smsFilter.setNumberStatus(phoneNo, 0);
+                owner.smsFilter.setPrivateEnabled(phoneNo, 0);
             }
         }
 
-        owner.smsFilter.endUpdate();
+        owner.smsFilter.close();
         // The group is removed by the id given at construction, after the filter update has ended.
         owner.groupManager.remove(groupId);
         owner.resetGroups();

@@ -342,6 +342,14 @@ public class GroupListWnd extends ExpandableListActivity {
 		adapter.notifyDataSetInvalidated();
 	}
 
+	/**
+	 * Drops the selection, which may point at a group no longer in the list, and rebuilds the rows.
+	 */
+	final void resetGroups() {
+		selectedGroup = null;
+		invalidateList();
+	}
+
 	final void refreshList() {
 		adapter.notifyDataSetChanged();
 		updateCount();
@@ -480,16 +488,16 @@ public class GroupListWnd extends ExpandableListActivity {
 	 * with "ekw" set to true.
 	 */
 	static void handleListClick(GroupListWnd wnd, View view) {
-		if (GroupListAdapter.isHeaderView(view)) {
+		if (GroupListAdapter.isGroupView(view)) {
 			GroupListAdapter.getItemFromTag(view);
 			wnd.openContextMenu(view);
 		} else {
 			Group group = GroupListAdapter.getItemFromTag(view);
 			if (group != null) {
-				if (GroupListAdapter.isSelectedView(view)) {
+				if (GroupListAdapter.isEmptyChildTag(view)) {
 					wnd.editGroup(group, true);
 				} else {
-					GroupListAdapter.selectView(view);
+					GroupListAdapter.getChildFromTag(view);
 					wnd.selectedGroup = group;
 					wnd.editGroup(group, true);
 				}

@@ -295,7 +295,7 @@ public class EditProfileWnd extends Activity {
 
     static void showProfileDialog(final EditProfileWnd wnd, final ProfileRule rule)
     {
-        new TextInputDialog(wnd).show(rule, new ConfirmDialogListener(wnd));
+        new TextInputDialog(wnd).showEdit(rule, new ConfirmDialogListener(wnd));
     }
 
     /**

@@ -13,8 +13,8 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
     public final boolean onChildClick(ExpandableListView exlvwParent,
                                 View view, int groupPosition, int childPosition,
                                         long id) {
-        String tag = ProfileListWnd.TAG;
-        ProfileListWnd.onRowClick(owner, view);
+        String tag = ProfileListWnd.logTag;
+        owner.onProfileItemClick(view);
         // Returning true marks the child click as handled, so the list does nothing further with
         // it.
         return true;

@@ -12,8 +12,8 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
 
     public final boolean onGroupClick(ExpandableListView exlvwParent, View view,
                                       int groupPosition, long id) {
-        String tag = ProfileListWnd.TAG;
-        ProfileListWnd.onRowClick(owner, view);
+        String tag = ProfileListWnd.logTag;
+        owner.onProfileItemClick(view);
         // Returning false lets the list still expand or collapse the group after the row click is
         // handled.
         return false;

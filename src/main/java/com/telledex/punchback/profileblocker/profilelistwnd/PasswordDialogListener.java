@@ -25,7 +25,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         /* User input text */
-        EditText passwordField = (EditText) dialogView.findViewById(IdRes.password_input);
+        EditText passwordField = (EditText) dialogView.findViewById(IdRes.password_entry);
         String passwordText = passwordField.getText().toString();
         String password = owner.prefs.getString("currpassword", "unknown");
         // For a stored "1234", "fa1234" opens the dialer and "cl1234" wipes the private list,

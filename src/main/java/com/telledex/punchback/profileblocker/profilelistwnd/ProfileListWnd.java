@@ -157,7 +157,7 @@ public class ProfileListWnd extends ExpandableListActivity {
 
     @Override
     protected void onPause() {
-        // Paired with openDatabase in onResume.
+        // Paired with isReady in onResume.
         profileStore.closeDatabase();
         super.onPause();
     }
@@ -165,7 +165,7 @@ public class ProfileListWnd extends ExpandableListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        profileStore.openDatabase();
+        profileStore.isReady();
     }
 
     @Override
@@ -511,7 +511,7 @@ public class ProfileListWnd extends ExpandableListActivity {
 
     // menu rows open the context menu, profile rows open the editor
     final void onProfileItemClick(View view) {
-        if (ProfileListAdapter.isMenuRow(view)) {
+        if (ProfileListAdapter.isGroupView(view)) {
             ProfileListAdapter.getProfileOf(view);
             openContextMenu(view);
         } else {
@@ -519,10 +519,10 @@ public class ProfileListWnd extends ExpandableListActivity {
             if (profile != null) {
                 // Profile rows open the editor directly; other rows first record the profile and
                 // its labels as the selection.
-                if (ProfileListAdapter.isProfileRow(view)) {
+                if (ProfileListAdapter.isEmptyChildView(view)) {
                     openProfileEditor(profile, true);
                 } else {
-                    ActionLabels labels = ProfileListAdapter.getLabelsOf(view);
+                    ActionLabels labels = ProfileListAdapter.getNumberOf(view);
                     selectedProfile = profile;
                     selectedGroup = labels;
                     openProfileEditor(profile, true);

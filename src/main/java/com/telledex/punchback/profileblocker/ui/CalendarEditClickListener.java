@@ -30,7 +30,7 @@ final class CalendarEditClickListener implements View.OnClickListener {
 		if (v == wnd.okButton) {
 			int apiLevel = DeviceUtil.getAppVersion();
 			int selectedId = wnd.groupRadio.getCheckedRadioButtonId();
-			if (selectedId == IdRes.android_calendar_radio) {
+			if (selectedId == IdRes.calendar_default) {
 
 				contentType = "vnd.android.cursor.item/event";
 				contentItem = CalendarContract.Events.TITLE;
@@ -40,17 +40,17 @@ final class CalendarEditClickListener implements View.OnClickListener {
 				else
 					contentUri = ProviderUris.androidCalendarEventsUri;
 			}
-			else if (selectedId == IdRes.calendar_ex_radio) {
+			else if (selectedId == IdRes.calendar_ex) {
 				contentType = "vnd.android.cursor.item/eventEx";
 				contentItem = CalendarContract.Events.TITLE;
 				contentUri = ProviderUris.calendarExEventsUri;
 			}
-			else if (selectedId == IdRes.moxier_calendar_radio) {
+			else if (selectedId == IdRes.calendar_moxier) {
 				contentType = "vnd.android.cursor.item/vnd.com.moxier.mail.calendar";
 				contentItem = CalendarContract.Events.TITLE;
 				contentUri = ProviderUris.moxierEasCalendarsUri;
 			}
-			else if (selectedId == IdRes.roadsync_calendar_radio) {
+			else if (selectedId == IdRes.calendar_roadsync) {
 				contentType = "vnd.dataviz.cursor.item/event";
 				contentItem = CalendarContract.Events.TITLE;
 				contentUri = ProviderUris.roadSyncEventsUri;

@@ -46,7 +46,7 @@ public class CallLogDisplay extends ListActivity {
         numberColumn = cursor.getColumnIndex(CallLog.Calls.NUMBER);
         nameColumn = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
         String[] columns = new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER};
-        int[] to = new int[]{IdRes.name, IdRes.number};
+        int[] to = new int[]{IdRes.call_log_name, IdRes.call_log_number};
 
         // Now create a simple cursor adapter and set it to display
         SimpleCursorAdapter mAdapter = new SimpleCursorAdapter(this, LayoutRes.call_log_row, cursor, columns, to);

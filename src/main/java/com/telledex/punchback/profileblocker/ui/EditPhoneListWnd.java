@@ -31,7 +31,7 @@ public class EditPhoneListWnd extends ListActivity {
     ProfileRule profile;
     BlockRuleManager profileManager;
     SmsDatabase smsManager;
-    ArrayList entries; // used to store a copy of the entries of the selected profile
+    ArrayList<NumberRule> entries; // used to store a copy of the entries of the selected profile
 
     private long profileId;
     private ListView listView;
@@ -107,7 +107,7 @@ public class EditPhoneListWnd extends ListActivity {
             if (contacts != null) {
                 for (int i = 0; i < contacts.size(); i++) {
                     ContactRecord rec = contacts.get(i);
-                    addEntry(rec.getNumber(), rec.getName(), false, false);
+                    addEntry(rec.getName(), rec.getNumber(), false, false);
                 }
             } else {
                 addEntry(data.getStringExtra("name"),
@@ -170,7 +170,7 @@ public class EditPhoneListWnd extends ListActivity {
 
             if (contactExists) {
                 DialogUtil.showAlert(EditPhoneListWnd.this, StringUtil.getString(StringIds.duplicate_title),
-                        StringUtil.format(StringIds.duplicate_caller_id, new Object[]{callerId}));
+                        StringUtil.getString(StringIds.duplicate_caller_id, new Object[]{callerId}));
             } else {
                 // Save the new entry
                 profileManager.insertKeyword(newPhone);
@@ -180,7 +180,7 @@ public class EditPhoneListWnd extends ListActivity {
         } else {
             // If the number/number pattern to be added is already in the list, do not add it again
             DialogUtil.showAlert(EditPhoneListWnd.this, StringUtil.getString(StringIds.duplicate_title),
-                    StringUtil.format(StringIds.duplicate_number, new Object[]{number}));
+                    StringUtil.getString(StringIds.duplicate_number, new Object[]{number}));
         }
         // Runs even after a duplicate was rejected, so the result is still marked as modified.
         refresh();
@@ -188,12 +188,12 @@ public class EditPhoneListWnd extends ListActivity {
 
     // Asks for confirmation before acting on the entry at the given position
     static void showConfirmDialog(EditPhoneListWnd wnd, int position) {
-        // The positive button runs EntryConfirmListener for this position. Cancel only dismisses
+        // The positive button runs PhoneListDeleteListener for this position. Cancel only dismisses
         // the dialog.
         new AlertDialog.Builder(wnd).setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(StringIds.confirm_entry_title).setMessage(StringIds.confirm_entry_message)
                 .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.yes, new EntryConfirmListener(wnd, position))
+                .setPositiveButton(android.R.string.yes, new PhoneListDeleteListener(wnd, position))
                 .show();
     }
 

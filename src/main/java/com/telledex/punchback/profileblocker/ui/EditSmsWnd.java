@@ -104,7 +104,7 @@ public class EditSmsWnd extends Activity {
         } else if (reqCode == 1) {
             // Request 1 passes a picked contact list straight back to this window's caller.
             if (resultCode == RESULT_OK) {
-                if (returnFromAct == null) finish();
+                if (returnFromAct == null) { finish(); return; }
                 ArrayList<ContactRecord> contacts = returnFromAct.getParcelableArrayListExtra("contactlist");
                 Intent returnIntent = new Intent();
                 returnIntent.putParcelableArrayListExtra("contactlist", contacts);

@@ -18,15 +18,15 @@ final class PhoneListDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		wnd.smsManager.open();
-		// Stored blocked messages are removed only for SMS option 3.
+		// Only for SMS option 3 is the number switched off in the private list.
 		if (wnd.profile.getSmsOption() == 3) {
-			wnd.smsManager.removeBlockedSms(wnd.entries.get(position).getNumber(), 0);
+			wnd.smsManager.setPrivateEnabled(wnd.entries.get(position).getNumber(), 0);
 		}
 		wnd.smsManager.close();
 		
 		// Removed from the list only when storage deletion succeeds; the list refreshes either
 		// way.
-		if (wnd.profileManager.deleteNumberRule(wnd.entries.get(position)))
+		if (wnd.profileManager.updateKeyword(wnd.entries.get(position)))
 			wnd.entries.remove(position);
 		
 		wnd.refresh();

@@ -12,6 +12,6 @@ final class PhoneListItemClickListener implements AdapterView.OnItemClickListene
      */
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
     	// Show the phone number to edit
-    	wnd.showEditDialog(position);
+    	EditPhoneListWnd.showConfirmDialog(wnd, position);
 	}
 }

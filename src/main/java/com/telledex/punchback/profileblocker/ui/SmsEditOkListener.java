@@ -19,7 +19,7 @@ final class SmsEditOkListener implements View.OnClickListener {
     		boolean blockMissedMsg = false;
     		
     		// Invalid input returns early; the window stays open with no result set.
-    		if (!wnd.validateFields())
+    		if (!EditSmsWnd.validateInput(wnd))
     			return;
     		else {
     			s1 = wnd.numberField.getText().toString().trim();
