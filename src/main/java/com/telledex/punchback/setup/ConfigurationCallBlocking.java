@@ -84,8 +84,7 @@ public class ConfigurationCallBlocking extends PreferenceActivity {
 		addCheckBox(responseCategory, "rsp_blocked_call", false, "Reply To Blocked Calls",
 				"Send a text message to a blocked caller");
 		addEditText(responseCategory, "rsp_call_text", "", "Reply Text",
-				"The text sent to a blocked caller", InputType.TYPE_CLASS_TEXT)
-				.setDependency("rsp_blocked_call");
+				"The text sent to a blocked caller", InputType.TYPE_CLASS_TEXT);
 		addCheckBox(responseCategory, "ping_me", false, "Ping Me",
 				"Tell me when a blocked number calls");
 		addCheckBox(responseCategory, "allow_pretender", false, "Allow Pretender",
@@ -98,14 +97,17 @@ public class ConfigurationCallBlocking extends PreferenceActivity {
 		addCheckBox(timingCategory, "erase_call_log", true, "Erase Call Log",
 				"Remove blocked calls from the phone's call log");
 		addEditText(timingCategory, "erase_call_log_delay", "5000", "Call Log Erase Delay",
-				"Milliseconds to wait before the call log entry is removed", InputType.TYPE_CLASS_NUMBER)
-				.setDependency("erase_call_log");
+				"Milliseconds to wait before the call log entry is removed", InputType.TYPE_CLASS_NUMBER);
 		addEditText(timingCategory, "answer_delay", "0", "Answer Delay",
 				"Milliseconds to wait before a blocked call is answered", InputType.TYPE_CLASS_NUMBER);
 		addEditText(timingCategory, "hangup_delay", "2000", "Hang Up Delay",
 				"Milliseconds to wait before a blocked call is hung up", InputType.TYPE_CLASS_NUMBER);
 
 		setPreferenceScreen(root);
+
+		// Dependencies resolve only once the tree is this screen's root.
+		findPreference("rsp_call_text").setDependency("rsp_blocked_call");
+		findPreference("erase_call_log_delay").setDependency("erase_call_log");
 	}
 
 	private CheckBoxPreference addCheckBox(PreferenceCategory category, String key, boolean defaultValue,
@@ -119,7 +121,7 @@ public class ConfigurationCallBlocking extends PreferenceActivity {
 		return preference;
 	}
 
-	private EditTextPreference addEditText(PreferenceCategory category, String key, String defaultValue,
+	private void addEditText(PreferenceCategory category, String key, String defaultValue,
 			String title, String summary, int inputType) {
 		EditTextPreference preference = new EditTextPreference(this);
 		preference.setKey(key);
@@ -129,7 +131,6 @@ public class ConfigurationCallBlocking extends PreferenceActivity {
 		preference.setDialogTitle(title);
 		preference.getEditText().setInputType(inputType);
 		category.addPreference(preference);
-		return preference;
 	}
 
 	@Override
