@@ -344,7 +344,7 @@ public class ConversationThread extends ListActivity implements
 	/**
 	 * Returns null when the file is missing or cannot be decoded.
 	 */
-	private static Bitmap loadBitmap(String url) {
+	static Bitmap loadBitmap(String url) {
 		Bitmap bitmap = null;
 		try {
 			File file = new File(url);

@@ -122,7 +122,7 @@ public final class PrivateListAdapter extends BaseAdapter {
 			// default drawable.
 			String filePath = Environment.getExternalStorageDirectory() + "/com.telledex.punchback/"
 					+ number;
-			Bitmap bm = BitmapLoader.loadFromPath(filePath);
+			Bitmap bm = ConversationThread.loadBitmap(filePath);
 			if (bm != null) {
 				this.holder.avatarView.setAdjustViewBounds(true);
 				this.holder.avatarView.setImageBitmap(bm);
