@@ -15,13 +15,15 @@ import android.telephony.SmsMessage;
 import com.telledex.punchback.contacts.CallBlockUtils;
 import com.telledex.punchback.contacts.DeviceUtil;
 import com.telledex.punchback.resources.StringIds;
+import com.telledex.punchback.sms.SmsDatabase;
 
 /**
  * Incoming-SMS blocker (ordered broadcast SMS_RECEIVED). While PunchBackService runs, a message
  * whose sender or text a blacklist rule blocks (SMS blocking mode 1 to 3) is held back from later
  * receivers and written to the block log; mode 4 lets it through but still logs it. Whitelisted
- * senders pass. The ringer is silenced for a few seconds so a held-back message makes no sound;
- * RingerHandler then puts the saved ringer mode back.
+ * senders pass. A sender on the private list goes to the private message box instead. The ringer
+ * is silenced for a few seconds so a held-back message makes no sound; RingerHandler then puts the
+ * saved ringer mode back.
  */
 public class SmsReceiver extends BroadcastReceiver {
     AudioManager audioManager;
@@ -57,6 +59,39 @@ public class SmsReceiver extends BroadcastReceiver {
             }
         }
         String contactName = CallBlockUtils.getContactDisplayName(sender, context);
+
+        // A sender on the private list (and enabled there) goes to the private box instead: the
+        // message is stored there, the open box screens hear of it, and nobody else gets it.
+        SmsDatabase privateBox = new SmsDatabase(context);
+        privateBox.open();
+        Cursor privateEntry = privateBox.findPrivateListEntry(sender, dialable);
+        if (privateEntry != null && privateEntry.getInt(privateEntry.getColumnIndex("enabled")) == 1) {
+            String number = privateEntry.getString(privateEntry.getColumnIndex("privatenumber"));
+            String privateCallerId = privateEntry.getString(privateEntry.getColumnIndex("privatecallerid"));
+            int newMessages = privateEntry.getInt(privateEntry.getColumnIndex("inboxnewmsg"));
+            privateEntry.close();
+            long now = System.currentTimeMillis();
+            String date = CallBlockUtils.getCurrentTimeString();
+            if (prefs.getBoolean("conversation", true)) {
+                privateBox.addConversationMessage(number, privateCallerId, now, body.toString(), 1, 0, newMessages);
+            } else {
+                privateBox.addInboxMessage(number, privateCallerId, date, body.toString(), "notused", 0);
+            }
+            privateBox.close();
+            Intent newMessage = new Intent("com.telledex.punchback.newmsg");
+            newMessage.putExtra("phonenumber", number);
+            newMessage.putExtra("callerid", privateCallerId);
+            newMessage.putExtra("date", date);
+            newMessage.putExtra("msgbody", body.toString());
+            newMessage.putExtra("milli", now);
+            context.sendBroadcast(newMessage);
+            abortBroadcast();
+            return;
+        }
+        if (privateEntry != null) {
+            privateEntry.close();
+        }
+        privateBox.close();
 
         BlockerDatabase database = new BlockerDatabase(context);
         database.open();
