@@ -55,7 +55,7 @@ public class PrivateBoxTest {
         prefs.edit().putBoolean("conversation", false).commit();
     }
 
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
@@ -184,7 +184,7 @@ public class PrivateBoxTest {
     }
 
     /** A GSM SMS-DELIVER PDU from a national number, with a 7-bit text of plain letters. */
-    static byte[] deliverPdu(String from, String text) {
+    public static byte[] deliverPdu(String from, String text) {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
         pdu.write(0x00);
         pdu.write(0x04);
