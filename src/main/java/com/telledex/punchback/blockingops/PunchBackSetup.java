@@ -1,9 +1,14 @@
 package com.telledex.punchback.blockingops;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
@@ -14,6 +19,12 @@ import com.google.android.a.a.LicenseChecker;
 import com.telledex.punchback.billing.BillingHandler;
 import com.telledex.punchback.billing.BillingListener;
 import com.telledex.punchback.billing.BillingResult;
+import com.telledex.punchback.contacts.DeviceUtil;
+import com.telledex.punchback.resources.ArrayRes;
+import com.telledex.punchback.wearable.DoNotDisturbIntentService;
+
+import java.io.File;
+import java.util.ArrayList;
 import com.telledex.punchback.main.App;
 import com.telledex.punchback.resources.DrawableRes;
 import com.telledex.punchback.resources.IdRes;
@@ -26,6 +37,8 @@ import com.telledex.punchback.resources.StringIds;
  */
 public class PunchBackSetup extends Activity {
 	boolean hideIcon;
+	Handler messageHandler = new PunchBackSetupHandler(this);
+	private IconTextAdapter menuAdapter;
 	fy adView;
 	BillingHandler billingChecker;
 	// Hears which purchases the store reports owned; a paid subscription lifts the free-tier limit.
@@ -71,16 +84,19 @@ public class PunchBackSetup extends Activity {
 		GridView help = (GridView) findViewById(IdRes.setup_help_menu);
 		if (App.getInstance().getKidMode()) {
 			// Kid mode carries rate, help and what's new in its main menu.
-			menu.setAdapter(new IconTextAdapter(this, KID_ICONS, KID_LABELS));
+			menuAdapter = new IconTextAdapter(this, KID_ICONS.clone(), KID_LABELS.clone());
 			help.setVisibility(View.GONE);
 		} else {
 			if (hideIcon) {
-				menu.setAdapter(new IconTextAdapter(this, HIDDEN_ICONS, HIDDEN_LABELS));
+				menuAdapter = new IconTextAdapter(this, HIDDEN_ICONS.clone(), HIDDEN_LABELS.clone());
 			} else {
-				menu.setAdapter(new IconTextAdapter(this, ICONS, LABELS));
+				menuAdapter = new IconTextAdapter(this, ICONS.clone(), LABELS.clone());
 			}
 			help.setAdapter(new IconTextAdapter(this, HELP_ICONS, HELP_LABELS));
+			help.setOnItemClickListener(new SetupHelpMenuListener(this));
 		}
+		menu.setAdapter(menuAdapter);
+		menu.setOnItemClickListener(new SetupMenuClickListener(this));
 		// The licence is checked until a check succeeds.
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("check_license", true)) {
 			new LicenseChecker(this).checkAccess(new LicenseCheckCallback(this, (byte) 0));
@@ -97,5 +113,92 @@ public class PunchBackSetup extends Activity {
 			new ImageLoadThread(this).start();
 			prefs.edit().putBoolean("instruction_image_downloaded", true).apply();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showServiceState(isBlockerServiceRunning());
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Settings, profiles and groups answer RESULT_OK on request 2: a running service restarts
+		// so that it reads them again. 902 goes out at once and 901 one second later.
+		if (requestCode == 2 && resultCode == RESULT_OK && isBlockerServiceRunning()) {
+			messageHandler.sendEmptyMessage(902);
+			messageHandler.sendEmptyMessageDelayed(901, 1000);
+		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
+		case 2:
+			return new AlertDialog.Builder(this).setIcon(DrawableRes.dialog_icon).setTitle(StringIds.rate_title)
+					.setMessage(StringIds.rate_message)
+					.setPositiveButton(StringIds.rate_button, new MarketLaunchClickListener(this))
+					.setNeutralButton(StringIds.comment_button, new RateCommentClickListener(this))
+					.setNegativeButton(android.R.string.cancel, null).create();
+		case 3:
+			return new AlertDialog.Builder(this).setIcon(DrawableRes.dialog_icon).setTitle(StringIds.link_error_title)
+					.setMessage(StringIds.link_error_message)
+					.setPositiveButton(StringIds.report_button, new LinkErrorClickListener(this))
+					.setNegativeButton(android.R.string.cancel, null).create();
+		case 12:
+			return new AlertDialog.Builder(this).setIcon(DrawableRes.dialog_icon).setTitle(StringIds.menu_more)
+					.setItems(ArrayRes.more_items, new SetupMoreListener(this)).create();
+		default:
+			return null;
+		}
+	}
+
+	boolean isBlockerServiceRunning() {
+		return DeviceUtil.isPunchBackServiceRunning(this);
+	}
+
+	/** Records whether the user started the blocking service; AutoAnswerReceiver reads it. */
+	static void updateServiceState(PunchBackSetup setup, boolean running) {
+		setup.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS).edit().putBoolean("manualstarted", running).apply();
+		setup.showServiceState(running);
+	}
+
+	/** Kid mode's service is do-not-disturb: the state is kept and handed to a paired wearable. */
+	static void updateKidModeServiceState(PunchBackSetup setup, boolean running) {
+		PreferenceManager.getDefaultSharedPreferences(setup).edit().putBoolean("disturbon", running).apply();
+		Intent intent = new Intent(setup, DoNotDisturbIntentService.class);
+		intent.setAction("action_toggle_do_not_disturb");
+		intent.putExtra("turndisturbon", running);
+		setup.startService(intent);
+		setup.showServiceState(running);
+	}
+
+	private void showServiceState(boolean running) {
+		menuAdapter.icons[0] = running ? DrawableRes.menu_stop : DrawableRes.menu_start;
+		menuAdapter.labels[0] = running ? StringIds.menu_stop_blocking : StringIds.menu_start_blocking;
+		menuAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Opens an e-mail about the topic ("help", "rate comment", "link error") with the block history
+	 * and the list of apps that receive messages attached, so the reply can see what blocks what.
+	 * Runs on a worker thread because of the file exports.
+	 */
+	static void openTopic(PunchBackSetup setup, String topic) {
+		ArrayList<Uri> files = new ArrayList<Uri>();
+		BlockerDatabase database = new BlockerDatabase(setup);
+		if (database.open()) {
+			File log = DropLogDisplay.exportLogToFile(database);
+			database.close();
+			if (log != null) files.add(Uri.fromFile(log));
+		}
+		File apps = DeviceUtil.exportSmsReceiverApps(setup);
+		if (apps != null) files.add(Uri.fromFile(apps));
+		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+		intent.setType("message/rfc822");
+		intent.putExtra(Intent.EXTRA_SUBJECT, setup.getString(StringIds.app_name) + ": " + topic);
+		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+		setup.startActivity(Intent.createChooser(intent, setup.getString(StringIds.email_chooser_title)));
 	}
 }
