@@ -3,15 +3,24 @@ package com.telledex.punchback.resources;
 import com.telledex.punchback.R;
 
 public final class StringIds {
+	public static final int auto_reply_message_title = R.string.auto_reply_message_title;
 	public static final int billing_not_completed = R.string.billing_not_completed;
 	public static final int billing_thanks = R.string.billing_thanks;
 	public static final int confirm_title = R.string.confirm_title;
+	public static final int contact_source_title = R.string.contact_source_title;
+	public static final int description_field_hint = R.string.description_field_hint;
 	public static final int dialogTitle = R.string.dialogTitle;
 	public static final int directory_error_title = R.string.directory_error_title;
 	public static final int downloadFailedMessage = R.string.downloadFailedMessage;
 	public static final int downloadFailedTitle = R.string.downloadFailedTitle;
 	public static final int downloadWaitMessage = R.string.downloadWaitMessage;
 	public static final int downloadWaitTitle = R.string.downloadWaitTitle;
+	public static final int dropbox_auth_failed = R.string.dropbox_auth_failed;
+	public static final int dropbox_error = R.string.dropbox_error;
+	public static final int error_empty_input = R.string.error_empty_input;
+	public static final int file_upload_error = R.string.file_upload_error;
+	public static final int groupNameEmptyError = R.string.groupNameEmptyError;
+	public static final int groupSaveError = R.string.groupSaveError;
 	public static final int icon_hide_disable_message = R.string.icon_hide_disable_message;
 	public static final int icon_hide_enable_message = R.string.icon_hide_enable_message;
 	public static final int idle_timeout_option_summary = R.string.idle_timeout_option_summary;
@@ -21,6 +30,7 @@ public final class StringIds {
 	public static final int inbox_notification_enable_message = R.string.inbox_notification_enable_message;
 	public static final int inbox_notification_option_summary = R.string.inbox_notification_option_summary;
 	public static final int inbox_notification_option_title = R.string.inbox_notification_option_title;
+	public static final int input_type_prompt = R.string.input_type_prompt;
 	public static final int internetErrorMessage = R.string.internetErrorMessage;
 	public static final int led_disable_message = R.string.led_disable_message;
 	public static final int led_enable_message = R.string.led_enable_message;
@@ -49,8 +59,12 @@ public final class StringIds {
 	public static final int move_sent_msg_enable_message = R.string.move_sent_msg_enable_message;
 	public static final int move_sent_msg_option_summary = R.string.move_sent_msg_option_summary;
 	public static final int move_sent_msg_option_title = R.string.move_sent_msg_option_title;
+	public static final int name_field_hint = R.string.name_field_hint;
+	public static final int name_required = R.string.name_required;
+	public static final int network_error = R.string.network_error;
 	public static final int noSdCardMessage = R.string.noSdCardMessage;
 	public static final int no_ringtones_found = R.string.no_ringtones_found;
+	public static final int number_required = R.string.number_required;
 	public static final int outgoingLabel = R.string.outgoingLabel;
 	public static final int password_option_summary = R.string.password_option_summary;
 	public static final int password_option_title = R.string.password_option_title;
@@ -61,6 +75,8 @@ public final class StringIds {
 	public static final int remote_clear_enable_message = R.string.remote_clear_enable_message;
 	public static final int remote_clear_option_summary = R.string.remote_clear_option_summary;
 	public static final int remote_clear_option_title = R.string.remote_clear_option_title;
+	public static final int response_dialog_title = R.string.response_dialog_title;
+	public static final int response_error = R.string.response_error;
 	public static final int ringtoneNoticeMessage = R.string.ringtoneNoticeMessage;
 	public static final int security_guide_header = R.string.security_guide_header;
 	public static final int security_guide_instruction = R.string.security_guide_instruction;
@@ -69,6 +85,8 @@ public final class StringIds {
 	public static final int sneak_up_guard_enable_message = R.string.sneak_up_guard_enable_message;
 	public static final int sneak_up_guard_option_summary = R.string.sneak_up_guard_option_summary;
 	public static final int sneak_up_guard_option_title = R.string.sneak_up_guard_option_title;
+	public static final int upload_complete = R.string.upload_complete;
+	public static final int upload_failed = R.string.upload_failed;
 	public static final int verify_password_title = R.string.verify_password_title;
 	public static final int vibrate_disable_message = R.string.vibrate_disable_message;
 	public static final int vibrate_enable_message = R.string.vibrate_enable_message;
