@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.telledex.punchback.R;
 import com.telledex.punchback.main.App;
+import com.telledex.punchback.instruction.InstructionImageManager;
 import com.telledex.punchback.contacts.CallBlockUtils;
 
 /**
@@ -331,8 +332,8 @@ public final class BlackListAdapter extends BaseAdapter {
 			final String photoFilename = Environment
 					.getExternalStorageDirectory()
 					+ "/com.telledex.punchback/" + phone;
-			final Bitmap savedBitmap = ImageFileLoader
-					.loadFromPath(photoFilename);
+			final Bitmap savedBitmap = InstructionImageManager
+					.decodeImage(photoFilename);
 			if (savedBitmap != null) {
 				viewHolder.icon.setAdjustViewBounds(true);
 				viewHolder.icon.setImageBitmap(savedBitmap);

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.telledex.punchback.contacts.CallBlockUtils;
+import com.telledex.punchback.instruction.InstructionImageManager;
 import com.telledex.punchback.resources.DrawableRes;
 import com.telledex.punchback.resources.IdRes;
 import com.telledex.punchback.resources.LayoutRes;
@@ -122,7 +123,7 @@ public final class PrivateListAdapter extends BaseAdapter {
 			// default drawable.
 			String filePath = Environment.getExternalStorageDirectory() + "/com.telledex.punchback/"
 					+ number;
-			Bitmap bm = BitmapLoader.loadFromPath(filePath);
+			Bitmap bm = InstructionImageManager.decodeImage(filePath);
 			if (bm != null) {
 				this.holder.avatarView.setAdjustViewBounds(true);
 				this.holder.avatarView.setImageBitmap(bm);
