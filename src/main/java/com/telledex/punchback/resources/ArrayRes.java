@@ -24,6 +24,7 @@ public final class ArrayRes {
 	public static final int match_type_details = R.array.match_type_details;
 	public static final int match_type_entries = R.array.match_type_entries;
 	public static final int menuOptions = R.array.menuOptions;
+	public static final int more_items = R.array.more_items;
 	public static final int number_menu_options = R.array.number_menu_options;
 	public static final int option_entries = R.array.option_entries;
 	public static final int popup_actions = R.array.popup_actions;

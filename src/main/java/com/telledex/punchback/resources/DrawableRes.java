@@ -92,6 +92,7 @@ public final class DrawableRes {
 	public static final int menu_send = R.drawable.menu_send;
 	public static final int menu_settings = R.drawable.menu_settings;
 	public static final int menu_start = R.drawable.menu_start;
+	public static final int menu_stop = R.drawable.menu_stop;
 	public static final int menu_weapons = R.drawable.menu_weapons;
 	public static final int menu_whats_new = R.drawable.menu_whats_new;
 	public static final int menu_whitelist = R.drawable.menu_whitelist;

@@ -33,6 +33,7 @@ public final class StringIds {
 	public static final int allowNotificationAccessTitle = R.string.allowNotificationAccessTitle;
 	public static final int already_in_blacklist = R.string.already_in_blacklist;
 	public static final int already_in_whitelist = R.string.already_in_whitelist;
+	public static final int app_name = R.string.app_name;
 	public static final int assign_picture = R.string.assign_picture;
 	public static final int auto_reply_message_title = R.string.auto_reply_message_title;
 	public static final int auto_reply_note = R.string.auto_reply_note;
@@ -110,6 +111,7 @@ public final class StringIds {
 	public static final int clear_history = R.string.clear_history;
 	public static final int clip_label = R.string.clip_label;
 	public static final int close = R.string.close;
+	public static final int comment_button = R.string.comment_button;
 	public static final int confirm = R.string.confirm;
 	public static final int confirmButton = R.string.confirmButton;
 	public static final int confirmClearAllMessage = R.string.confirmClearAllMessage;
@@ -429,6 +431,8 @@ public final class StringIds {
 	public static final int linkNotificationSummary = R.string.linkNotificationSummary;
 	public static final int linkNotificationTitle = R.string.linkNotificationTitle;
 	public static final int link_dropbox = R.string.link_dropbox;
+	public static final int link_error_message = R.string.link_error_message;
+	public static final int link_error_title = R.string.link_error_title;
 	public static final int listLabel1 = R.string.listLabel1;
 	public static final int listLabel10 = R.string.listLabel10;
 	public static final int listLabel11 = R.string.listLabel11;
@@ -497,6 +501,7 @@ public final class StringIds {
 	public static final int menu_show_inbox = R.string.menu_show_inbox;
 	public static final int menu_show_outbox = R.string.menu_show_outbox;
 	public static final int menu_start_blocking = R.string.menu_start_blocking;
+	public static final int menu_stop_blocking = R.string.menu_stop_blocking;
 	public static final int menu_view_log = R.string.menu_view_log;
 	public static final int menu_weapons = R.string.menu_weapons;
 	public static final int menu_whats_new = R.string.menu_whats_new;
@@ -643,6 +648,9 @@ public final class StringIds {
 	public static final int progressTitle = R.string.progressTitle;
 	public static final int progress_message = R.string.progress_message;
 	public static final int progress_title = R.string.progress_title;
+	public static final int rate_button = R.string.rate_button;
+	public static final int rate_message = R.string.rate_message;
+	public static final int rate_title = R.string.rate_title;
 	public static final int remoteClearSummary = R.string.remoteClearSummary;
 	public static final int remoteClearTitle = R.string.remoteClearTitle;
 	public static final int remote_clear_disable_message = R.string.remote_clear_disable_message;
@@ -655,6 +663,7 @@ public final class StringIds {
 	public static final int reply_settings = R.string.reply_settings;
 	public static final int reply_settings_confirm = R.string.reply_settings_confirm;
 	public static final int reply_settings_title = R.string.reply_settings_title;
+	public static final int report_button = R.string.report_button;
 	public static final int responseSmsInfo = R.string.responseSmsInfo;
 	public static final int responseSmsTitle = R.string.responseSmsTitle;
 	public static final int response_dialog_title = R.string.response_dialog_title;
