@@ -361,7 +361,7 @@ final class CallStateListener2 extends PhoneStateListener {
                         s1 = com.telledex.punchback.contacts.CallBlockUtils.getCurrentDate();
                         this.service.privateNumberDb.open();
                         long l = System.currentTimeMillis();
-                        if (sharedpreferences1.getBoolean("conversation", false)) {
+                        if (sharedpreferences1.getBoolean("conversation", true)) {
                             this.service.privateNumberDb.addConversationMessage(PunchBackService.savedCallerId, "private", l, "private incoming call", 1, 0,
                                     newMessageCount);
                         } else {

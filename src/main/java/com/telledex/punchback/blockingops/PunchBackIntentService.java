@@ -24,7 +24,6 @@ import com.telledex.punchback.groups.storage.GroupManager;
 import com.telledex.punchback.profileblocker.calendar.CalendarBlocker;
 import com.telledex.punchback.profileblocker.storage.BlockRuleManager;
 import com.telledex.punchback.profileblocker.storage.ProfileRule;
-import com.telledex.punchback.resources;
 import com.telledex.punchback.sms.SmsDatabase;
 
 import java.util.ArrayList;
@@ -98,6 +97,28 @@ public class PunchBackIntentService extends IntentService {
 
     static void clearPlayingRingtone(PunchBackIntentService service) {
 	service.playingRingtone = false;
+    }
+
+    void afterWeaponListShown() {
+	clearPlayingSound(this);
+    }
+
+    void afterRingtoneStarted() {
+	clearPlayingRingtone(this);
+    }
+
+    // Answers the ringing call; the off-hook event then sends 911 to hang up
+    void killCall() {
+	sendHeadsetHookClick(this);
+    }
+
+    // LG phones end the call with a long press of the headset hook
+    void uglyLgHack() {
+	sendHeadsetHookLongPress(this);
+    }
+
+    // Nothing is bound to this service
+    void doUnbindService() {
     }
 
     // 902 hangs up after the hangup delay, 901 sends the call to voicemail
@@ -225,11 +246,11 @@ public class PunchBackIntentService extends IntentService {
 	String callerId = CallBlockUtils.getCallerId(number, this);
 	// Determine call state: 0 idle, 1 ringing, 2 off hook
 	int callEvent = 0;
-	if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+	if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
 	    callEvent = 1;
-	} else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+	} else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
 	    callEvent = 2;
-	} else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+	} else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
 	    callEvent = 0;
 	}
 
@@ -385,6 +406,7 @@ public class PunchBackIntentService extends IntentService {
 	    if (prefs.getBoolean("mCallBlocked", false)) {
 		// Message 903 is posted 2 seconds after a blocked call ends, and only for blocked calls.
 		handler.sendEmptyMessageDelayed(903, 2000);
+		writeBlockLog(this);
 	    }
 
 	    boolean headSetConnected = prefs.getBoolean(
@@ -966,6 +988,7 @@ public class PunchBackIntentService extends IntentService {
 				+ getString(com.telledex.punchback.resources.StringIds.modeAlertSound),
 			name);
 		cursor.close();
+		handler.post(pendingTask);
 		blocked = false;
 	    } else if (screenMode == 6) {
 		int weaponIndex = cursor
@@ -997,6 +1020,7 @@ public class PunchBackIntentService extends IntentService {
 				name);
 			cursor.close();
 			weaponCursor.close();
+			handler.post(pendingTask);
 			blocked = false;
 		    }
 		    else {
