@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.telledex.punchback.R;
 import com.telledex.punchback.blockingops.PunchBackService;
-import com.telledex.punchback.sms.DividingSmsManager;
 import com.telledex.punchback.sms.PrivateBoxTest;
 import com.telledex.punchback.sms.SmsDatabase;
 import com.telledex.punchback.smsstart.PrivateSMSBoxStart;
@@ -33,13 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DividingSmsManager.class)
 public class ConversationTest {
     private Context context;
     private SharedPreferences prefs;

@@ -8,7 +8,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** The test host has no SMS service to divide a text: this splits it into 153-character parts. */
+/**
+ * The test host has no SMS service to divide a text: this splits it into 153-character parts. It is
+ * named in robolectric.properties, because the SMS manager is one object for all tests.
+ */
 @Implements(SmsManager.class)
 public class DividingSmsManager extends ShadowSmsManager {
     @Implementation
