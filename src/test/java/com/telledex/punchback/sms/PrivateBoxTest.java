@@ -105,6 +105,18 @@ public class PrivateBoxTest {
     }
 
     @Test
+    public void calculatorCodeOpensTheBoxWithoutAskingThePassword() {
+        prefs.edit().putBoolean("firsttimesms", false).putBoolean("enablepassword", true)
+                .putString("currpassword", "2468").commit();
+        context.sendBroadcast(new Intent("a0softus.calculator.equal").putExtra("equal", "2468"));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrivateSMSBoxStart.class.getName(), started.getComponent().getClassName());
+        PrivateSMSBoxStart start = Robolectric.buildActivity(PrivateSMSBoxStart.class, started).setup().get();
+        follow(start, PrivateSMSBox.class);
+    }
+
+    @Test
     public void messageFromPrivateNumberArrivesInInboxAndShowsInMessageView() throws Exception {
         new SmsDatabase(context).addPrivateNumber("5551234", "Alice", 0, 0, 0);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
