@@ -102,6 +102,18 @@ public class ConversationTest {
     }
 
     @Test
+    public void dialingThePrivatePasswordOpensTheConversationList() {
+        prefs.edit().putString("currpassword", "2468").commit();
+        context.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
+                .putExtra(Intent.EXTRA_PHONE_NUMBER, "2468"), null);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrivateListDisplayConversation.class.getName(), started.getComponent().getClassName());
+        PrivateListDisplayConversation list = Robolectric.buildActivity(PrivateListDisplayConversation.class, started).setup().get();
+        assertEquals(1, list.getListView().getCount());
+    }
+
+    @Test
     public void sendingInTheThreadStoresTheMessageAndReportsItSent() {
         prefs.edit().putBoolean("enable_delivery_status", true).commit();
         ConversationThread thread = openThread(openList());
