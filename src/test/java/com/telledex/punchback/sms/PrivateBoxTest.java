@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,6 +121,8 @@ public class PrivateBoxTest {
     @Test
     public void messageFromPrivateNumberArrivesInInboxAndShowsInMessageView() throws Exception {
         new SmsDatabase(context).addPrivateNumber("5551234", "Alice", 0, 0, 0);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(context);
+        int widget = shadowOf(widgets).createWidget(PrivateSMSWidget.class, R.layout.private_sms_widget);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new android.content.ComponentName(context, PunchBackService.class);
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
@@ -128,6 +132,10 @@ public class PrivateBoxTest {
         sms.putExtra("format", "3gpp");
         context.sendOrderedBroadcast(sms, null);
         ShadowLooper.idleMainLooper();
+
+        // The home-screen widget shows the new mail
+        ImageView icon = (ImageView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_icon);
+        assertEquals(R.drawable.widget_new_mail, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         SMSInBox inbox = Robolectric.buildActivity(SMSInBox.class).setup().get();
         ListView list = inbox.getListView();
