@@ -1,0 +1,94 @@
+package com.telledex.punchback.groups.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.telledex.punchback.R;
+import com.telledex.punchback.groups.storage.Group;
+import com.telledex.punchback.groups.storage.GroupManager;
+import com.telledex.punchback.main.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupListWndTest {
+    private GroupListWnd list;
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void returnResult(Activity starter, IntentForResult started, Activity done) {
+        shadowOf(starter).receiveResult(started.intent, shadowOf(done).getResultCode(),
+                shadowOf(done).getResultIntent());
+    }
+
+    /** Adds a group through the editor: picks the contacts group, types the keyword, saves. */
+    private ListView addGroup(String contactsGroup, String keyword) {
+        list.findViewById(R.id.refresh_button).performClick();
+        IntentForResult editStarted = shadowOf(list).getNextStartedActivityForResult();
+        EditGroupWnd edit = Robolectric.buildActivity(EditGroupWnd.class, editStarted.intent).setup().get();
+        edit.findViewById(R.id.group_list).performClick();
+        IntentForResult pickStarted = shadowOf(edit).getNextStartedActivityForResult();
+        GroupListDisplay pick = Robolectric.buildActivity(GroupListDisplay.class, pickStarted.intent).setup().get();
+        ListView groups = pick.getListView();
+        int row = 0;
+        while (!contactsGroup.equals(groups.getItemAtPosition(row))) {
+            row++;
+        }
+        groups.performItemClick(null, row, row);
+        returnResult(edit, pickStarted, pick);
+        ((EditText) edit.findViewById(R.id.edit_group_description)).setText(keyword);
+        ((Spinner) edit.findViewById(R.id.call_block)).setSelection(2);
+        edit.findViewById(R.id.groupbuttonsave).performClick();
+        assertTrue(edit.isFinishing());
+        returnResult(list, editStarted, edit);
+        ViewPhoneInGroupWnd members = Robolectric.buildActivity(ViewPhoneInGroupWnd.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        return members.getListView();
+    }
+
+    @Test
+    public void groupMadeFromContactsGroupShowsItsMembersAndIsListed() {
+        FakeContactsProvider.install();
+        list = Robolectric.buildActivity(GroupListWnd.class).setup().get();
+        assertEquals("Contact groups: 0", text(list.getWindow().getDecorView(), R.id.group_count_text));
+
+        ListView members = addGroup("Family", "Home");
+        assertEquals(1, members.getAdapter().getCount());
+        View row = members.getAdapter().getView(0, null, members);
+        assertEquals("Mom", text(row, R.id.phone_row_name));
+        assertEquals("5550001 (Mobile)", text(row, R.id.phone_row_number));
+
+        assertEquals("Contact groups: 1", text(list.getWindow().getDecorView(), R.id.group_count_text));
+        Group family = (Group) list.getExpandableListAdapter().getGroup(0);
+        assertEquals("Family", family.getName());
+        assertEquals(5, family.getContactId());
+        assertTrue(family.isEnabled());
+        GroupManager groups = App.getInstance().getGroupManager();
+        assertEquals(family, groups.findMatchingGroup("5550001", groups.getEnabledGroups()));
+    }
+
+    @Test
+    public void freeTierKeepsOnlyTheFirstGroupWhileAdsAreOn() {
+        FakeContactsProvider.install();
+        list = Robolectric.buildActivity(GroupListWnd.class).setup().get();
+        addGroup("Family", "Home");
+        addGroup("Work", "Office");
+        // Both are kept for this run, but only the first is loaded on the next start.
+        assertEquals(2, App.getInstance().getGroupManager().size());
+        assertEquals(1, new GroupManager(App.getInstance()).size());
+    }
+}
