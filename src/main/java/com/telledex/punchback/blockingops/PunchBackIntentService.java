@@ -1554,7 +1554,7 @@ public class PunchBackIntentService extends IntentService {
 
 	App app = App.getInstance();
 	GroupManager groupManager = app.getGroupManager();
-	ArrayList<Group> groups = groupManager.getGroups();
+	ArrayList<Group> groups = groupManager.getEnabledGroups();
 	if (groups == null || groups.size() == 0) {
 	    mEditor.putBoolean("mGroupIsIncoming", false);
 	    mEditor.apply();

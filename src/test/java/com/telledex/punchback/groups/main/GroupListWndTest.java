@@ -1,17 +1,24 @@
 package com.telledex.punchback.groups.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telledex.punchback.R;
+import com.telledex.punchback.blockingops.PunchBackIntentService;
 import com.telledex.punchback.groups.storage.Group;
 import com.telledex.punchback.groups.storage.GroupManager;
 import com.telledex.punchback.main.App;
@@ -77,8 +84,23 @@ public class GroupListWndTest {
         assertEquals("Family", family.getName());
         assertEquals(5, family.getContactId());
         assertTrue(family.isEnabled());
-        GroupManager groups = App.getInstance().getGroupManager();
-        assertEquals(family, groups.findMatchingGroup("5550001", groups.getEnabledGroups()));
+
+        // A ringing call from a member is blocked by the group, and passes once the group is off.
+        SharedPreferences prefs = list.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS);
+        ring("5550001");
+        assertTrue(prefs.getBoolean("mCallBlocked", false));
+        assertEquals(family.getId(), prefs.getLong("selectedgroup", 0));
+        ((CheckBox) list.getExpandableListAdapter().getGroupView(0, true, null, list.getExpandableListView())
+                .findViewById(R.id.groupCheckBox)).setChecked(false);
+        assertFalse(family.isEnabled());
+        ring("5550001");
+        assertFalse(prefs.getBoolean("mCallBlocked", true));
+    }
+
+    private static void ring(String number) {
+        Intent call = new Intent().putExtra("number", number)
+                .putExtra("state", TelephonyManager.EXTRA_STATE_RINGING);
+        Robolectric.buildIntentService(PunchBackIntentService.class, call).create().handleIntent();
     }
 
     @Test
