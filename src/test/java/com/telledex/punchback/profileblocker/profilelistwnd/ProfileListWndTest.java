@@ -40,6 +40,7 @@ import com.telledex.punchback.profileblocker.storage.ProfileRule;
 import com.telledex.punchback.profileblocker.ui.EditCalGrpSelWnd;
 import com.telledex.punchback.profileblocker.ui.EditPhoneListWnd;
 import com.telledex.punchback.profileblocker.ui.EditSmsWnd;
+import com.telledex.punchback.sms.PrivateSMSBox;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListWndTest {
@@ -194,6 +196,24 @@ public class ProfileListWndTest {
         enabled.setChecked(true);
         assertFalse(example.isEnabled());
         assertEquals("Profile disabled", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void countLabelAsksThePasswordBeforeThePrivateBox() {
+        list = Robolectric.buildActivity(ProfileListWnd.class).setup().get();
+        list.prefsEditor.putBoolean("enablepassword", true).putString("currpassword", "1234").apply();
+        String[] typed = { "0000", "fa1234", "1234" };
+        for (String password : typed) {
+            list.findViewById(R.id.profile_count).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.password_entry)).setText(password);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        // Latest first: the right password opens the box, the "fa" one the dialer, a wrong one nothing.
+        assertEquals(PrivateSMSBox.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Intent.ACTION_DIAL, shadowOf(list).getNextStartedActivity().getAction());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
