@@ -1,0 +1,136 @@
+package com.telledex.punchback.blockingops;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.telledex.punchback.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeaponTest {
+    private static final String TRACK = "/sdcard/Music/siren.mp3";
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog latest() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static RoboMenuItem contextItem(final long rowId) {
+        return new RoboMenuItem(2) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 0, rowId);
+            }
+        };
+    }
+
+    @Test
+    public void weaponIsAddedFromATrackListedPlayedInTheOverlayAndDeleted() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PickerTest.RowsProvider(
+                new String[] { "_id", MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA },
+                new Object[] { 1, "Band", "siren.mp3", TRACK }));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TRACK), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Four weapons stand in for the built-in ones, which hold the first ids.
+        BlockerDatabase db = new BlockerDatabase(context);
+        db.open();
+        for (String name : new String[] { "Horn", "Bell", "Drum", "Whistle" }) db.insertWeapon(name, "/x/" + name, name);
+        db.close();
+
+        Intent open = new Intent(context, WeaponListDisplay.class).putExtra("start", "start_from_setup");
+        WeaponListDisplay weapons = Robolectric.buildActivity(WeaponListDisplay.class, open).setup().get();
+        shadowOf(weapons).clickMenuItem(1);
+        idle();
+        latest().getListView().performItemClick(null, 0, 0);
+        Intent audio = shadowOf(weapons).getNextStartedActivityForResult().intent;
+
+        AudioDisplay picker = Robolectric.buildActivity(AudioDisplay.class, audio).setup().get();
+        picker.getListView().performItemClick(null, 0, 0);
+        idle();
+        ((EditText) latest().findViewById(R.id.track_name_edit)).setText("Siren");
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(weapons).receiveResult(audio, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        ListAdapter list = weapons.getListAdapter();
+        assertEquals(5, list.getCount());
+        Cursor row = (Cursor) list.getItem(4);
+        assertEquals("Siren", row.getString(row.getColumnIndex("weaponname")));
+        assertEquals(TRACK, row.getString(row.getColumnIndex("uri")));
+
+        WeaponListOverlay overlay = Robolectric.buildActivity(WeaponListOverlay.class,
+                new Intent(context, WeaponListOverlay.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+        overlay.getListView().performItemClick(null, 4, list.getItemId(4));
+        Field player = WeaponListOverlay.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertTrue(((MediaPlayer) player.get(overlay)).isPlaying());
+        overlay.findViewById(R.id.weapon_list_button).performClick();
+        assertTrue(overlay.isFinishing());
+
+        // A built-in weapon stays; the added one goes.
+        weapons.onContextItemSelected(contextItem(list.getItemId(0)));
+        assertEquals(5, weapons.getListAdapter().getCount());
+        weapons.onContextItemSelected(contextItem(list.getItemId(4)));
+        assertEquals(4, weapons.getListAdapter().getCount());
+    }
+
+    @Test
+    public void internetWeaponPlaysAndSpeakerToggleSwitchesTheSpeaker() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = "http://localhost/siren.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent open = new Intent(context, WeaponListDisplay.class).putExtra("start", "start_from_setup");
+        WeaponListDisplay weapons = Robolectric.buildActivity(WeaponListDisplay.class, open).setup().get();
+        shadowOf(weapons).clickMenuItem(1);
+        idle();
+        latest().getListView().performItemClick(null, 1, 1);
+        idle();
+        ((EditText) latest().findViewById(R.id.weaponNameEdit)).setText(url);
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        weapons.getListView().performItemClick(null, 0, weapons.getListAdapter().getItemId(0));
+        assertTrue(weapons.mediaPlayer.isPlaying());
+
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        weapons.findViewById(R.id.speakerToggle).performClick();
+        assertTrue(audio.isSpeakerphoneOn());
+        weapons.findViewById(R.id.speakerToggle).performClick();
+        assertFalse(audio.isSpeakerphoneOn());
+    }
+}
