@@ -9,6 +9,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 import android.view.KeyEvent;
 
+import com.telledex.punchback.blockingops.NotificationRingtoneList;
 import com.telledex.punchback.resources.StringIds;
 import com.telledex.punchback.contacts.DeviceUtil;
 
@@ -31,6 +32,12 @@ public class ConfigurationMonitor extends PreferenceActivity {
 		serviceState.setTitle("Blocking Service");
 		serviceState.setSummary(DeviceUtil.isPunchBackServiceRunning(this) ? "Running" : "Stopped");
 		category.addPreference(serviceState);
+
+		// The sound that CallBlockUtils plays for a monitor event is picked here.
+		Preference sound = new Preference(this);
+		sound.setTitle("Notification Sound");
+		sound.setIntent(new Intent(this, NotificationRingtoneList.class));
+		category.addPreference(sound);
 
 		setPreferenceScreen(root);
 	}
