@@ -1,10 +1,9 @@
 package com.telledex.punchback.blockingops;
 
 import android.content.DialogInterface;
-import android.telephony.SmsManager;
 import android.widget.EditText;
 
-import java.util.ArrayList;
+import com.telledex.punchback.contacts.CallBlockUtils;
 
 final class SendSmsListener implements DialogInterface.OnClickListener {
 
@@ -20,19 +19,11 @@ final class SendSmsListener implements DialogInterface.OnClickListener {
 
 	 @Override
 	 public final void onClick(DialogInterface dialog, int whichButton) {
-		 // The text goes to selectedNumber as many times as the count field says.
-		 int times;
+		 // The text goes to selectedNumber as many times as the count field says; any failure
+		 // shows dialog 3.
 		 try {
-			 times = Integer.parseInt(count.getText().toString().trim());
-		 }
-		 catch (NumberFormatException e) {
-			 times = 1;
-		 }
-		 display.smsManager = SmsManager.getDefault();
-		 ArrayList<String> parts = display.smsManager.divideMessage(text.getText().toString());
-		 try {
-			 for (int i = 0; i < times; i++)
-				 display.smsManager.sendMultipartTextMessage(display.selectedNumber, null, parts, null, null);
+			 int times = Integer.parseInt(count.getText().toString().trim());
+			 CallBlockUtils.sendSms(display.selectedNumber, text.getText().toString(), times);
 		 }
 		 catch (Exception e) {
 			 display.showDialog(3);
