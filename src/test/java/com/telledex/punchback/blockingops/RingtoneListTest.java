@@ -13,9 +13,9 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telledex.punchback.R;
+import server.LocalFileServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -38,13 +38,9 @@ public class RingtoneListTest {
 
     @Before
     public void serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/tones/Cairo.ogg", x -> {
-            x.sendResponseHeaders(200, TUNE.length);
-            x.getResponseBody().write(TUNE);
-            x.close();
-        });
-        server.start();
+        File folder = Files.createTempDirectory("tones").toFile();
+        Files.write(new File(folder, "Cairo.ogg").toPath(), TUNE);
+        server = LocalFileServer.start(folder, 0);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RuntimeEnvironment.getApplication().getSharedPreferences("blocker_preference", Context.MODE_PRIVATE).edit()
                 .putString("ringtone_base_url", "http://localhost:" + server.getAddress().getPort() + "/tones/").commit();
