@@ -19,6 +19,7 @@ import android.telephony.SmsManager;
 import android.text.ClipboardManager;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -195,6 +196,20 @@ public class DropLogDisplay extends ListActivity
 			setListAdapter(logs);
 			dbHelper.close();
 		}
+	}
+
+	/**
+	 * Inside DropLogTab the tab host's menu applies; opened on its own this screen offers the same
+	 * items.
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		super.onCreateOptionsMenu(menu);
+		menu.add(0, CLEAR_HISTORY_ID, 0, StringIds.clear_history).setIcon(DrawableRes.clear_history_icon);
+		menu.add(0, EXIT_ID, 0, StringIds.exit).setIcon(DrawableRes.exit_icon);
+		menu.add(0, EXPORT_ID, 0, StringIds.export_history).setIcon(DrawableRes.sms_log_icon);
+		return true;
 	}
 
 	@Override
