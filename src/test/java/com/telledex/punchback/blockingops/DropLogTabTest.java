@@ -31,11 +31,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DropLogTabTest {
 
-    /** Opens the block history as the start screen's menu item does. */
+    /** Opens the block history from the start screen's menu. */
     private DropLogTab openHistory() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("blocker_preference", Context.MODE_PRIVATE).edit().putBoolean("show_history_tip", false).commit();
-        return Robolectric.buildActivity(DropLogTab.class, new Intent(context, DropLogTab.class)).setup().get();
+        PunchBackSetup setup = Robolectric.buildActivity(PunchBackSetup.class).setup().get();
+        ((GridView) setup.findViewById(R.id.setup_menu)).performItemClick(null, 2, 2);
+        Intent open = shadowOf(setup).getNextStartedActivity();
+        return Robolectric.buildActivity(DropLogTab.class, open).setup().get();
     }
 
     /** The host does not run a tab's activity; this starts the one the tab's intent names. */

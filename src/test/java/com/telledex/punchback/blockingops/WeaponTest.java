@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.telledex.punchback.R;
@@ -49,6 +50,14 @@ public class WeaponTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Opens the weapon list from the start screen's menu. */
+    private static WeaponListDisplay openWeapons() {
+        PunchBackSetup setup = Robolectric.buildActivity(PunchBackSetup.class).setup().get();
+        ((GridView) setup.findViewById(R.id.setup_menu)).performItemClick(null, 9, 9);
+        Intent open = shadowOf(setup).getNextStartedActivity();
+        return Robolectric.buildActivity(WeaponListDisplay.class, open).setup().get();
+    }
+
     private static RoboMenuItem contextItem(final long rowId) {
         return new RoboMenuItem(2) {
             @Override
@@ -72,8 +81,7 @@ public class WeaponTest {
         for (String name : new String[] { "Horn", "Bell", "Drum", "Whistle" }) db.insertWeapon(name, "/x/" + name, name);
         db.close();
 
-        Intent open = new Intent(context, WeaponListDisplay.class).putExtra("start", "start_from_setup");
-        WeaponListDisplay weapons = Robolectric.buildActivity(WeaponListDisplay.class, open).setup().get();
+        WeaponListDisplay weapons = openWeapons();
         shadowOf(weapons).clickMenuItem(1);
         idle();
         latest().getListView().performItemClick(null, 0, 0);
@@ -115,8 +123,7 @@ public class WeaponTest {
         Context context = RuntimeEnvironment.getApplication();
         String url = "http://localhost/siren.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Intent open = new Intent(context, WeaponListDisplay.class).putExtra("start", "start_from_setup");
-        WeaponListDisplay weapons = Robolectric.buildActivity(WeaponListDisplay.class, open).setup().get();
+        WeaponListDisplay weapons = openWeapons();
         shadowOf(weapons).clickMenuItem(1);
         idle();
         latest().getListView().performItemClick(null, 1, 1);
