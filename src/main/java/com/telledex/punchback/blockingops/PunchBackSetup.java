@@ -108,6 +108,10 @@ public class PunchBackSetup extends Activity {
 			adView.a(new PunchBackAdListener(this));
 			adView.a(new cp().e());
 		}
+		// A cleaning app may stop the blocker: its warning shows until the user declines it.
+		if (prefs.getBoolean("show_cm_warning", true) && DeviceUtil.findCleanMasterPackage(getPackageManager()).length() > 0) {
+			startActivity(new Intent(this, CmWarningWindow.class));
+		}
 		// The guide images are fetched once, in the background.
 		if (!prefs.getBoolean("instruction_image_downloaded", false)) {
 			new ImageLoadThread(this).start();

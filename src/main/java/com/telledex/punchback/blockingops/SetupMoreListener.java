@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.telledex.punchback.instruction.AboutWnd;
 
 /**
- * Items of the start screen's "More" dialog (12): the FAQ, the phone tips, the ringtones, the
- * notification sound and the ring volume.
+ * Items of the start screen's "More" dialog (12): the FAQ, the phone tips, the ringtones and the
+ * ring volume.
  */
 final class SetupMoreListener implements DialogInterface.OnClickListener {
 	final PunchBackSetup setup;
@@ -30,9 +30,6 @@ final class SetupMoreListener implements DialogInterface.OnClickListener {
 			target = RingtoneList.class;
 			break;
 		case 3:
-			target = NotificationRingtoneList.class;
-			break;
-		case 4:
 			target = IncreaseRingVolume.class;
 			break;
 		default:
