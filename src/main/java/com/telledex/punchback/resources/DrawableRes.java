@@ -3,6 +3,8 @@ package com.telledex.punchback.resources;
 import com.telledex.punchback.R;
 
 public final class DrawableRes {
+	public static final int dialogIcon = R.drawable.dialogIcon;
+	public static final int dialog_icon = R.drawable.dialog_icon;
 	public static final int menu_blacklist = R.drawable.menu_blacklist;
 	public static final int menu_groups = R.drawable.menu_groups;
 	public static final int menu_help = R.drawable.menu_help;

@@ -3,8 +3,18 @@ package com.telledex.punchback.resources;
 import com.telledex.punchback.R;
 
 public final class LayoutRes {
+	public static final int call_log_display = R.layout.call_log_display;
+	public static final int call_log_row = R.layout.call_log_row;
+	public static final int directory_display = R.layout.directory_display;
 	public static final int ecb_billing = R.layout.ecb_billing;
+	public static final int guide_list_item = R.layout.guide_list_item;
+	public static final int guide_security_options = R.layout.guide_security_options;
 	public static final int icon_text_item = R.layout.icon_text_item;
+	public static final int idle_timeout_dialog = R.layout.idle_timeout_dialog;
 	public static final int password_dialog = R.layout.password_dialog;
 	public static final int punch_back_setup = R.layout.punch_back_setup;
+	public static final int set_password_dialog = R.layout.set_password_dialog;
+	public static final int smsLogDisplay = R.layout.smsLogDisplay;
+	public static final int sms_log_item = R.layout.sms_log_item;
+	public static final int verify_password_dialog = R.layout.verify_password_dialog;
 }
