@@ -1,0 +1,98 @@
+package com.telledex.punchback.kidmode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.telledex.punchback.R;
+import com.telledex.punchback.blacklist.BlackListEdit;
+import com.telledex.punchback.blockingops.BlockerDatabase;
+import com.telledex.punchback.blockingops.PunchBackService;
+import com.telledex.punchback.main.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KidModeTest.KidModeApp.class)
+public class KidModeTest {
+
+    /** The kid-mode edition of the app. */
+    public static class KidModeApp extends App {
+        @Override
+        public boolean getKidMode() {
+            return true;
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNumberAddedToTheKidModeListIsBlockedWhenItCalls() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppList list = Robolectric.buildActivity(AppList.class, new Intent(context, AppList.class)).setup().get();
+        // The first start looks up contact ids on a thread of its own.
+        for (int i = 0; i < 100 && !list.prefs.getBoolean("contact_id_updated", false); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(list.prefs.getBoolean("contact_id_updated", false));
+
+        // Add button, then "Add number" in its popup.
+        list.findViewById(R.id.addButton).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(BlackListEdit.class.getName(), add.getComponent().getClassName());
+
+        BlackListEdit edit = Robolectric.buildActivity(BlackListEdit.class, add).setup().get();
+        ((EditText) edit.findViewById(R.id.blacklist_number)).setText("5551234567");
+        ((Spinner) edit.findViewById(R.id.spinnerMode)).setSelection(1);
+        idle();
+        edit.findViewById(R.id.add).performClick();
+        idle();
+        assertTrue(edit.isFinishing());
+
+        list = Robolectric.buildActivity(AppList.class, new Intent(context, AppList.class)).setup().get();
+        idle();
+        assertEquals(1, list.getListAdapter().getCount());
+        assertEquals(context.getString(R.string.blacklistCount, 1),
+                ((TextView) list.findViewById(R.id.countLabel)).getText().toString());
+
+        // The blocking service silences the call and logs it.
+        Robolectric.buildService(PunchBackService.class).create().startCommand(0, 1);
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234567");
+        idle();
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        BlockerDatabase db = new BlockerDatabase(context);
+        db.open();
+        Cursor log = db.getDropLogs();
+        assertNotNull(log);
+        assertEquals(1, log.getCount());
+        log.close();
+        db.close();
+    }
+}
