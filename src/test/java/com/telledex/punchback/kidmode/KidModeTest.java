@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.telledex.punchback.R;
 import com.telledex.punchback.blacklist.BlackListEdit;
 import com.telledex.punchback.blockingops.BlockerDatabase;
 import com.telledex.punchback.blockingops.PunchBackService;
+import com.telledex.punchback.blockingops.PunchBackSetup;
 import com.telledex.punchback.main.App;
 
 import org.junit.Test;
@@ -50,7 +52,13 @@ public class KidModeTest {
     @Test
     public void aNumberAddedToTheKidModeListIsBlockedWhenItCalls() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppList list = Robolectric.buildActivity(AppList.class, new Intent(context, AppList.class)).setup().get();
+        // Kid mode's start screen opens its blacklist at position 3.
+        PunchBackSetup setup = Robolectric.buildActivity(PunchBackSetup.class).setup().get();
+        GridView menu = (GridView) setup.findViewById(R.id.setup_menu);
+        menu.performItemClick(null, 3, menu.getItemIdAtPosition(3));
+        Intent open = shadowOf(setup).getNextStartedActivity();
+        assertEquals(AppList.class.getName(), open.getComponent().getClassName());
+        AppList list = Robolectric.buildActivity(AppList.class, open).setup().get();
         // The first start looks up contact ids on a thread of its own.
         for (int i = 0; i < 100 && !list.prefs.getBoolean("contact_id_updated", false); i++) {
             Thread.sleep(20);

@@ -26,6 +26,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.telledex.punchback.R;
@@ -65,9 +66,12 @@ public class SettingsTest {
         return start(expected, next);
     }
 
-    /** Opens the settings the way the start screen's Settings entry does. */
+    /** Opens the settings through the Settings entry of the start screen. */
     static ConfigurationMain openSettings() {
-        return start(ConfigurationMain.class, new Intent(RuntimeEnvironment.getApplication(), ConfigurationMain.class));
+        PunchBackSetup setup = start(PunchBackSetup.class, new Intent(RuntimeEnvironment.getApplication(), PunchBackSetup.class));
+        GridView menu = (GridView) setup.findViewById(R.id.setup_menu);
+        menu.performItemClick(null, 1, menu.getItemIdAtPosition(1));
+        return follow(setup, ConfigurationMain.class);
     }
 
     /** Taps the row of the preference with this title or key, as a user would. */
