@@ -237,6 +237,40 @@ public class SettingsTest {
     }
 
     @Test
+    public void privateSmsPasswordIsSetThenGuardsItsSettings() {
+        int[] both = { R.id.newPassword, R.id.confirmPassword };
+        ConfigurationMain main = openSettings();
+        tap(main, main.getString(R.string.kB));
+        ConfigurationPrivateSms privateSms = follow(main, ConfigurationPrivateSms.class);
+
+        // Switching the password on without one asks for one; blank entries are refused.
+        tap(privateSms, "enablepassword");
+        answer(dialog(), DialogInterface.BUTTON_POSITIVE, new int[0]);
+        answer(dialog(), DialogInterface.BUTTON_POSITIVE, both, " ", " ");
+        assertFalse(prefs().contains("currpassword"));
+        answer(dialog(), DialogInterface.BUTTON_POSITIVE, new int[0]);
+        answer(dialog(), DialogInterface.BUTTON_POSITIVE, both, "9753", "9753");
+        assertEquals("9753", prefs().getString("currpassword", null));
+        assertTrue(prefs().getBoolean("enablepassword", false));
+
+        // Changing it needs the current one.
+        tap(privateSms, "setsmspassword");
+        answer(dialog(), DialogInterface.BUTTON_POSITIVE, new int[] { R.id.enterPassword }, "9753");
+        answer(dialog(), DialogInterface.BUTTON_POSITIVE, both, "8642", "8642");
+        assertEquals("8642", prefs().getString("currpassword", null));
+
+        // The settings entry now asks for it: a wrong one ends there, the right one opens the screen.
+        main = openSettings();
+        tap(main, main.getString(R.string.kB));
+        answer(dialog(), DialogInterface.BUTTON_POSITIVE, new int[] { R.id.passwordEdit }, "9753");
+        assertEquals(main.getString(R.string.bL), shadowOf(dialog()).getMessage().toString());
+        main = openSettings();
+        tap(main, main.getString(R.string.kB));
+        answer(dialog(), DialogInterface.BUTTON_POSITIVE, new int[] { R.id.passwordEdit }, "8642");
+        follow(main, ConfigurationPrivateSms.class);
+    }
+
+    @Test
     public void exportThenImportRestoresEverySettingWithItsType() {
         Context context = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
