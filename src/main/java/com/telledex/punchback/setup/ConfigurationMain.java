@@ -434,7 +434,8 @@ public class ConfigurationMain extends PreferenceActivity {
 					String line2;
 					// Read the file until the end
 					while ((line2 = bufferedReader.readLine()) != null) {
-						String values[] = line2.split(":");
+						// Only the first ':' separates the name, so a value may itself hold ':' or be empty.
+						String values[] = line2.split(":", 2);
 						// If the line contains the name and the value, proceed working it
 						if ((values.length >= 2) && (values[0] != null) && (values[1] != null)) {
 							// Fill preferences accordingly
@@ -480,6 +481,13 @@ public class ConfigurationMain extends PreferenceActivity {
 								editor.putInt(values[0], value);
 								continue;
 							}
+							// Ring state the blocking service saves before it silences the phone
+							if ((values[0].compareTo("mOriginalRing") == 0)
+									|| (values[0].compareTo("mOriginalRingLevel") == 0)
+									|| (values[0].compareTo("mOriginalVibrate") == 0)) {
+								editor.putInt(values[0], Integer.parseInt(values[1]));
+								continue;
+							}
 							// ***********************************************************
 							// Fill preferences with data types different than int
 							if (values[0].compareToIgnoreCase("msg_last_move_date") == 0) {
@@ -498,6 +506,12 @@ public class ConfigurationMain extends PreferenceActivity {
 								long value = Long.parseLong(values[1]);
 								// Save the new value
 								editor.putLong(values[0], value);
+								continue;
+							}
+							// Profile and group the blocking service has selected
+							if ((values[0].compareTo("selectedprofile") == 0)
+									|| (values[0].compareTo("selectedgroup") == 0)) {
+								editor.putLong(values[0], Long.parseLong(values[1]));
 								continue;
 							}
 
