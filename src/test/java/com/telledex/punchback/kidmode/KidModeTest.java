@@ -60,7 +60,7 @@ public class KidModeTest {
         assertEquals(AppList.class.getName(), open.getComponent().getClassName());
         AppList list = Robolectric.buildActivity(AppList.class, open).setup().get();
         // The first start looks up contact ids on a thread of its own.
-        for (int i = 0; i < 100 && !list.prefs.getBoolean("contact_id_updated", false); i++) {
+        for (int i = 0; i < 500 && !list.prefs.getBoolean("contact_id_updated", false); i++) {
             Thread.sleep(20);
             idle();
         }

@@ -173,6 +173,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void monitorEntryOfTheStartScreenShowsTheServiceState() {
+        PunchBackSetup setup = start(PunchBackSetup.class, new Intent(RuntimeEnvironment.getApplication(), PunchBackSetup.class));
+        GridView help = (GridView) setup.findViewById(R.id.setup_help_menu);
+        help.performItemClick(null, 3, help.getItemIdAtPosition(3));
+        ConfigurationMonitor monitor = follow(setup, ConfigurationMonitor.class);
+        assertEquals("Stopped", ((Preference) monitor.getPreferenceScreen().getRootAdapter().getItem(1)).getSummary());
+    }
+
+    @Test
     public void hidingTheAppSwitchesTheLauncherEntryOffAndShowingItSwitchesItOn() {
         Context context = RuntimeEnvironment.getApplication();
         PackageManager pm = context.getPackageManager();
