@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -31,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,4 +111,55 @@ public class KidModeTest {
         log.close();
         db.close();
     }
+
+    @Test
+    public void entriesOfTheKidModeListAreEditedDisabledDeletedAndCleared() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS).edit()
+                .putBoolean("contact_id_updated", true).commit();
+        BlockerDatabase db = new BlockerDatabase(context);
+        db.open();
+        db.insertBlacklistEntry("5550001111", "Ann", "", 1, 0, 0, 0, 0, 0, "", "", 0);
+        db.insertBlacklistEntry("5550002222", "Ben", "", 1, 0, 0, 0, 0, 0, "", "", 0);
+        db.close();
+        AppList list = Robolectric.buildActivity(AppList.class, new Intent(context, AppList.class)).setup().get();
+        idle();
+        ListView rows = list.getListView();
+
+        // Tapping an entry opens it for editing.
+        rows.performItemClick(null, 0, 0);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals("5550001111", edit.getStringExtra("phone"));
+        assertEquals(1, edit.getIntExtra("start", 0));
+
+        // Disabled from its menu, it can no longer be opened.
+        list.onContextItemSelected(contextItem(3, 0));
+        rows.performItemClick(null, 0, 0);
+        idle();
+        assertEquals(list.getString(R.string.disabledEntryMessage),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        // Delete asks first; OK removes that entry only.
+        list.onContextItemSelected(contextItem(2, 0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, list.getListAdapter().getCount());
+
+        // Clear all empties the list.
+        shadowOf(list).clickMenuItem(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, list.getListAdapter().getCount());
+    }
+
+    static MenuItem contextItem(int id, int position) {
+        final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, position);
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        };
+    }
 }
+
