@@ -40,7 +40,7 @@ public final class LayoutRes {
 	public static final int firstTime = R.layout.firstTime;
 	public static final int forward_email_dialog = R.layout.forward_email_dialog;
 	public static final int forward_number_dialog = R.layout.forward_number_dialog;
-	public static final int group_check_item_row = R.layout.group_check_item_row;
+	public static final int groupCheckItemRow = R.layout.groupCheckItemRow;
 	public static final int group_list = R.layout.group_list;
 	public static final int group_name_dialog = R.layout.group_name_dialog;
 	public static final int guideWindow = R.layout.guideWindow;
@@ -53,8 +53,8 @@ public final class LayoutRes {
 	public static final int inboxItemLayout = R.layout.inboxItemLayout;
 	public static final int inboxLayout = R.layout.inboxLayout;
 	public static final int increase_ring_volume = R.layout.increase_ring_volume;
-	public static final int inner_call_option_row = R.layout.inner_call_option_row;
-	public static final int inner_sms_option_row = R.layout.inner_sms_option_row;
+	public static final int innerCallOptionRow = R.layout.innerCallOptionRow;
+	public static final int innerSmsOptionRow = R.layout.innerSmsOptionRow;
 	public static final int kidModeSettingsDialog = R.layout.kidModeSettingsDialog;
 	public static final int listWindow = R.layout.listWindow;
 	public static final int msg_filter_edit = R.layout.msg_filter_edit;

@@ -20,9 +20,9 @@ import com.telledex.punchback.resources.LayoutRes;
  * exactly two children: the keyword first, then the block options.
  */
 final class GroupListAdapter extends BaseExpandableListAdapter {
-    private static final int LAYOUT_GROUP_CHECK_ITEM_ROW = LayoutRes.group_check_item_row;
-    private static final int LAYOUT_INNER_CALL_OPTION_ROW = LayoutRes.inner_call_option_row;
-    private static final int LAYOUT_INNER_SMS_OPTION_ROW = LayoutRes.inner_sms_option_row;
+    private static final int LAYOUT_GROUP_CHECK_ITEM_ROW = LayoutRes.groupCheckItemRow;
+    private static final int LAYOUT_INNER_CALL_OPTION_ROW = LayoutRes.innerCallOptionRow;
+    private static final int LAYOUT_INNER_SMS_OPTION_ROW = LayoutRes.innerSmsOptionRow;
 
     private GroupManager groupData;
     private LayoutInflater inflater;
