@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.telledex.punchback.R;
 import com.telledex.punchback.blockingops.BlockerDatabase;
+import com.telledex.punchback.blockingops.PunchBackSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,9 +82,18 @@ public class BlackListTest {
         return ((TextView) row.findViewById(viewId)).getText().toString();
     }
 
-    /** Opens the blacklist and lets its first-run contact lookup finish. */
+    /** Opens the list at the given place of the start screen's menu. */
+    static Intent fromStartMenu(int position, Class<? extends Activity> type) {
+        PunchBackSetup setup = Robolectric.buildActivity(PunchBackSetup.class).setup().get();
+        ((GridView) setup.findViewById(R.id.setup_menu)).performItemClick(null, position, position);
+        Intent intent = shadowOf(setup).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the blacklist from the start screen and lets its first-run contact lookup finish. */
     static ActivityController<BlackList> open() throws InterruptedException {
-        ActivityController<BlackList> controller = Robolectric.buildActivity(BlackList.class).setup();
+        ActivityController<BlackList> controller = Robolectric.buildActivity(BlackList.class, fromStartMenu(3, BlackList.class)).setup();
         for (int i = 0; i < 500 && !controller.get().prefs.getBoolean("contact_id_updated", false); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -155,6 +166,33 @@ public class BlackListTest {
         assertEquals("Choose what to block: calls, messages or outgoing calls.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(new BlockerDatabase(editor).isBlacklisted("5551234", true));
+    }
+
+    @Test
+    public void pickersFillTheEditor() {
+        Intent intent = new Intent().setClassName("com.telledex.punchback", BlackListEdit.class.getName()).putExtra("start", 0);
+        BlackListEdit editor = Robolectric.buildActivity(BlackListEdit.class, intent).setup().get();
+        String[] pickers = {Intent.ACTION_PICK, "CallLogDisplay", "SmsLogDisplay", "BlockHistoryLogDisplay"};
+        Intent started = null;
+        for (int i = 0; i < pickers.length; i++) {
+            editor.findViewById(R.id.blacklist_callerid).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+            started = shadowOf(editor).getNextStartedActivity();
+            assertTrue(pickers[i], i == 0 ? pickers[i].equals(started.getAction()) : started.getComponent().getClassName().endsWith(pickers[i]));
+        }
+        shadowOf(editor).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("number", "5553333").putExtra("name", "Ann"));
+        assertEquals("5553333", ((EditText) editor.findViewById(R.id.blacklist_number)).getText().toString());
+        assertEquals("Ann", ((EditText) editor.findViewById(R.id.blacklist_name)).getText().toString());
+
+        // The last choice types both in
+        editor.findViewById(R.id.blacklist_callerid).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        AlertDialog alias = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) alias.findViewById(R.id.alias_phone_input)).setText("5554444");
+        ((EditText) alias.findViewById(R.id.alias_name_input)).setText("Bob");
+        clickPositive(alias);
+        assertEquals("5554444", ((EditText) editor.findViewById(R.id.blacklist_number)).getText().toString());
+        assertEquals("Bob", ((EditText) editor.findViewById(R.id.blacklist_name)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,9 +48,16 @@ public class TimerAndWhiteListTest {
 
     @Test
     public void timerWindowIsAddedAndRemoved() {
-        Intent intent = new Intent().setClassName("com.telledex.punchback", EditTimerListWnd.class.getName())
-                .putExtra("phonenumber", "5551234");
-        EditTimerListWnd wnd = Robolectric.buildActivity(EditTimerListWnd.class, intent).setup().get();
+        Intent intent = new Intent().setClassName("com.telledex.punchback", BlackListEdit.class.getName()).putExtra("start", 0);
+        BlackListEdit editor = Robolectric.buildActivity(BlackListEdit.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.blacklist_number)).setText("5551234");
+        BlackListTest.select(editor, R.id.spinnerMode, 1);
+        editor.findViewById(R.id.open_timer_list).performClick();
+        assertEquals("Check \"Block only at the timer's times\" to set a timer.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((CheckBox) editor.findViewById(R.id.check)).setChecked(true);
+        editor.findViewById(R.id.open_timer_list).performClick();
+        EditTimerListWnd wnd = BlackListTest.next(editor, EditTimerListWnd.class);
         assertEquals("Timer for 5551234", ((TextView) wnd.findViewById(R.id.header_text)).getText().toString());
 
         wnd.findViewById(R.id.now_button).performClick();
@@ -83,7 +91,7 @@ public class TimerAndWhiteListTest {
 
     @Test
     public void whitelistNumberIsAddedFromTheCallLogAndChecked() {
-        ActivityController<EditWhiteListWnd> controller = Robolectric.buildActivity(EditWhiteListWnd.class).setup();
+        ActivityController<EditWhiteListWnd> controller = Robolectric.buildActivity(EditWhiteListWnd.class, BlackListTest.fromStartMenu(4, EditWhiteListWnd.class)).setup();
         EditWhiteListWnd wnd = controller.get();
         wnd.findViewById(R.id.add_number_button).performClick();
         Intent addIntent = shadowOf(wnd).getNextStartedActivity();
