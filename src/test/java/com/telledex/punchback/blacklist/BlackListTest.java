@@ -140,6 +140,15 @@ public class BlackListTest {
         assertEquals(1, list.getListView().getCount());
         assertTrue(row(list, 0, R.id.item_status).startsWith("Calls: Hang up (no voicemail)"));
 
+        // The auto response of the context menu keeps its text for the message receivers
+        list.onContextItemSelected(contextItem(10, 0));
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog response = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Auto response for 5551234", shadowOf(response).getTitle().toString());
+        ((EditText) response.findViewById(R.id.response_sms_text)).setText("Stop calling");
+        clickPositive(response);
+        assertEquals("Stop calling", list.prefs.getString("rsp_sms_text", ""));
+
         // Delete from the context menu, after the confirmation
         list.onContextItemSelected(contextItem(2, 0));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
