@@ -103,6 +103,20 @@ public class EngineReceiversTest {
     }
 
     @Test
+    public void calculatorPasswordOpensTheStartAndPasswordOneStartsTheService() {
+        context.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS).edit()
+                .putString("blockerpassword", "4321").commit();
+        context.sendBroadcast(new Intent("a0softus.calculator.equal").putExtra("equal", "4321"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainWnd.class.getName(),
+                shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+        context.sendBroadcast(new Intent("a0softus.calculator.equal").putExtra("equal", "43211"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PunchBackService.class.getName(),
+                shadowOf((Application) context).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void widgetButtonStartsTheService() {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         int id = shadowOf(manager).createWidget(BlockerWidget.class, LayoutRes.blocker_widget);

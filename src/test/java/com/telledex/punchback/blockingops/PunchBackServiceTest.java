@@ -101,6 +101,15 @@ public class PunchBackServiceTest {
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         assertFalse(service.handler.hasMessages(802));
         hangUp();
+
+        // The alert-sound mode lets the call ring and opens the sound overlay.
+        database.insertBlacklistEntry("5557777", "Prank", null, 5, 0, 0, 0, 0, 0, null, null, 0);
+        ring("5557777");
+        ShadowLooper.idleMainLooper();
+        assertFalse(service.callBlocked);
+        assertEquals(WeaponListOverlay.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        hangUp();
     }
 
     @Test
