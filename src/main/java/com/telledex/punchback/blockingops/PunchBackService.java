@@ -69,6 +69,9 @@ public class PunchBackService extends Service {
     boolean blockLog;
     boolean lgMode;
     String blockingOrder = "bpg";
+    String noDisturbOption = "vm";
+    boolean noDisturbIncludesWhitelist;
+    boolean noDisturbChecksBlacklist;
     String autoReplyMessage;
     long eraseCallLogDelay = 5000;
     int answerDelay = 0;
@@ -187,6 +190,9 @@ public class PunchBackService extends Service {
         noVoiceMailUnknown = prefs.getBoolean("no_voice_mail_unknown", false);
         blockLog = prefs.getBoolean("block_log", true);
         blockingOrder = prefs.getString("blocking_priority", "bpg");
+        noDisturbOption = prefs.getString("default_nodisturb_option", "vm");
+        noDisturbIncludesWhitelist = prefs.getBoolean("include_white_list", false);
+        noDisturbChecksBlacklist = prefs.getBoolean("check_blacklist", false);
         eraseCallLogDelay = parseDelay(prefs.getString("erase_call_log_delay", "5000"), 5000);
         answerDelay = parseDelay(prefs.getString("answer_delay", "0"), 0);
         hangupDelay = parseDelay(prefs.getString("hangup_delay", "2000"), 2000);
@@ -242,6 +248,23 @@ public class PunchBackService extends Service {
         String strNumber = number;
         if (strNumber == null || strNumber.length() == 0) {
             strNumber = "no number";
+        }
+        // Do not disturb: every call gets the default no-disturb action ("vm" to voicemail, "hangup"
+        // with no voicemail, "mute" silenced). Whitelisted callers pass unless the white list is
+        // included; with check_blacklist a blacklist rule's own mode comes first.
+        boolean noDisturb = disturbActive
+                && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("disturbon", false);
+        if (noDisturb && allowedCaller && !noDisturbIncludesWhitelist) {
+            return false;
+        }
+        if (noDisturb && !(noDisturbChecksBlacklist && allowListDb.isBlacklisted(strNumber, true))) {
+            silenceRinger();
+            if (!"mute".equals(noDisturbOption)) {
+                scheduleHangup("hangup".equals(noDisturbOption));
+            }
+            logBlockedCall(strNumber, callerName,
+                    getString(com.telledex.punchback.resources.StringIds.doNotDisturbBlocked));
+            return true;
         }
         if (blockAllCalls) {
             silenceRinger();

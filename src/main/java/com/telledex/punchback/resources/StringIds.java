@@ -191,6 +191,7 @@ public final class StringIds {
 	public static final int disable_timer = R.string.disable_timer;
 	public static final int disabledEntryMessage = R.string.disabledEntryMessage;
 	public static final int disabledEntryTitle = R.string.disabledEntryTitle;
+	public static final int doNotDisturbBlocked = R.string.doNotDisturbBlocked;
 	public static final int downloadFailedMessage = R.string.downloadFailedMessage;
 	public static final int downloadFailedTitle = R.string.downloadFailedTitle;
 	public static final int downloadWaitMessage = R.string.downloadWaitMessage;

@@ -113,6 +113,26 @@ public class PunchBackServiceTest {
     }
 
     @Test
+    public void doNotDisturbFromTheWatchSendsCallsToVoicemailExceptTheWhiteList() {
+        database.insertWhitelistEntry("5559999", "Friend", 0, 0, 0, 0, 0, 0, "");
+        Intent intent = new Intent(context, PunchBackService.class)
+                .putExtra("fromwearable", true).putExtra("turnonnodisturb", true);
+        controller = Robolectric.buildService(PunchBackService.class, intent).create().startCommand(0, 1);
+        PunchBackService service = controller.get();
+        ring("5550000");
+        assertTrue(service.callBlocked);
+        assertTrue(service.handler.hasMessages(802));
+        hangUp();
+        ring("5559999");
+        assertFalse(service.callBlocked);
+        hangUp();
+        // Turning it off on the watch ends the service.
+        controller.withIntent(new Intent(context, PunchBackService.class)
+                .putExtra("fromwearable", true).putExtra("turnonnodisturb", false)).startCommand(0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void blockingOrderPrivateUnknownAndTimeWindows() {
         // A number both on the black list and in a profile: the order setting picks the rule.
         database.insertBlacklistEntry("5551234", "Spam", null, 1, 0, 0, 0, 0, 0, null, null, 0);
