@@ -227,11 +227,9 @@ public class PunchBackService extends Service {
         if (!blockLog || number == null) {
             return;
         }
-        BlockerDatabase log = new BlockerDatabase(this);
-        log.open();
-        log.insertDropLog(1, System.currentTimeMillis(), CallBlockUtils.getCurrentTimeString(),
+        // The listener opens and closes allowListDb around the checks that call this.
+        allowListDb.insertDropLog(1, System.currentTimeMillis(), CallBlockUtils.getCurrentTimeString(),
                 number, callerId, mode, this);
-        log.close();
     }
 
     private String modeText(boolean skipVoicemail) {
