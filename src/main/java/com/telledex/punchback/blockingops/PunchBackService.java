@@ -69,6 +69,9 @@ public class PunchBackService extends Service {
     boolean blockLog;
     boolean lgMode;
     String blockingOrder = "bpg";
+    String noDisturbOption = "vm";
+    boolean noDisturbIncludesWhitelist;
+    boolean noDisturbChecksBlacklist;
     String autoReplyMessage;
     long eraseCallLogDelay = 5000;
     int answerDelay = 0;
@@ -187,6 +190,9 @@ public class PunchBackService extends Service {
         noVoiceMailUnknown = prefs.getBoolean("no_voice_mail_unknown", false);
         blockLog = prefs.getBoolean("block_log", true);
         blockingOrder = prefs.getString("blocking_priority", "bpg");
+        noDisturbOption = prefs.getString("default_nodisturb_option", "vm");
+        noDisturbIncludesWhitelist = prefs.getBoolean("include_white_list", false);
+        noDisturbChecksBlacklist = prefs.getBoolean("check_blacklist", false);
         eraseCallLogDelay = parseDelay(prefs.getString("erase_call_log_delay", "5000"), 5000);
         answerDelay = parseDelay(prefs.getString("answer_delay", "0"), 0);
         hangupDelay = parseDelay(prefs.getString("hangup_delay", "2000"), 2000);
@@ -221,11 +227,9 @@ public class PunchBackService extends Service {
         if (!blockLog || number == null) {
             return;
         }
-        BlockerDatabase log = new BlockerDatabase(this);
-        log.open();
-        log.insertDropLog(1, System.currentTimeMillis(), CallBlockUtils.getCurrentTimeString(),
+        // The listener opens and closes allowListDb around the checks that call this.
+        allowListDb.insertDropLog(1, System.currentTimeMillis(), CallBlockUtils.getCurrentTimeString(),
                 number, callerId, mode, this);
-        log.close();
     }
 
     private String modeText(boolean skipVoicemail) {
@@ -242,6 +246,23 @@ public class PunchBackService extends Service {
         String strNumber = number;
         if (strNumber == null || strNumber.length() == 0) {
             strNumber = "no number";
+        }
+        // Do not disturb: every call gets the default no-disturb action ("vm" to voicemail, "hangup"
+        // with no voicemail, "mute" silenced). Whitelisted callers pass unless the white list is
+        // included; with check_blacklist a blacklist rule's own mode comes first.
+        boolean noDisturb = disturbActive
+                && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("disturbon", false);
+        if (noDisturb && allowedCaller && !noDisturbIncludesWhitelist) {
+            return false;
+        }
+        if (noDisturb && !(noDisturbChecksBlacklist && allowListDb.isBlacklisted(strNumber, true))) {
+            silenceRinger();
+            if (!"mute".equals(noDisturbOption)) {
+                scheduleHangup("hangup".equals(noDisturbOption));
+            }
+            logBlockedCall(strNumber, callerName,
+                    getString(com.telledex.punchback.resources.StringIds.doNotDisturbBlocked));
+            return true;
         }
         if (blockAllCalls) {
             silenceRinger();
