@@ -187,6 +187,7 @@ public class PrivateBoxTest {
     @Test
     public void idleTimeoutClosesTheBox() throws Exception {
         prefs.edit().putString("idletimeout", "5").commit();
+        PrivateSMSBox box = Robolectric.buildActivity(PrivateSMSBox.class).setup().get();
         SMSDisplay display = Robolectric.buildActivity(SMSDisplay.class,
                 new Intent(context, SMSDisplay.class).putExtra("source", "inbox").putExtra("passmsg", "hi")).setup().get();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
@@ -197,8 +198,9 @@ public class PrivateBoxTest {
         ShadowAlarmManager.ScheduledAlarm timeout = alarms.getScheduledAlarms().get(alarms.getScheduledAlarms().size() - 1);
         timeout.operation.send();
         ShadowLooper.idleMainLooper();
-        assertTrue(display.isFinishing());
+        assertTrue(display.isFinishing() && box.isFinishing());
         assertEquals(100, shadowOf(display).getResultCode());
+        assertEquals(100, shadowOf(box).getResultCode());
     }
 
     /** A GSM SMS-DELIVER PDU from a national number, with a 7-bit text of plain letters. */
