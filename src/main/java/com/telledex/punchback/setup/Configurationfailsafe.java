@@ -50,7 +50,7 @@ public class Configurationfailsafe extends PreferenceActivity
 		// This box has no default value. When nothing is stored it starts unchecked until the
 		// running state is applied below.
 		enableSafeCallPref = new CheckBoxPreference(this);
-		enableSafeCallPref.setKey("enable_safe_call");
+		enableSafeCallPref.setKey("fail_safe");
 		enableSafeCallPref.setTitle(StringIds.enableSafeCallTitle);
 		enableSafeCallPref.setSummary(StringIds.enableSafeCallSummary);
 		onOffPref.addPreference(enableSafeCallPref);
