@@ -19,7 +19,7 @@ import com.telledex.punchback.blacklist.BlackList;
 import com.telledex.punchback.blacklist.EditWhiteListWnd;
 import com.telledex.punchback.groups.main.GroupListWnd;
 import com.telledex.punchback.kidmode.AppList;
-import com.telledex.punchback.main.App;
+import com.telledex.punchback.kidmode.KidModeTest;
 import com.telledex.punchback.main.WhatIsNewWnd;
 import com.telledex.punchback.profileblocker.profilelistwnd.ProfileListWnd;
 import com.telledex.punchback.setup.ConfigurationMain;
@@ -38,14 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PunchBackSetupTest {
-
-    /** The kid-mode edition of the app. */
-    public static class KidModeApp extends App {
-        @Override
-        public boolean getKidMode() {
-            return true;
-        }
-    }
 
     /** Clicks each menu entry and checks the screen it opens (a class) or the dialog it shows (an Integer). */
     private static void checkMenu(Object[] expected) {
@@ -78,7 +70,7 @@ public class PunchBackSetupTest {
     }
 
     @Test
-    @Config(application = KidModeApp.class)
+    @Config(application = KidModeTest.KidModeApp.class)
     public void kidModeMenuEntriesOpenTheirScreens() {
         checkMenu(new Object[] {null, ConfigurationMain.class, DropLogDisplay.class, AppList.class, EditWhiteListWnd.class,
                 12, 2, null, WhatIsNewWnd.class});
