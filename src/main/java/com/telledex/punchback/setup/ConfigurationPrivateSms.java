@@ -515,7 +515,7 @@ public class ConfigurationPrivateSms extends PreferenceActivity
 					.setIcon(DrawableRes.dialogIcon)
 					.setTitle(StringIds.setPasswordDialogTitle)
 					.setView(v3)
-					.setPositiveButton(android.R.string.ok, new ConfigurationPrivateSmsSetPasswordListener(this, v3))
+					.setPositiveButton(android.R.string.ok, new ConfigurationPrivateSmsEnablePasswordListener(this, v3))
 			        .setNegativeButton(android.R.string.cancel, new ConfigurationPrivateSmsClearListener(this, v3))
 			        .create();
         return d6;
