@@ -53,6 +53,16 @@ public class DropLogDisplayTest {
         return null;
     }
 
+    /** Waits up to five seconds for the worker thread to place its call. */
+    private static Intent awaitCall(Context app) throws InterruptedException {
+        Intent call = null;
+        for (int i = 0; i < 250 && call == null; i++) {
+            Thread.sleep(20);
+            call = nextCall(app);
+        }
+        return call;
+    }
+
     @Test
     public void rowOffersAnSmsReplyAndCallsBackAsSet() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -79,12 +89,10 @@ public class DropLogDisplayTest {
         shadowOf(Looper.getMainLooper()).idle();
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isMicrophoneMute());
-        Thread.sleep(200);
-        assertEquals("tel:5550606", nextCall(context).getDataString());
+        assertEquals("tel:5550606", awaitCall(context).getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        Thread.sleep(200);
-        assertEquals("tel:5550606", nextCall(context).getDataString());
+        assertEquals("tel:5550606", awaitCall(context).getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(audio.isMicrophoneMute());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
