@@ -24,9 +24,6 @@ final class ConfigurationPrivateSmsDisablePasswordListener implements android.co
 		EditText passwordConfirmEdit = (EditText) view.findViewById(IdRes.confirmPassword);
 		passwordEdit.setText("");
 		passwordConfirmEdit.setText("");
-
-		ConfigurationPrivateSms.prefsEditor.putBoolean("enablepassword", false);
-		ConfigurationPrivateSms.prefsEditor.apply();
-		owner.passwordPref.setChecked(false);
+		new PrivateSmsDisablePasswordListener(owner).onClick(dialoginterface, i);
 	}
 }
