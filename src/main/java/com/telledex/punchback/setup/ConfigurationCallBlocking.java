@@ -52,8 +52,6 @@ public class ConfigurationCallBlocking extends PreferenceActivity {
 		CheckBoxPreference blockAllPreference = addCheckBox(blockCategory, "block_all_call", false,
 				"Block All Calls", "Block every call except the white list");
 		blockAllPreference.setOnPreferenceChangeListener(new CallBlockingChangeListener(this));
-		addCheckBox(blockCategory, "block_calendar", false, "Calendar Blocking",
-				"Block calls during busy events of the selected calendars");
 		addCheckBox(blockCategory, "block_caller_id", false, "Hide My Caller Id",
 				"Hide the caller id on calls to blacklisted numbers");
 
@@ -68,15 +66,6 @@ public class ConfigurationCallBlocking extends PreferenceActivity {
 		addCheckBox(voiceMailCategory, "all_no_voice_mail", false, "No Voice Mail For All",
 				"Keep every blocked call out of the voice mail");
 
-		PreferenceCategory patternCategory = new PreferenceCategory(this);
-		patternCategory.setTitle("NUMBER PATTERNS");
-		root.addPreference(patternCategory);
-
-		for (int i = 1; i <= 4; i++) {
-			addEditText(patternCategory, "pattern_" + i, "NA", "Block Pattern " + i,
-					"Block numbers starting with this pattern (NA = not used)", InputType.TYPE_CLASS_PHONE);
-		}
-
 		PreferenceCategory responseCategory = new PreferenceCategory(this);
 		responseCategory.setTitle("RESPONSE");
 		root.addPreference(responseCategory);
@@ -85,8 +74,6 @@ public class ConfigurationCallBlocking extends PreferenceActivity {
 				"Send a text message to a blocked caller");
 		addEditText(responseCategory, "rsp_call_text", "", "Reply Text",
 				"The text sent to a blocked caller", InputType.TYPE_CLASS_TEXT);
-		addCheckBox(responseCategory, "ping_me", false, "Ping Me",
-				"Tell me when a blocked number calls");
 		addCheckBox(responseCategory, "allow_pretender", false, "Allow Pretender",
 				"Offer the pretender modes when editing a blacklist entry");
 
