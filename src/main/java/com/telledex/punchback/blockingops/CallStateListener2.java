@@ -414,6 +414,8 @@ final class CallStateListener2 extends PhoneStateListener {
                 }
 
 
+                // Read at each call, so the popup's "Don't show this again" applies from the next call.
+                this.service.afterCallPopupEnabled = sharedpreferences1.getBoolean("after_call_popup", true);
                 //See if we need to show the after-call popup
                 if (!this.service.callBlocked && this.service.afterCallPopupEnabled && this.service.incomingCall && !this.service.allowedCaller && !flag2 && !this.service.knownContact) {
                     Intent intent = new Intent(this.service, com.telledex.punchback.blockingops.AfterCallPopUpWnd.class);

@@ -1,5 +1,8 @@
 package com.telledex.punchback.blockingops;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +41,7 @@ import java.util.ArrayList;
  * (clear the missed-call notification), the same jobs PunchBackServiceHandler does as 900-903.
  */
 public class PunchBackService extends Service {
+    private static final int STATUS_NOTIFICATION_ID = 0x535441;
     static String savedCallerId;
 
     boolean idle = true;
@@ -137,6 +141,29 @@ public class PunchBackService extends Service {
         disturbActive = defaultPrefs.getBoolean("disturbon", false);
         callStateListener = new CallStateListener2(this, defaultPrefs);
         telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        showStatusNotification();
+    }
+
+    // While the service runs, "start_notification" posts the status notification and
+    // "set_foreground" runs the service in the foreground with it. Tapping it opens the start screen.
+    private void showStatusNotification() {
+        SharedPreferences prefs = getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS);
+        boolean foreground = prefs.getBoolean("set_foreground", false);
+        if (!foreground && !prefs.getBoolean("start_notification", false)) {
+            return;
+        }
+        Notification notification = new Notification.Builder(this)
+                .setSmallIcon(com.telledex.punchback.resources.DrawableRes.iconOriginal)
+                .setContentTitle(getString(com.telledex.punchback.resources.StringIds.app_name))
+                .setContentText(getString(com.telledex.punchback.resources.StringIds.blockingOnNotice))
+                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, PunchBackSetup.class), 0))
+                .setOngoing(true)
+                .build();
+        if (foreground) {
+            startForeground(STATUS_NOTIFICATION_ID, notification);
+        } else {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(STATUS_NOTIFICATION_ID, notification);
+        }
     }
 
     @Override
@@ -146,8 +173,10 @@ public class PunchBackService extends Service {
             disturbActive = turnOn;
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putBoolean("disturbon", turnOn).apply();
-            // The watch turning do-not-disturb off ends the service it started.
-            if (!turnOn) {
+            // The watch turning do-not-disturb off ends the service it started, not blocking that
+            // the user started.
+            if (!turnOn && !getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS)
+                    .getBoolean("manualstarted", false)) {
                 stopSelf();
             }
         }
@@ -157,6 +186,8 @@ public class PunchBackService extends Service {
     @Override
     public void onDestroy() {
         telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        stopForeground(true);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(STATUS_NOTIFICATION_ID);
         handler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -239,8 +270,9 @@ public class PunchBackService extends Service {
 
     /**
      * The block-all setting, the blacklist, then private and unknown callers, in that order, as in
-     * PunchBackIntentService. Returns true when the call is blocked. The alert and custom sound
-     * modes (5, 6) start the ring task and leave the call unblocked.
+     * PunchBackIntentService. Returns true when the call is blocked. The silence mode (4) only
+     * silences the ringer, and the alert and custom sound modes (5, 6) start the ring task; these
+     * leave the call unblocked.
      */
     boolean serviceSRCheckBlockList(String number, String callerName) {
         String strNumber = number;
@@ -275,7 +307,7 @@ public class PunchBackService extends Service {
         allowListDb.open();
         Cursor cursor = allowListDb.findBlockingRule(strNumber, callerName, true, true, "");
         if (cursor != null && cursor.getCount() > 0) {
-            // 1 hang up, 2 no voicemail, 3 sms reply, 5 alert sound, 6 custom sound
+            // 1 hang up, 2 no voicemail, 3 sms reply, 4 silence, 5 alert sound, 6 custom sound
             int screenMode = cursor.getInt(cursor.getColumnIndex("screenmode"));
             String name = cursor.getString(cursor.getColumnIndex("callerid"));
             String weaponName = cursor.getString(cursor.getColumnIndex("weaponname"));
@@ -291,6 +323,8 @@ public class PunchBackService extends Service {
                 logBlockedCall(strNumber, name, blocked
                         + getString(com.telledex.punchback.resources.StringIds.modeSmsReply));
                 return true;
+            } else if (screenMode == 4) {
+                silenceRinger();
             } else if (screenMode == 5) {
                 playingSound = true;
                 playingRingtone = false;

@@ -71,6 +71,7 @@ public final class StringIds {
 	public static final int block_all_note = R.string.block_all_note;
 	public static final int block_source_prompt = R.string.block_source_prompt;
 	public static final int blockedAction = R.string.blockedAction;
+	public static final int blockingOnNotice = R.string.blockingOnNotice;
 	public static final int blockingPrioritySummary = R.string.blockingPrioritySummary;
 	public static final int blockingPriorityTitle = R.string.blockingPriorityTitle;
 	public static final int blockingStatusTextLabel = R.string.blockingStatusTextLabel;

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 
 import com.telledex.punchback.R;
 import com.telledex.punchback.blockingops.BlockerDatabase;
+import com.telledex.punchback.blockingops.PunchBackServiceTest;
 import com.telledex.punchback.blockingops.PunchBackSetup;
 
 import org.junit.Test;
@@ -101,6 +104,12 @@ public class BlackListTest {
         return controller;
     }
 
+    /** The editor that Blacklist → Add opens for a typed number. */
+    static BlackListEdit addEditor() {
+        Intent intent = new Intent().setClassName("com.telledex.punchback", BlackListEdit.class.getName()).putExtra("start", 0);
+        return Robolectric.buildActivity(BlackListEdit.class, intent).setup().get();
+    }
+
     static BlackList resume(ActivityController<BlackList> controller) {
         return controller.pause().resume().get();
     }
@@ -156,6 +165,17 @@ public class BlackListTest {
         clickPositive(confirm);
         assertEquals(0, list.getListView().getCount());
         assertFalse(db.isBlacklisted("5551234", true));
+    }
+
+    @Test
+    public void silenceModeSilencesTheListedCaller() {
+        BlackListEdit editor = addEditor();
+        ((EditText) editor.findViewById(R.id.blacklist_number)).setText("555-0163");
+        select(editor, R.id.spinnerMode, 4);
+        editor.findViewById(R.id.add).performClick();
+        PunchBackServiceTest.startBlocking();
+        PunchBackServiceTest.ring("5550163");
+        assertEquals(AudioManager.RINGER_MODE_SILENT, ((AudioManager) editor.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
     }
 
     @Test

@@ -5,18 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+import android.widget.GridView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.telledex.punchback.R;
 import com.telledex.punchback.main.App;
 import com.telledex.punchback.profileblocker.storage.BlockRuleManager;
 import com.telledex.punchback.profileblocker.storage.NumberRule;
 import com.telledex.punchback.profileblocker.storage.ProfileRule;
+import com.telledex.punchback.setup.ConfigurationUserSetup;
+import com.telledex.punchback.setup.SettingsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +66,16 @@ public class PunchBackServiceTest {
         return controller.get();
     }
 
-    private void ring(String number) {
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+    /** Starts blocking through the start screen's "Start blocking". */
+    public static ServiceController<PunchBackService> startBlocking() {
+        PunchBackSetup setup = Robolectric.buildActivity(PunchBackSetup.class).setup().get();
+        shadowOf((GridView) setup.findViewById(R.id.setup_menu)).performItemClick(0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(PunchBackService.class, started).create().startCommand(0, 1);
+    }
+
+    public static void ring(String number) {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING, number);
     }
 
@@ -130,6 +145,53 @@ public class PunchBackServiceTest {
         controller.withIntent(new Intent(context, PunchBackService.class)
                 .putExtra("fromwearable", true).putExtra("turnonnodisturb", false)).startCommand(0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void watchTurningDoNotDisturbOffLeavesBlockingThatTheUserStarted() {
+        database.insertBlacklistEntry("5551234", "Spam", null, 1, 0, 0, 0, 0, 0, null, null, 0);
+        controller = startBlocking();
+        controller.withIntent(new Intent(context, PunchBackService.class)
+                .putExtra("fromwearable", true).putExtra("turnonnodisturb", false)).startCommand(0, 2);
+        assertFalse(shadowOf(controller.get()).isStoppedBySelf());
+        ring("5551234");
+        assertTrue(controller.get().callBlocked);
+    }
+
+    @Test
+    public void startNotificationAndRunInForegroundShowTheStatusUntilBlockingStops() {
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        ConfigurationUserSetup userSetup = Robolectric.buildActivity(ConfigurationUserSetup.class).setup().get();
+        SettingsTest.tap(userSetup, "start_notification");
+        controller = startBlocking();
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(PunchBackSetup.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(null, shadowOf(controller.get()).getLastForegroundNotification());
+        controller.destroy();
+        assertEquals(0, shadowOf(notifications).size());
+
+        SettingsTest.tap(userSetup, "set_foreground");
+        controller = startBlocking();
+        assertEquals(PunchBackSetup.class.getName(), shadowOf(shadowOf(controller.get())
+                .getLastForegroundNotification().contentIntent).getSavedIntent().getComponent().getClassName());
+        controller.destroy();
+        assertTrue(shadowOf(controller.get()).isForegroundStopped());
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void dontShowAgainInTheAfterCallPopupHoldsFromTheNextCall() {
+        controller = startBlocking();
+        ring("5550505");
+        hangUp();
+        Intent popup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AfterCallPopUpWnd.class.getName(), popup.getComponent().getClassName());
+        AfterCallPopUpWnd window = Robolectric.buildActivity(AfterCallPopUpWnd.class, popup).setup().get();
+        ((CheckBox) window.findViewById(R.id.popup_remember_checkbox)).setChecked(true);
+        ring("5550606");
+        hangUp();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

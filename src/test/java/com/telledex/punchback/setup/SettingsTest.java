@@ -75,7 +75,7 @@ public class SettingsTest {
     }
 
     /** Taps the row of the preference with this title or key, as a user would. */
-    static void tap(PreferenceActivity screen, String titleOrKey) {
+    public static void tap(PreferenceActivity screen, String titleOrKey) {
         ListAdapter rows = screen.getPreferenceScreen().getRootAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
             Preference p = (Preference) rows.getItem(i);
