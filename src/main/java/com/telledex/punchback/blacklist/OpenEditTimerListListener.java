@@ -3,6 +3,8 @@ package com.telledex.punchback.blacklist;
 import android.content.Intent;
 import android.view.View;
 
+import com.telledex.punchback.contacts.CallBlockUtils;
+
 final class OpenEditTimerListListener implements
 		android.view.View.OnClickListener {
 
@@ -19,9 +21,11 @@ final class OpenEditTimerListListener implements
 		if (!editor.timerCheck.isChecked()) {
 			editor.showDialog(7);
 		} else if (editor.saveEntry()) {
+			// The timers go under the number as the entry stores it, without separators
 			final Intent editTimerListIntent = new Intent(editor,
 					EditTimerListWnd.class)
-					.putExtra("phonenumber", editor.number);
+					.putExtra("phonenumber", CallBlockUtils.isDialableNumber(editor.number)
+							? editor.number.replaceAll("[-() ]", "") : editor.number);
 			editor.startActivity(editTimerListIntent);
 			editor.finish();
 		}

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.telledex.punchback.R;
 import com.telledex.punchback.blockingops.BlockerDatabase;
+import com.telledex.punchback.blockingops.PunchBackServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +90,25 @@ public class TimerAndWhiteListTest {
         BlackListTest.clickPositive(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(0, wnd.getListView().getCount());
         assertNull(timers(wnd));
+    }
+
+    @Test
+    public void timerForANumberTypedWithSeparatorsBlocksItsCalls() {
+        BlackListEdit editor = BlackListTest.addEditor();
+        ((EditText) editor.findViewById(R.id.blacklist_number)).setText("555-0134");
+        BlackListTest.select(editor, R.id.spinnerMode, 1);
+        ((CheckBox) editor.findViewById(R.id.check)).setChecked(true);
+        editor.findViewById(R.id.open_timer_list).performClick();
+        EditTimerListWnd wnd = BlackListTest.next(editor, EditTimerListWnd.class);
+        wnd.findViewById(R.id.now_button).performClick();
+        setTime(0, 0);
+        setTime(23, 59);
+        AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(days).clickOnItem(0);
+        BlackListTest.clickPositive(days);
+        PunchBackServiceTest.startBlocking();
+        PunchBackServiceTest.ring("5550134");
+        assertEquals(AudioManager.RINGER_MODE_SILENT, ((AudioManager) wnd.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
     }
 
     @Test
