@@ -1,6 +1,7 @@
 package com.telledex.punchback.blockingops;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -10,6 +11,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -152,7 +154,15 @@ public class PunchBackService extends Service {
         if (!foreground && !prefs.getBoolean("start_notification", false)) {
             return;
         }
-        Notification notification = new Notification.Builder(this)
+        Notification.Builder builder = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= 26) {
+            // Android 8 shows no notification, and refuses a foreground one, without a channel
+            NotificationChannel channel = new NotificationChannel("status",
+                    getString(com.telledex.punchback.resources.StringIds.app_name), NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            builder.setChannelId("status");
+        }
+        Notification notification = builder
                 .setSmallIcon(com.telledex.punchback.resources.DrawableRes.iconOriginal)
                 .setContentTitle(getString(com.telledex.punchback.resources.StringIds.app_name))
                 .setContentText(getString(com.telledex.punchback.resources.StringIds.blockingOnNotice))
