@@ -147,7 +147,8 @@ public class PunchBackService extends Service {
     }
 
     // While the service runs, "start_notification" posts the status notification and
-    // "set_foreground" runs the service in the foreground with it. Tapping it opens the start screen.
+    // "set_foreground" runs the service in the foreground with it, under the title and text set in
+    // User Setup. Tapping it opens the start screen.
     private void showStatusNotification() {
         SharedPreferences prefs = getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS);
         boolean foreground = prefs.getBoolean("set_foreground", false);
@@ -164,8 +165,8 @@ public class PunchBackService extends Service {
         }
         Notification notification = builder
                 .setSmallIcon(com.telledex.punchback.resources.DrawableRes.iconOriginal)
-                .setContentTitle(getString(com.telledex.punchback.resources.StringIds.app_name))
-                .setContentText(getString(com.telledex.punchback.resources.StringIds.blockingOnNotice))
+                .setContentTitle(prefs.getString("blocking_status_title", getString(com.telledex.punchback.resources.StringIds.app_name)))
+                .setContentText(prefs.getString("blocking_status_text", getString(com.telledex.punchback.resources.StringIds.blockingOnNotice)))
                 .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, PunchBackSetup.class), 0))
                 .setOngoing(true)
                 .build();
