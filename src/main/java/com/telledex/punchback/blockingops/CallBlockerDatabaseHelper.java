@@ -1,8 +1,11 @@
 package com.telledex.punchback.blockingops;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import com.telledex.punchback.R;
 
 /**
  * Opens the "CallBlocker" database and builds or migrates its schema. SQLiteOpenHelper calls
@@ -38,6 +41,18 @@ final class CallBlockerDatabaseHelper extends SQLiteOpenHelper
         db.execSQL("create table blacklist (_id integer primary key autoincrement, phone text not null default '', callerid text , weaponname text  , screenmode integer not null default 0, smsblockingmode integer not null default 0,enabled integer not null default 1, contactid integer not null default 0, timerenabled integer not null default 0 ,blockcallerid INTEGER NOT NULL DEFAULT 0, blockoutgoing INTEGER NOT NULL DEFAULT 0, blockoutgoingmsg INTEGER NOT NULL DEFAULT 0, msgfilter INTEGER NOT NULL DEFAULT 0,msgfiltername TEXT NOT NULL DEFAULT '',msgforwardnum TEXT NOT NULL DEFAULT '',msgforwardemail TEXT NOT NULL DEFAULT '',  UNIQUE (phone));");
         // weaponname is not null and unique, so a second row with the same name is refused.
         db.execSQL("create table weapon (_id integer primary key autoincrement, weaponname text not null, uri text , resource integer, displayname text, UNIQUE (weaponname));");
+        // The four built-in weapons take ids 1 to 4, which WeaponListDisplay keeps from deletion.
+        // Like an added weapon's, the display name is the sound's file name.
+        String[] builtInNames = { "Busy signal", "Dial tone", "Fax tone", "Out of service" };
+        String[] builtInFiles = { "busy_signal.wav", "dial_tone.wav", "fax_tone.wav", "out_of_service.wav" };
+        int[] builtInSounds = { R.raw.busy_signal, R.raw.dial_tone, R.raw.fax_tone, R.raw.out_of_service };
+        for (int i = 0; i < builtInNames.length; i++) {
+            ContentValues weapon = new ContentValues();
+            weapon.put("weaponname", builtInNames[i]);
+            weapon.put("resource", builtInSounds[i]);
+            weapon.put("displayname", builtInFiles[i]);
+            db.insert("weapon", null, weapon);
+        }
         // dateinmilli has no default and allows NULL. Rows inserted without it, and rows that
         // existed before the column was added on upgrade, hold NULL there. iscall defaults to 1
         // but is not NOT NULL, so an explicit NULL is stored as NULL.

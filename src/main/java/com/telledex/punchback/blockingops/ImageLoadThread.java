@@ -1,5 +1,7 @@
 package com.telledex.punchback.blockingops;
 
+import android.content.Context;
+
 import com.telledex.punchback.instruction.InstructionImageManager;
 
 /**
@@ -17,7 +19,14 @@ final class ImageLoadThread extends Thread {
     public final void run() {
         // Locks only this thread object, so other threads are not serialized against this one.
         synchronized (this) {
-            for (int i = 1; i < 6; i++) InstructionImageManager.loadImages(setup, i);
+            int failed = 0;
+            for (int i = 1; i < 6; i++) failed += InstructionImageManager.loadImages(setup, i);
+            // The pictures count as fetched only once every set has come; until then each start
+            // tries again.
+            if (failed == 0) {
+                setup.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS).edit()
+                        .putBoolean("instruction_image_downloaded", true).apply();
+            }
 
         }
     }

@@ -112,10 +112,9 @@ public class PunchBackSetup extends Activity {
 		if (prefs.getBoolean("show_cm_warning", true) && DeviceUtil.findCleanMasterPackage(getPackageManager()).length() > 0) {
 			startActivity(new Intent(this, CmWarningWindow.class));
 		}
-		// The guide images are fetched once, in the background.
+		// The guide images are fetched in the background until they have all come.
 		if (!prefs.getBoolean("instruction_image_downloaded", false)) {
 			new ImageLoadThread(this).start();
-			prefs.edit().putBoolean("instruction_image_downloaded", true).apply();
 		}
 	}
 

@@ -188,6 +188,7 @@ public class RingtoneList extends ListActivity {
 				// "ringtone_base_url" when one is stored, else RINGTONE_BASE_URL.
 				String url = list.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS)
 						.getString("ringtone_base_url", RINGTONE_BASE_URL) + ringtoneName + ".ogg";
+				boolean written = false;
 				try {
 					OutputStream out = new FileOutputStream(track);
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -201,6 +202,7 @@ public class RingtoneList extends ListActivity {
 					}
 					in.close();
 					out.close();
+					written = true;
 					// SUCCEEDED is sent once the file is written but before the media-store
 					// insert. An insert failure then also sends ERROR.
 					list.handler.sendEmptyMessage(MSG_DOWNLOAD_SUCCEEDED);
@@ -218,6 +220,8 @@ public class RingtoneList extends ListActivity {
 					// the external audio table that the Back handler queries.
 					resolver.insert(MediaStore.Audio.Media.getContentUriForPath(track.getAbsolutePath()), values);
 				} catch (Exception e) {
+					// A download that did not finish leaves no file, so the next pick downloads again.
+					if (!written) track.delete();
 					list.handler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
 				}
 			}

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.telledex.punchback.config.DatabaseBackup;
 import com.telledex.punchback.contacts.FileHelper;
+import com.telledex.punchback.main.App;
 import com.telledex.punchback.resources.StringIds;
 import com.telledex.punchback.setup.ConfigurationMain;
 
@@ -154,6 +155,9 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 	protected void onPostExecute(Boolean success) {
 		progressDialog.dismiss();
 		if (success) {
+			// The running app's group and profile lists are read again from the restored files.
+			App.getInstance().getGroupManager().reload();
+			App.getInstance().getProfileBlocker().reload();
 			statusView.setText(StringIds.download_complete);
 		} else {
 			String err = errorMessage;

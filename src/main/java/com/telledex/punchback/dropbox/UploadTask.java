@@ -93,6 +93,7 @@ public final class UploadTask extends
 		} catch (com.dropbox.client2.a.a_2 e) {
 			errorMessage = context.getString(StringIds.dropbox_error);
 		} catch (FileNotFoundException e) {
+			errorMessage = context.getString(StringIds.backup_file_error);
 		}
 		return false;
 	}

@@ -72,10 +72,6 @@ public class AboutWnd extends Activity {
         if(!preloaded) {
 	        AboutWndPreloadThread preloadThread = new AboutWndPreloadThread(this);
 	        preloadThread.start();
-	        // The flag is stored right after the thread starts, not when it finishes, so later
-	        // launches skip the preload even if this run was cut short.
-	        preferencesEditor.putBoolean("instruction_image_downloaded", true);
-	        preferencesEditor.apply();
         }
     }
 }

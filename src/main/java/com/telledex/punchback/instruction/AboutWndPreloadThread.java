@@ -18,8 +18,14 @@ final class AboutWndPreloadThread extends Thread {
 	public final void run() {
 		
 			synchronized (this) {
+				int failed = 0;
 				for (int i = 1; i < 6; i++) {
-					InstructionImageManager.loadImages(aboutWnd, i);
+					failed += InstructionImageManager.loadImages(aboutWnd, i);
+				}
+				// The preload counts as done only once every set has come.
+				if (failed == 0) {
+					aboutWnd.preferencesEditor.putBoolean("instruction_image_downloaded", true);
+					aboutWnd.preferencesEditor.apply();
 				}
 		}
 	} // run()

@@ -83,8 +83,8 @@ public final class InstructionImageManager
             images = contactGroupImages;
             break;
         }
-        // result keeps only the code of the last download attempted. An earlier failure is
-        // overwritten by a later success, and files already on disk leave it unchanged.
+        // result keeps the code of the last failed download, so a set with any picture missing
+        // is not reported done; files already on disk leave it unchanged.
         for(int k = 0; k < images.length; k++)
         {
             String path = (new StringBuilder(String.valueOf(context.getExternalFilesDir(null).toString()))).append("/extreme.call.blocker.instructionimage/").append(images[k]).toString();
@@ -94,10 +94,13 @@ public final class InstructionImageManager
                 // only files not yet present are downloaded
                 if(imageFile.createNewFile())
                 {
-                    result = downloadImage(imageFile, base + images[k]);
+                    int code = downloadImage(imageFile, base + images[k]);
                     // A failed download leaves no empty file behind, so the next run tries again.
-                    if(result != 0)
+                    if(code != 0)
+                    {
                         imageFile.delete();
+                        result = code;
+                    }
                 }
             }
             catch(IOException ioexception)

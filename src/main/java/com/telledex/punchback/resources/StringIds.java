@@ -42,6 +42,7 @@ public final class StringIds {
 	public static final int auto_response_message = R.string.auto_response_message;
 	public static final int bK = R.string.bK;
 	public static final int bL = R.string.bL;
+	public static final int backup_file_error = R.string.backup_file_error;
 	public static final int backup_folder_error = R.string.backup_folder_error;
 	public static final int backup_message = R.string.backup_message;
 	public static final int backup_title = R.string.backup_title;

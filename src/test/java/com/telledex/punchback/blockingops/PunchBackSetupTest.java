@@ -11,13 +11,19 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telledex.punchback.R;
 import com.telledex.punchback.blacklist.BlackList;
 import com.telledex.punchback.blacklist.EditWhiteListWnd;
 import com.telledex.punchback.groups.main.GroupListWnd;
+import com.telledex.punchback.instruction.InstructionImageManager;
 import com.telledex.punchback.kidmode.AppList;
 import com.telledex.punchback.kidmode.KidModeTest;
 import com.telledex.punchback.main.WhatIsNewWnd;
@@ -26,6 +32,8 @@ import com.telledex.punchback.setup.ConfigurationMain;
 import com.telledex.punchback.setup.ConfigurationMonitor;
 import com.telledex.punchback.smsstart.PrivateSMSBoxStart;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -35,6 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.LocalFileServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PunchBackSetupTest {
@@ -114,5 +125,48 @@ public class PunchBackSetupTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("help"));
+    }
+
+    @Test
+    @Config(qualifiers = "ja")
+    public void whatsNewOpensItsJapanesePage() throws Exception {
+        PunchBackSetup setup = Robolectric.buildActivity(PunchBackSetup.class).setup().get();
+        shadowOf((GridView) setup.findViewById(R.id.setup_help_menu)).performItemClick(2);
+        WhatIsNewWnd page = Robolectric.buildActivity(WhatIsNewWnd.class, shadowOf(setup).getNextStartedActivity()).setup().get();
+        WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertEquals("file:///android_asset/ja/whatsnew.htm", url);
+        page.getAssets().open("ja/whatsnew.htm").close();
+    }
+
+    /** Starts the start screen and waits for its guide-picture download to end. */
+    private static void startAndLetPicturesLoad() throws InterruptedException {
+        Robolectric.buildActivity(PunchBackSetup.class).setup();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof ImageLoadThread) t.join(10000);
+    }
+
+    @Test
+    public void guidePicturesMissedAtTheFirstStartAreFetchedAtTheNext() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = context.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(context.getCacheDir(), "served");
+        folder.mkdirs();
+        HttpServer server = LocalFileServer.start(folder, 0);
+        try {
+            prefs.edit().putString("instruction_image_url", "http://localhost:" + server.getAddress().getPort() + "/").commit();
+            startAndLetPicturesLoad();
+            assertFalse(prefs.getBoolean("instruction_image_downloaded", false));
+            for (String[] set : new String[][] { InstructionImageManager.blacklistImages, InstructionImageManager.privateSmsImages,
+                    InstructionImageManager.profileImages, InstructionImageManager.contactGroupImages, InstructionImageManager.whiteListImages }) {
+                for (String name : set) Files.write(new File(folder, name).toPath(), new byte[] { 1 });
+            }
+            startAndLetPicturesLoad();
+            assertTrue(prefs.getBoolean("instruction_image_downloaded", false));
+            assertTrue(new File(context.getExternalFilesDir(null), "extreme.call.blocker.instructionimage/profile_25.png").exists());
+        } finally {
+            server.stop(0);
+        }
     }
 }

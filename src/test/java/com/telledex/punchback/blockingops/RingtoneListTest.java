@@ -80,5 +80,7 @@ public class RingtoneListTest {
         List<String> failed = pick(list, "Seville");
         assertTrue(failed.contains(list.getString(R.string.downloadFailedMessage)));
         assertFalse(failed.contains(notice));
+        // The failed download left no file, so the next pick downloads again.
+        assertTrue(pick(list, "Seville").contains(list.getString(R.string.downloadFailedMessage)));
     }
 }

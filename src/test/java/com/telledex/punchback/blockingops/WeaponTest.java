@@ -75,13 +75,13 @@ public class WeaponTest {
                 new String[] { "_id", MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA },
                 new Object[] { 1, "Band", "siren.mp3", TRACK }));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TRACK), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // Four weapons stand in for the built-in ones, which hold the first ids.
-        BlockerDatabase db = new BlockerDatabase(context);
-        db.open();
-        for (String name : new String[] { "Horn", "Bell", "Drum", "Whistle" }) db.insertWeapon(name, "/x/" + name, name);
-        db.close();
-
+        // A new install lists the four built-in weapons; a tap plays the sound of one.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.out_of_service),
+                new ShadowMediaPlayer.MediaInfo(600, 0));
         WeaponListDisplay weapons = openWeapons();
+        assertEquals(4, weapons.getListAdapter().getCount());
+        weapons.getListView().performItemClick(null, 3, weapons.getListAdapter().getItemId(3));
+        assertTrue(weapons.mediaPlayer.isPlaying());
         shadowOf(weapons).clickMenuItem(1);
         idle();
         latest().getListView().performItemClick(null, 0, 0);
@@ -131,7 +131,7 @@ public class WeaponTest {
         ((EditText) latest().findViewById(R.id.weaponNameEdit)).setText(url);
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        weapons.getListView().performItemClick(null, 0, weapons.getListAdapter().getItemId(0));
+        weapons.getListView().performItemClick(null, 4, weapons.getListAdapter().getItemId(4));
         assertTrue(weapons.mediaPlayer.isPlaying());
 
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

@@ -18,6 +18,13 @@ import android.widget.TextView;
 
 import com.telledex.punchback.R;
 import com.telledex.punchback.config.DatabaseBackup;
+import com.telledex.punchback.groups.main.GroupListWnd;
+import com.telledex.punchback.groups.storage.Group;
+import com.telledex.punchback.groups.storage.GroupManager;
+import com.telledex.punchback.main.App;
+import com.telledex.punchback.profileblocker.profilelistwnd.ProfileListWnd;
+import com.telledex.punchback.profileblocker.storage.BlockRuleManager;
+import com.telledex.punchback.profileblocker.storage.ProfileRule;
 import com.telledex.punchback.setup.ConfigurationMain;
 
 import org.junit.Test;
@@ -28,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +44,7 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class DropboxMainTest {
-    private static final String[] DATABASES = { "CallBlocker", "PrivateSms", "profileblocker.db", "groups.db" };
+    private static final String[] DATABASES = { "CallBlocker", "PrivateSms" };
 
     private static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
@@ -87,7 +95,16 @@ public class DropboxMainTest {
     }
 
     @Test
-    public void backupUploadsDatabasesAndSettingsAndDownloadRestoresThem() throws Exception {
+    public void backupOnANewInstallSaysWhatIsMissing() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DropboxMain screen = openLinked().get();
+        screen.findViewById(R.id.upload_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.backup_file_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backupUploadsDatabasesAndSettingsAndARestoreReachesTheRunningApp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Context app = RuntimeEnvironment.getApplication();
@@ -96,6 +113,14 @@ public class DropboxMainTest {
         for (String name : DATABASES) {
             write(new File(DatabaseBackup.DATABASE_DIR + name), "rows of " + name);
         }
+        App.getInstance().disableAds();
+        GroupManager groups = App.getInstance().getGroupManager();
+        groups.open();
+        long family = groups.insert(new Group(0, "Family", "Home", 0, true, false, "", 0, 2, 0, false, false, 5));
+        groups.close();
+        BlockRuleManager profiles = App.getInstance().getProfileBlocker();
+        long work = profiles.insertRule(new ProfileRule(0, "Work", "Meeting", 0, true, false, "", 0, 2, 0, false, false, false, false, false, 0));
+        profiles.closeDatabase();
 
         DropboxMain screen = openLinked().get();
 
@@ -114,6 +139,8 @@ public class DropboxMainTest {
             write(new File(DatabaseBackup.DATABASE_DIR + name), "lost");
         }
         settings.edit().putString("blockerpassword", "0000").commit();
+        groups.remove(family);
+        profiles.removeRuleById(work);
         status.setText("");
         screen.findViewById(R.id.download_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,5 +149,10 @@ public class DropboxMainTest {
             assertEquals("rows of " + name, read(new File(DatabaseBackup.DATABASE_DIR + name)));
         }
         assertEquals("4321", settings.getString("blockerpassword", null));
+        // The Groups and Profiles screens show the restored group and profile at once.
+        GroupListWnd groupList = Robolectric.buildActivity(GroupListWnd.class).setup().get();
+        assertEquals("Family", ((Group) groupList.getExpandableListAdapter().getGroup(0)).getName());
+        ProfileListWnd profileList = Robolectric.buildActivity(ProfileListWnd.class).setup().get();
+        assertEquals("Work", ((ProfileRule) profileList.getExpandableListAdapter().getGroup(1)).getName());
     }
 }

@@ -52,6 +52,10 @@ public class GuidesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     @Test
     public void eachGuideStepsForwardAndBackAndEndsOnItsScreen() {
         Object[][] guides = {
@@ -86,9 +90,16 @@ public class GuidesTest {
         GuideDeviceIssueWnd wnd = Robolectric.buildActivity(GuideDeviceIssueWnd.class).setup().get();
         ListView list = (ListView) wnd.findViewById(R.id.itemList);
         assertEquals(9, list.getAdapter().getCount());
+        // Each call answer's result tells what it stored.
         shadowOf(list).performItemClick(0);
+        assertTrue(message().endsWith("End them without voicemail?"));
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         assertTrue(prefs().getBoolean("private_calls", false) && prefs().getBoolean("no_voice_mail", false));
+        assertTrue(message().endsWith("ended without voicemail."));
+        shadowOf(list).performItemClick(1);
+        clickDialog(AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(prefs().getBoolean("no_voice_mail_unknown", true));
+        assertTrue(message().endsWith("sent to voicemail."));
         shadowOf(list).performItemClick(2);
         clickDialog(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(prefs().getBoolean("unknown_sms", false));

@@ -280,6 +280,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void privateSmsPasswordTickedWithoutOneAndLeftWithBackStaysOff() {
+        ConfigurationMain main = openSettings();
+        tap(main, main.getString(R.string.kB));
+        ConfigurationPrivateSms privateSms = follow(main, ConfigurationPrivateSms.class);
+        tap(privateSms, "enablepassword");
+        assertEquals(main.getString(R.string.passwordWarningMessage), shadowOf(dialog()).getMessage().toString());
+        dialog().onBackPressed();
+        assertFalse(prefs().getBoolean("enablepassword", false));
+        assertFalse(privateSms.passwordPref.isChecked());
+        // The settings entry opens the box's settings straight away, asking for no password.
+        main = openSettings();
+        tap(main, main.getString(R.string.kB));
+        follow(main, ConfigurationPrivateSms.class);
+    }
+
+    @Test
     public void exportThenImportRestoresEverySettingWithItsType() {
         Context context = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -371,6 +371,9 @@ public class GroupListWnd extends ExpandableListActivity {
 	 * both cases the stored state is not changed here. Disabling is always saved.
 	 */
 	final void applyGroupState(Group selectedGroup1, boolean checked) {
+		// A row may hold a group from before the manager's last reload; the toggle acts on the
+		// manager's own, which the blocker checks.
+		selectedGroup1 = groupManager.findById(selectedGroup1.getId());
 		DialogInterface.OnClickListener deferredClickListener = new GroupListEditDialogListener(
 				this, selectedGroup1);
 

@@ -452,7 +452,9 @@ public class ProfileListWnd extends ExpandableListActivity {
      * Does nothing unless the state actually changes.
      */
     final void applyBlockState(ProfileRule profile, boolean enabled) {
-        ProfileRule existingProfile = profile;
+        // A row may hold a profile from before the store's last reload; the toggle acts on the
+        // store's own, which the blocker checks.
+        ProfileRule existingProfile = profileStore.getRuleById(profile.getId());
         boolean perofileStatus = enabled;
         EditExistingProfileListener listener = new EditExistingProfileListener(this, existingProfile);
         if (existingProfile.isEnabled() != perofileStatus){

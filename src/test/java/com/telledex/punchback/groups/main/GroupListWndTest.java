@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.telledex.punchback.R;
 import com.telledex.punchback.blockingops.PunchBackIntentService;
+import com.telledex.punchback.blockingops.PunchBackService;
 import com.telledex.punchback.groups.storage.Group;
 import com.telledex.punchback.groups.storage.GroupManager;
 import com.telledex.punchback.main.App;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupListWndTest {
@@ -112,5 +115,29 @@ public class GroupListWndTest {
         // Both are kept for this run, but only the first is loaded on the next start.
         assertEquals(2, App.getInstance().getGroupManager().size());
         assertEquals(1, new GroupManager(App.getInstance()).size());
+    }
+
+    @Test
+    public void groupSwitchedOffOnAListOpenAcrossACallStopsBlocking() {
+        FakeContactsProvider.install();
+        list = Robolectric.buildActivity(GroupListWnd.class).setup().get();
+        addGroup("Family", "Home");
+        CheckBox box = (CheckBox) list.getExpandableListAdapter().getGroupView(0, true, null, list.getExpandableListView())
+                .findViewById(R.id.groupCheckBox);
+        AudioManager audio = (AudioManager) list.getSystemService(Context.AUDIO_SERVICE);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) list.getSystemService(Context.TELEPHONY_SERVICE));
+        Robolectric.buildService(PunchBackService.class, new Intent(list, PunchBackService.class).putExtra("start_service", 5))
+                .create().startCommand(0, 1);
+
+        // A member's call is blocked; when it ends the service reloads the groups.
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550001");
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+
+        box.setChecked(false);
+        assertFalse(((CheckBox) list.getExpandableListAdapter().getGroupView(0, true, null, list.getExpandableListView())
+                .findViewById(R.id.groupCheckBox)).isChecked());
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550001");
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 }
