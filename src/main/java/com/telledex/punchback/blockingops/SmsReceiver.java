@@ -19,11 +19,12 @@ import com.telledex.punchback.sms.SmsDatabase;
 
 /**
  * Incoming-SMS blocker (ordered broadcast SMS_RECEIVED). While PunchBackService runs, a message
- * whose sender or text a blacklist rule blocks (SMS blocking mode 1 to 3) is held back from later
- * receivers and written to the block log; mode 4 lets it through but still logs it. Whitelisted
- * senders pass. A sender on the private list goes to the private message box instead. The ringer
- * is silenced for a few seconds so a held-back message makes no sound; RingerHandler then puts the
- * saved ringer mode back.
+ * whose sender or text a blacklist rule blocks (SMS blocking modes 1-3, 6 and 7) is held back from
+ * later receivers and written to the block log; mode 4 lets it through but still logs it, and mode
+ * 5 lets it through and forwards it. Senders that are not contacts are blocked with "unknown_mms",
+ * as MMSReceiver does. Whitelisted senders pass. A sender on the private list goes to the private
+ * message box instead. The ringer is silenced for a few seconds so a held-back message makes no
+ * sound; RingerHandler then puts the saved ringer mode back.
  */
 public class SmsReceiver extends BroadcastReceiver {
     AudioManager audioManager;
@@ -60,44 +61,22 @@ public class SmsReceiver extends BroadcastReceiver {
         }
         String contactName = CallBlockUtils.getContactDisplayName(sender, context);
 
-        // A sender on the private list (and enabled there) goes to the private box instead: the
-        // message is stored there, the open box screens hear of it, and nobody else gets it.
-        SmsDatabase privateBox = new SmsDatabase(context);
-        privateBox.open();
-        Cursor privateEntry = privateBox.findPrivateListEntry(sender, dialable);
-        if (privateEntry != null && privateEntry.getInt(privateEntry.getColumnIndex("enabled")) == 1) {
-            String number = privateEntry.getString(privateEntry.getColumnIndex("privatenumber"));
-            String privateCallerId = privateEntry.getString(privateEntry.getColumnIndex("privatecallerid"));
-            int newMessages = privateEntry.getInt(privateEntry.getColumnIndex("inboxnewmsg"));
-            privateEntry.close();
-            long now = System.currentTimeMillis();
-            String date = CallBlockUtils.getCurrentTimeString();
-            if (prefs.getBoolean("conversation", true)) {
-                privateBox.addConversationMessage(number, privateCallerId, now, body.toString(), 1, 0, newMessages);
-            } else {
-                privateBox.addInboxMessage(number, privateCallerId, date, body.toString(), "notused", 0);
-            }
-            privateBox.close();
-            Intent newMessage = new Intent("com.telledex.punchback.newmsg");
-            newMessage.putExtra("phonenumber", number);
-            newMessage.putExtra("callerid", privateCallerId);
-            newMessage.putExtra("date", date);
-            newMessage.putExtra("msgbody", body.toString());
-            newMessage.putExtra("milli", now);
-            context.sendBroadcast(newMessage);
+        // A sender on the private list (and enabled there) goes to the private box instead, and
+        // nobody else gets the message.
+        if (toPrivateBox(context, prefs, sender, dialable, body.toString())) {
             abortBroadcast();
             return;
         }
-        if (privateEntry != null) {
-            privateEntry.close();
-        }
-        privateBox.close();
 
         BlockerDatabase database = new BlockerDatabase(context);
         database.open();
         Cursor whitelistCursor = database.findWhitelistMatch(sender, contactName, dialable, body.toString());
-        if (whitelistCursor != null) {
-            whitelistCursor.close();
+        // As for MMS, "whitelist_contact_msg" lets any contact through unless a wildcard block exists.
+        if (whitelistCursor != null || (prefs.getBoolean("whitelist_contact_msg", false)
+                && contactName != null && !database.hasWildcardBlock())) {
+            if (whitelistCursor != null) {
+                whitelistCursor.close();
+            }
             database.close();
             return;
         }
@@ -112,20 +91,97 @@ public class SmsReceiver extends BroadcastReceiver {
                     ? context.getString(StringIds.filterLabel) + " " + ruleName
                     : context.getString(StringIds.unnamedFilterLabel);
             label = label + " " + context.getString(StringIds.messageLabel) + " ";
-            if (mode >= 1 && mode <= 3) {
-                abortBroadcast();
-                silenceRinger(context);
-                logMessage(database, context, sender, callerId, label
-                        + context.getString(StringIds.blockedAction), prefs);
+            if (mode == 5) {
+                // Forwarded to the entry's number; the message itself goes on.
+                CallBlockUtils.sendTextMessage(cursor.getString(cursor.getColumnIndex("msgforwardnum")),
+                        body.toString());
             } else if (mode == 4) {
                 logMessage(database, context, sender, callerId, label
                         + context.getString(StringIds.passedAction), prefs);
+                replyToBlocked(prefs, sender);
+            } else {
+                // Modes 1 (block), 2 (block and save the text in the history, where "Restore to
+                // inbox" takes it back), 3 (private box), 6 (block and reply) and 7 (forward by
+                // e-mail) hold the message back.
+                abortBroadcast();
+                silenceRinger(context);
+                logMessage(database, context, sender, callerId, mode == 2
+                        ? context.getString(StringIds.saved_sms_tag) + body
+                        : label + context.getString(StringIds.blockedAction), prefs);
+                if (mode == 3) {
+                    SmsDatabase privateBox = new SmsDatabase(context);
+                    privateBox.addPrivateNumber(sender, callerId, 0, 0L, 0);
+                    privateBox.close();
+                    toPrivateBox(context, prefs, sender, dialable, body.toString());
+                } else if (mode == 7) {
+                    new EmailForwardThread(prefs, cursor.getString(cursor.getColumnIndex("msgforwardemail")),
+                            context.getString(StringIds.forwardedMessageSubject, sender), body.toString()).start();
+                }
+                if (mode == 6) {
+                    CallBlockUtils.sendResponseSms(sender, prefs.getString("rsp_sms_text", ""));
+                } else {
+                    replyToBlocked(prefs, sender);
+                }
             }
+        } else if (prefs.getBoolean("unknown_mms", false) && !database.isBlacklisted(sender, dialable)
+                && !CallBlockUtils.contactExists(sender, context)) {
+            // "Block Unknown Messages" (set in the settings or the guide), as for MMS.
+            abortBroadcast();
+            silenceRinger(context);
+            logMessage(database, context, sender, context.getString(StringIds.unknownSender),
+                    context.getString(StringIds.unknownSenderLabel) + " "
+                    + context.getString(StringIds.messageLabel), prefs);
+            replyToBlocked(prefs, sender);
         }
         if (cursor != null) {
             cursor.close();
         }
         database.close();
+    }
+
+    /**
+     * Stores the message in the private box when the sender is on the private list and enabled
+     * there, and tells the open box screens of it. Returns whether it did.
+     */
+    private boolean toPrivateBox(Context context, SharedPreferences prefs, String sender, boolean dialable,
+            String body) {
+        SmsDatabase privateBox = new SmsDatabase(context);
+        privateBox.open();
+        Cursor privateEntry = privateBox.findPrivateListEntry(sender, dialable);
+        if (privateEntry != null && privateEntry.getInt(privateEntry.getColumnIndex("enabled")) == 1) {
+            String number = privateEntry.getString(privateEntry.getColumnIndex("privatenumber"));
+            String privateCallerId = privateEntry.getString(privateEntry.getColumnIndex("privatecallerid"));
+            int newMessages = privateEntry.getInt(privateEntry.getColumnIndex("inboxnewmsg"));
+            privateEntry.close();
+            long now = System.currentTimeMillis();
+            String date = CallBlockUtils.getCurrentTimeString();
+            if (prefs.getBoolean("conversation", true)) {
+                privateBox.addConversationMessage(number, privateCallerId, now, body, 1, 0, newMessages);
+            } else {
+                privateBox.addInboxMessage(number, privateCallerId, date, body, "notused", 0);
+            }
+            privateBox.close();
+            Intent newMessage = new Intent("com.telledex.punchback.newmsg");
+            newMessage.putExtra("phonenumber", number);
+            newMessage.putExtra("callerid", privateCallerId);
+            newMessage.putExtra("date", date);
+            newMessage.putExtra("msgbody", body);
+            newMessage.putExtra("milli", now);
+            context.sendBroadcast(newMessage);
+            return true;
+        }
+        if (privateEntry != null) {
+            privateEntry.close();
+        }
+        privateBox.close();
+        return false;
+    }
+
+    /** "Reply To Blocked Messages" sends the reply text back, as MMSReceiver does. */
+    private void replyToBlocked(SharedPreferences prefs, String sender) {
+        if (prefs.getBoolean("rsp_blocked_sms", false)) {
+            CallBlockUtils.sendResponseSms(sender, prefs.getString("rsp_sms_text", ""));
+        }
     }
 
     private void logMessage(BlockerDatabase database, Context context, String sender,

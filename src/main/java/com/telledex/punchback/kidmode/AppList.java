@@ -425,6 +425,7 @@ public class AppList extends ListActivity
 	    	int smsblockmode = 0;
 	    	String phone = " ";
 	    	String msgForwardNum = "";
+	    	String msgForwardEmail = "";
 	    	// For an empty cursor the defaults stay, so enabled is 0 and dialog 18 is shown.
 	    	if(cursor != null && cursor.getCount() > 0)
 	    	{
@@ -433,9 +434,11 @@ public class AppList extends ListActivity
 	    		enabled = cursor.getInt(cursor.getColumnIndex("enabled"));
 	    		msgfiltername = cursor.getString(cursor.getColumnIndex("msgfiltername"));
 	    		smsblockmode = cursor.getInt(cursor.getColumnIndex("smsblockingmode"));	    		
-	    		// msgforwardnum is read and passed on only for smsblockingmode 5.
+	    		// msgforwardnum is read and passed on only for smsblockingmode 5, msgforwardemail only for 7.
 	    		if(smsblockmode == 5)
 	    		   msgForwardNum = cursor.getString(cursor.getColumnIndex("msgforwardnum"));
+	    		else if(smsblockmode == 7)
+	    		   msgForwardEmail = cursor.getString(cursor.getColumnIndex("msgforwardemail"));
 	    	}
 	    	if(enabled == 1)
 	    	{
@@ -447,6 +450,8 @@ public class AppList extends ListActivity
 	    	      intent.putExtra("smsblockingmode", smsblockmode);
 	    	      if(smsblockmode == 5)
 	    	         intent.putExtra("msgforwardnum", msgForwardNum);
+	    	      else if(smsblockmode == 7)
+	    	         intent.putExtra("msgforwardemail", msgForwardEmail);
 	    	   }
 	    	   else
 	    	      intent = new Intent(this, BlackListEdit.class);

@@ -243,6 +243,7 @@ public final class StringIds {
 	public static final int file_upload_error = R.string.file_upload_error;
 	public static final int filterLabel = R.string.filterLabel;
 	public static final int filter_label = R.string.filter_label;
+	public static final int forwardedMessageSubject = R.string.forwardedMessageSubject;
 	public static final int globalPasswordNotice = R.string.globalPasswordNotice;
 	public static final int groupBlocked = R.string.groupBlocked;
 	public static final int groupEventLabel = R.string.groupEventLabel;

@@ -70,7 +70,28 @@ public class ConfigurationMsgBlocking extends PreferenceActivity {
 		responseNumber.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
 		responseCategory.addPreference(responseNumber);
 
+		// The account that forwards messages by e-mail (SMS blocking mode 7), and its mail server.
+		PreferenceCategory emailCategory = new PreferenceCategory(this);
+		emailCategory.setTitle("FORWARD BY EMAIL");
+		root.addPreference(emailCategory);
+
+		addEditText(emailCategory, "fwder_email_address", "Sending Email Address",
+				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		addEditText(emailCategory, "fwder_email_password", "Sending Email Password",
+				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		addEditText(emailCategory, "fwder_email_server", "Mail Server (host:port)",
+				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+
 		setPreferenceScreen(root);
+	}
+
+	private void addEditText(PreferenceCategory category, String key, String title, int inputType) {
+		EditTextPreference preference = new EditTextPreference(this);
+		preference.setKey(key);
+		preference.setTitle(title);
+		preference.setDialogTitle(title);
+		preference.getEditText().setInputType(inputType);
+		category.addPreference(preference);
 	}
 
 	private void addCheckBox(PreferenceCategory category, String key, boolean defaultValue,

@@ -8,24 +8,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.Preference;
 import android.provider.Telephony;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.telledex.punchback.R;
+import com.telledex.punchback.instruction.GuideDeviceIssueWnd;
 import com.telledex.punchback.main.MainWnd;
 import com.telledex.punchback.resources.IdRes;
 import com.telledex.punchback.resources.LayoutRes;
+import com.telledex.punchback.setup.ConfigurationMsgBlocking;
+import com.telledex.punchback.sms.PrivateBoxTest;
+import com.telledex.punchback.sms.SmsDatabase;
+
+import jakarta.mail.internet.MimeMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +52,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.Collections;
 
@@ -127,26 +149,131 @@ public class EngineReceiversTest {
         assertTrue(started.getBooleanExtra("fromwidget", false));
     }
 
-    @Test
-    public void incomingSmsFromBlockedNumberIsHeldBack() {
-        database.insertBlacklistEntry("+31641600986", "Spam", null, 1, 1, 0, 0, 0, 0, null, null, 0);
-        markServiceRunning();
+    /** Sends a text as the phone does; returns whether the messaging app after the blocker got it. */
+    private boolean receiveSms(byte[] pdu) {
         final boolean[] delivered = {false};
         IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         filter.setPriority(-1000);
-        context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver messagingApp = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent i) {
                 delivered[0] = true;
             }
-        }, filter);
-        byte[] pdu = new java.math.BigInteger(PDU, 16).toByteArray();
+        };
+        context.registerReceiver(messagingApp, filter);
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp");
         context.sendOrderedBroadcast(sms, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(delivered[0]);
+        context.unregisterReceiver(messagingApp);
+        return delivered[0];
+    }
+
+    private static String lastSentSms() {
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        return sent.getDestinationAddress() + ": " + String.join("", sent.getParts());
+    }
+
+    /** Opens Settings → Message Blocking and sets its rows as the user types them. */
+    private void messageSettings(String... keysAndValues) {
+        ConfigurationMsgBlocking screen = Robolectric.buildActivity(ConfigurationMsgBlocking.class).setup().get();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Preference row = screen.findPreference(keysAndValues[i]);
+            if (row instanceof CheckBoxPreference) {
+                ((CheckBoxPreference) row).setChecked(Boolean.parseBoolean(keysAndValues[i + 1]));
+            } else {
+                ((EditTextPreference) row).setText(keysAndValues[i + 1]);
+            }
+        }
+    }
+
+    @Test
+    public void incomingSmsFromBlockedNumberIsHeldBack() {
+        database.insertBlacklistEntry("+31641600986", "Spam", null, 1, 1, 0, 0, 0, 0, null, null, 0);
+        markServiceRunning();
+        assertFalse(receiveSms(new java.math.BigInteger(PDU, 16).toByteArray()));
         assertTrue(lastDropLog().startsWith("+31641600986: "));
+    }
+
+    @Test
+    public void blockAndSaveKeepsTheTextInTheHistoryToRestore() {
+        database.insertBlacklistEntry("5550102", "Pest", null, 0, 2, 0, 0, 0, 0, null, null, 0);
+        markServiceRunning();
+        assertFalse(receiveSms(PrivateBoxTest.deliverPdu("5550102", "call me later")));
+        assertEquals("5550102: Saved SMS:call me later", lastDropLog());
+        DropLogDisplay history = Robolectric.buildActivity(DropLogDisplay.class,
+                new Intent(context, DropLogDisplay.class).putExtra("iscall", false)).setup().get();
+        history.onContextItemSelected(new RoboMenuItem(8) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+            }
+        });
+        ContentValues restored = shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("call me later", restored.getAsString("body"));
+        shadowOf(history.getListView()).performItemClick(0);
+        assertEquals("Saved SMS:call me later", shadowOf(history).getNextStartedActivity().getStringExtra("passmsg"));
+    }
+
+    @Test
+    public void privateBoxModeMovesTheMessageIntoThePrivateBox() {
+        database.insertBlacklistEntry("5550159", "Secret", null, 0, 3, 0, 0, 0, 0, null, null, 0);
+        markServiceRunning();
+        assertFalse(receiveSms(PrivateBoxTest.deliverPdu("5550159", "see you")));
+        Cursor box = new SmsDatabase(context).queryConversation("5550159");
+        assertEquals(1, box.getCount());
+        box.moveToFirst();
+        assertEquals("see you", box.getString(box.getColumnIndex("msg_text")));
+        box.close();
+    }
+
+    @Test
+    public void forwardSendsTheTextOnAndBlockAndReplyAnswersTheSender() {
+        database.insertBlacklistEntry("5550105", "Kid", null, 0, 5, 0, 0, 0, 0, "5550999", null, 0);
+        database.insertBlacklistEntry("5550106", "Pest", null, 0, 6, 0, 0, 0, 0, null, null, 0);
+        messageSettings("rsp_sms_text", "Not now");
+        markServiceRunning();
+        assertTrue(receiveSms(PrivateBoxTest.deliverPdu("5550105", "pick me up")));
+        assertEquals("5550999: pick me up", lastSentSms());
+
+        assertFalse(receiveSms(PrivateBoxTest.deliverPdu("5550106", "buy now")));
+        assertTrue(lastDropLog().startsWith("5550106: "));
+        assertEquals("5550106: Not now", lastSentSms());
+    }
+
+    @Test
+    public void forwardByEmailMailsTheTextFromTheSettingsAccount() throws Exception {
+        GreenMail mailServer = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        mailServer.start();
+        try {
+            mailServer.setUser("phone@example.com", "phone@example.com", "secret");
+            messageSettings("fwder_email_address", "phone@example.com", "fwder_email_password", "secret",
+                    "fwder_email_server", "127.0.0.1:" + mailServer.getSmtp().getPort());
+            database.insertBlacklistEntry("5550107", "Boss", null, 0, 7, 0, 0, 0, 0, null, "me@example.com", 0);
+            markServiceRunning();
+            assertFalse(receiveSms(PrivateBoxTest.deliverPdu("5550107", "come in early")));
+            assertTrue(lastDropLog().startsWith("5550107: "));
+            assertTrue(mailServer.waitForIncomingEmail(10000, 1));
+            MimeMessage mail = mailServer.getReceivedMessages()[0];
+            assertEquals("me@example.com", mail.getAllRecipients()[0].toString());
+            assertEquals("Message from 5550107", mail.getSubject());
+            assertEquals("come in early", GreenMailUtil.getBody(mail));
+        } finally {
+            mailServer.stop();
+        }
+    }
+
+    @Test
+    public void unknownSenderIsBlockedAndAnsweredAsTheSettingsSay() {
+        // The guide's "Unknown messages" answer, then the reply rows of the settings
+        GuideDeviceIssueWnd guide = Robolectric.buildActivity(GuideDeviceIssueWnd.class).setup().get();
+        shadowOf((ListView) guide.findViewById(R.id.itemList)).performItemClick(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        messageSettings("rsp_blocked_sms", "true", "rsp_sms_text", "Who is this?");
+        markServiceRunning();
+        assertFalse(receiveSms(PrivateBoxTest.deliverPdu("5550100", "hello")));
+        assertEquals("5550100: Unknown sender message", lastDropLog());
+        assertEquals("5550100: Who is this?", lastSentSms());
     }
 
     @Test

@@ -121,6 +121,7 @@ public class KidModeTest {
         db.open();
         db.insertBlacklistEntry("5550001111", "Ann", "", 1, 0, 0, 0, 0, 0, "", "", 0);
         db.insertBlacklistEntry("5550002222", "Ben", "", 1, 0, 0, 0, 0, 0, "", "", 0);
+        db.insertBlacklistFilter("win", "Prizes", 7, 0, "", "me@example.com");
         db.close();
         AppList list = Robolectric.buildActivity(AppList.class, new Intent(context, AppList.class)).setup().get();
         idle();
@@ -131,6 +132,9 @@ public class KidModeTest {
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals("5550001111", edit.getStringExtra("phone"));
         assertEquals(1, edit.getIntExtra("start", 0));
+        // A filter that forwards by e-mail opens with its address.
+        rows.performItemClick(null, 2, 2);
+        assertEquals("me@example.com", shadowOf(list).getNextStartedActivity().getStringExtra("msgforwardemail"));
 
         // Disabled from its menu, it can no longer be opened.
         list.onContextItemSelected(contextItem(3, 0));
@@ -143,7 +147,7 @@ public class KidModeTest {
         list.onContextItemSelected(contextItem(2, 0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(1, list.getListAdapter().getCount());
+        assertEquals(2, list.getListAdapter().getCount());
 
         // Clear all empties the list.
         shadowOf(list).clickMenuItem(5);
