@@ -97,9 +97,10 @@ public class ConfigurationCallBlocking extends PreferenceActivity {
 		findPreference("erase_call_log_delay").setDependency("erase_call_log");
 	}
 
-	private CheckBoxPreference addCheckBox(PreferenceCategory category, String key, boolean defaultValue,
+	// Also builds the rows of ConfigurationMsgBlocking.
+	static CheckBoxPreference addCheckBox(PreferenceCategory category, String key, boolean defaultValue,
 			String title, String summary) {
-		CheckBoxPreference preference = new CheckBoxPreference(this);
+		CheckBoxPreference preference = new CheckBoxPreference(category.getContext());
 		preference.setKey(key);
 		preference.setDefaultValue(defaultValue);
 		preference.setTitle(title);
@@ -108,9 +109,9 @@ public class ConfigurationCallBlocking extends PreferenceActivity {
 		return preference;
 	}
 
-	private void addEditText(PreferenceCategory category, String key, String defaultValue,
+	static void addEditText(PreferenceCategory category, String key, String defaultValue,
 			String title, String summary, int inputType) {
-		EditTextPreference preference = new EditTextPreference(this);
+		EditTextPreference preference = new EditTextPreference(category.getContext());
 		preference.setKey(key);
 		preference.setDefaultValue(defaultValue);
 		preference.setTitle(title);

@@ -1,11 +1,12 @@
 package com.telledex.punchback.setup;
 
+import static com.telledex.punchback.setup.ConfigurationCallBlocking.addCheckBox;
+import static com.telledex.punchback.setup.ConfigurationCallBlocking.addEditText;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.CheckBoxPreference;
-import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
@@ -53,55 +54,26 @@ public class ConfigurationMsgBlocking extends PreferenceActivity {
 		addCheckBox(responseCategory, "rsp_blocked_sms", false, "Reply To Blocked Messages",
 				"Send a text message back to a blocked sender");
 
-		EditTextPreference responseText = new EditTextPreference(this);
-		responseText.setKey("rsp_sms_text");
-		responseText.setDefaultValue("");
-		responseText.setTitle("Reply Text");
-		responseText.setSummary("The text sent back to a blocked sender");
-		responseText.setDialogTitle("Reply Text");
-		responseCategory.addPreference(responseText);
-
-		EditTextPreference responseNumber = new EditTextPreference(this);
-		responseNumber.setKey("resp_sms_text_number");
-		responseNumber.setDefaultValue("1");
-		responseNumber.setTitle("Number Of Replies");
-		responseNumber.setSummary("How many times the reply is sent");
-		responseNumber.setDialogTitle("Number Of Replies");
-		responseNumber.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-		responseCategory.addPreference(responseNumber);
+		addEditText(responseCategory, "rsp_sms_text", "", "Reply Text",
+				"The text sent back to a blocked sender", InputType.TYPE_CLASS_TEXT);
+		addEditText(responseCategory, "resp_sms_text_number", "1", "Number Of Replies",
+				"How many times the reply is sent", InputType.TYPE_CLASS_NUMBER);
 
 		// The account that forwards messages by e-mail (SMS blocking mode 7), and its mail server.
 		PreferenceCategory emailCategory = new PreferenceCategory(this);
 		emailCategory.setTitle("FORWARD BY EMAIL");
 		root.addPreference(emailCategory);
 
-		addEditText(emailCategory, "fwder_email_address", "Sending Email Address",
+		// No defaults: the editors ask for the account until it is set.
+		addEditText(emailCategory, "fwder_email_address", null, "Sending Email Address",
+				"The account that mails forwarded messages",
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-		addEditText(emailCategory, "fwder_email_password", "Sending Email Password",
-				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		addEditText(emailCategory, "fwder_email_server", "Mail Server (host:port)",
-				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+		addEditText(emailCategory, "fwder_email_password", null, "Sending Email Password",
+				"The password of that account", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		addEditText(emailCategory, "fwder_email_server", null, "Mail Server (host:port)",
+				"The SMTP server of that account", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 
 		setPreferenceScreen(root);
-	}
-
-	private void addEditText(PreferenceCategory category, String key, String title, int inputType) {
-		EditTextPreference preference = new EditTextPreference(this);
-		preference.setKey(key);
-		preference.setTitle(title);
-		preference.setDialogTitle(title);
-		preference.getEditText().setInputType(inputType);
-		category.addPreference(preference);
-	}
-
-	private void addCheckBox(PreferenceCategory category, String key, boolean defaultValue,
-			String title, String summary) {
-		CheckBoxPreference preference = new CheckBoxPreference(this);
-		preference.setKey(key);
-		preference.setDefaultValue(defaultValue);
-		preference.setTitle(title);
-		preference.setSummary(summary);
-		category.addPreference(preference);
 	}
 
 	@Override

@@ -2,9 +2,6 @@ package com.telledex.punchback.setup;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
-
-import com.telledex.punchback.resources.IdRes;
 
 final class ConfigurationPrivateSmsDisablePasswordListener implements android.content.DialogInterface.OnClickListener
 {
@@ -20,10 +17,7 @@ final class ConfigurationPrivateSmsDisablePasswordListener implements android.co
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		EditText passwordEdit = (EditText) view.findViewById(IdRes.newPassword);
-		EditText passwordConfirmEdit = (EditText) view.findViewById(IdRes.confirmPassword);
-		passwordEdit.setText("");
-		passwordConfirmEdit.setText("");
+		new ConfigurationPrivateSmsClearListener(owner, view).onClick(dialoginterface, i);
 		new PrivateSmsDisablePasswordListener(owner).onClick(dialoginterface, i);
 	}
 }
