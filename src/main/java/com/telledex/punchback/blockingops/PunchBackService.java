@@ -148,13 +148,17 @@ public class PunchBackService extends Service {
 
     // While the service runs, "start_notification" posts the status notification and
     // "set_foreground" runs the service in the foreground with it, under the title and text set in
-    // User Setup. Tapping it opens the start screen.
+    // User Setup, with the icon picked there. Tapping it opens the start screen when
+    // "link_notification" is on, and none of the app's screens otherwise.
     private void showStatusNotification() {
         SharedPreferences prefs = getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS);
         boolean foreground = prefs.getBoolean("set_foreground", false);
         if (!foreground && !prefs.getBoolean("start_notification", false)) {
             return;
         }
+        // The stored icon names are the drawable names after "icon"; the defaults are User Setup's
+        String icon = prefs.getString("icon_selection", App.getInstance().getProEdition() ? "invisible" : "blue");
+        Intent tapIntent = prefs.getBoolean("link_notification", false) ? new Intent(this, PunchBackSetup.class) : new Intent();
         Notification.Builder builder = new Notification.Builder(this);
         if (Build.VERSION.SDK_INT >= 26) {
             // Android 8 shows no notification, and refuses a foreground one, without a channel
@@ -164,10 +168,10 @@ public class PunchBackService extends Service {
             builder.setChannelId("status");
         }
         Notification notification = builder
-                .setSmallIcon(com.telledex.punchback.resources.DrawableRes.iconOriginal)
+                .setSmallIcon(getResources().getIdentifier("icon" + Character.toUpperCase(icon.charAt(0)) + icon.substring(1), "drawable", getPackageName()))
                 .setContentTitle(prefs.getString("blocking_status_title", getString(com.telledex.punchback.resources.StringIds.app_name)))
                 .setContentText(prefs.getString("blocking_status_text", getString(com.telledex.punchback.resources.StringIds.blockingOnNotice)))
-                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, PunchBackSetup.class), 0))
+                .setContentIntent(PendingIntent.getActivity(this, 0, tapIntent, 0))
                 .setOngoing(true)
                 .build();
         if (foreground) {

@@ -2,9 +2,12 @@ package com.telledex.punchback.blockingops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -22,6 +25,7 @@ import com.telledex.punchback.main.App;
 import com.telledex.punchback.profileblocker.storage.BlockRuleManager;
 import com.telledex.punchback.profileblocker.storage.NumberRule;
 import com.telledex.punchback.profileblocker.storage.ProfileRule;
+import com.telledex.punchback.resources.DrawableRes;
 import com.telledex.punchback.setup.ConfigurationUserSetup;
 import com.telledex.punchback.setup.SettingsTest;
 
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Incoming calls through the blocking service as the start screen starts it. */
@@ -164,20 +169,42 @@ public class PunchBackServiceTest {
         ConfigurationUserSetup userSetup = Robolectric.buildActivity(ConfigurationUserSetup.class).setup().get();
         SettingsTest.tap(userSetup, "start_notification");
         controller = startBlocking();
+        // User Setup's defaults: the blue icon, and a tap that opens none of the app's screens
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals(PunchBackSetup.class.getName(),
-                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(DrawableRes.iconBlue, shown.getSmallIcon().getResId());
+        assertNull(shadowOf(shown.contentIntent).getSavedIntent().getComponent());
         assertEquals(null, shadowOf(controller.get()).getLastForegroundNotification());
         controller.destroy();
         assertEquals(0, shadowOf(notifications).size());
 
         SettingsTest.tap(userSetup, "set_foreground");
         controller = startBlocking();
-        assertEquals(PunchBackSetup.class.getName(), shadowOf(shadowOf(controller.get())
-                .getLastForegroundNotification().contentIntent).getSavedIntent().getComponent().getClassName());
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
         controller.destroy();
         assertTrue(shadowOf(controller.get()).isForegroundStopped());
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void theStatusNotificationShowsThePickedIconAndOpensTheStartScreenOnlyWhenLinked() {
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        ConfigurationUserSetup userSetup = Robolectric.buildActivity(ConfigurationUserSetup.class).setup().get();
+        SettingsTest.tap(userSetup, "start_notification");
+        SettingsTest.tap(userSetup, "icon_selection");
+        // row 16 of the icon list is Globe
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 16, 16);
+        SettingsTest.tap(userSetup, "link_notification");
+        controller = startBlocking();
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(DrawableRes.iconGlobe, shown.getSmallIcon().getResId());
+        assertEquals(PunchBackSetup.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        controller.destroy();
+
+        SettingsTest.tap(userSetup, "link_notification");
+        controller = startBlocking();
+        assertNull(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent)
+                .getSavedIntent().getComponent());
     }
 
     @Test
