@@ -235,7 +235,7 @@ public class AddWhiteListNumber extends Activity {
        if (number.trim().length() <= 0) {
           activity.numberInput.setError(activity.getString(StringIds.error_empty_number));
        } else if (callerId.trim().length() <= 0 && activity.blockCallerIdCheck.isChecked()) {
-          activity.numberInput.setError(activity.getString(StringIds.error_empty_caller_id));
+          activity.callerIdInput.setError(activity.getString(StringIds.error_empty_caller_id));
           activity.callerIdInput.setText(activity.getString(StringIds.default_caller_id));
        } else {
           // Without caller id blocking, a blank name is quietly replaced by the default and the
