@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -191,9 +192,15 @@ public class BlackList extends ListActivity {
      */
     final void refreshList(int sortMode) {
     	blockingManager.open();
+    	Cursor oldCursor = listCursor;
     	listCursor = blockingManager.getBlacklistSorted(sortMode);
-    	if(listCursor!=null){
+    	if(listCursor==null){
+    		listCursor = oldCursor;
+    	}else{
     		setListAdapter(new BlackListAdapter(this, listCursor));
+    		if(oldCursor!=null){
+    			oldCursor.close();
+    		}
     		blockingManager.close();
     		updateBlockedCount();
     	}
@@ -341,7 +348,7 @@ public class BlackList extends ListActivity {
 					.setTitle(StringIds.confirm_title).setMessage(warnMessage)
 					.setNegativeButton(android.R.string.cancel, null)
 					.setPositiveButton(android.R.string.ok,
-							new AddNumberListener(this, selectedPhone, itemName)).show();
+							confirmDelete(this, new AddNumberListener(this, selectedPhone, itemName), selectedPhone, smsBlockingMode)).show();
 				}else{
 					// Plain blacklist entry
 					String number = selectedPhone;
@@ -351,16 +358,9 @@ public class BlackList extends ListActivity {
 							.setTitle(StringIds.confirm_title).setMessage(warnMessage)
 							.setNegativeButton(android.R.string.cancel, null)
 							.setPositiveButton(android.R.string.ok,
-									new DeleteNumberListener(this, number)).show();
+									confirmDelete(this, new DeleteNumberListener(this, number), number, smsBlockingMode)).show();
 				}
 				
-				// Disable the SMS blocking rule of this number
-				if(smsBlockingMode==3){
-					// Only entries in SMS blocking mode 3 have a private SMS rule to switch off.
-					smsFilterManager.open();
-					smsFilterManager.setPrivateEnabled(selectedPhone, 0);
-					smsFilterManager.close();
-				}
 				break;
 				
 			// The new state is the inverse of the stored flag, e.g. enabled 1 becomes 0. For SMS
@@ -427,6 +427,22 @@ public class BlackList extends ListActivity {
 			return false;
 		}
 
+	}
+
+	// Run the confirm listener, then disable the SMS blocking rule of this number
+	public static DialogInterface.OnClickListener confirmDelete(final Context context, final DialogInterface.OnClickListener listener, final String number, final int smsBlockingMode) {
+		return new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				listener.onClick(dialog, which);
+				// Only entries in SMS blocking mode 3 have a private SMS rule to switch off.
+				if (smsBlockingMode == 3) {
+					SmsDatabase smsFilterManager = new SmsDatabase(context);
+					smsFilterManager.open();
+					smsFilterManager.setPrivateEnabled(number, 0);
+					smsFilterManager.close();
+				}
+			}
+		};
 	}
 
 	// Ask whether the new entry is a number or a message filter
@@ -556,9 +572,12 @@ public class BlackList extends ListActivity {
 	        				f.createNewFile();
 	        				
 	        				FileOutputStream out = new FileOutputStream(f);
-	        				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			        		out.flush();
-			        		out.close();
+	        				try {
+	        					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			        			out.flush();
+	        				} finally {
+			        			out.close();
+	        				}
 			        		
 	        				handler.sendEmptyMessage(800); 
 	        			} catch (Exception e) {
