@@ -344,9 +344,14 @@ public class BlackListMsgFilterEdit extends Activity {
 			} else {
 				// The notify checkbox is stored as 1 or 0. A return value of -1 means the insert
 				// failed.
-				if (blockingOps.insertBlacklistFilter(phone, filterName,
+				long newId = blockingOps.insertBlacklistFilter(phone, filterName,
 						blockMode, (notifyCheckBox.isChecked() ? 1 : 0),
-						forwardNumber, forwardEmail) != -1L) {
+						forwardNumber, forwardEmail);
+				if (newId != -1L) {
+					// Later saves update the stored row instead of adding it again.
+					filterId = newId;
+					isNewFilter = false;
+					isEditFilter = true;
 					blockingOps.close();
 					result = true;
 				} else {
@@ -376,12 +381,16 @@ public class BlackListMsgFilterEdit extends Activity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// The save result is ignored and the event still goes to super. Back therefore leaves the
-		// screen even when validation fails and a dialog was shown.
+		// When the save fails the event is consumed, so Back keeps the screen open while the
+		// dialog is shown. A new filter with both fields still blank is left without saving.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (isNewFilter && filterNameEdit.getText().toString().trim().length() == 0
+					&& phoneEdit.getText().toString().trim().length() == 0)
+				return super.dispatchKeyEvent(event);
 			// Save the filter when leaving with the Back key
-			saveFilter();
+			if (!saveFilter())
+				return true;
 		}
 		return super.dispatchKeyEvent(event);
 	}
