@@ -71,7 +71,7 @@ public class TimerAndWhiteListTest {
         shadowOf(days).clickOnItem(5);
         BlackListTest.clickPositive(days);
         assertEquals(1, wnd.getListView().getCount());
-        assertEquals("9:5 am - 5:30 pm", timerRow(wnd, 0));
+        assertEquals("9:05 am - 5:30 pm", timerRow(wnd, 0));
         Cursor stored = timers(wnd);
         assertEquals(9, stored.getInt(stored.getColumnIndex("timerstarthour")));
         assertEquals(5, stored.getInt(stored.getColumnIndex("timerstartminute")));
