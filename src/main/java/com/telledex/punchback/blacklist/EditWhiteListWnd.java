@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 /**
  * Shows and edits the whitelist. resultCode starts at 0 (no change) and becomes RESULT_OK through
- * markListChanged; the back key hands it to the caller.
+ * markListChanged or an added entry; the back key hands it to the caller.
  */
 public class EditWhiteListWnd extends ListActivity
 
@@ -415,6 +415,7 @@ public class EditWhiteListWnd extends ListActivity
     			        blockedEntries.add(whiteListEntry);
     			        
     			        whiteListDb.insertWhitelistEntry(number, name, contactID, blockCallerID, unmute, unmutenotification, filterMessage, volumeLevel, "");
+    			        this.resultCode = RESULT_OK;
 			        }
 			    }
 			    
