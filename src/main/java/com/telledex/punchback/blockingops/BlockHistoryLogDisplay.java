@@ -78,7 +78,12 @@ public class BlockHistoryLogDisplay extends ListActivity {
         cursor = database.getDropLogNumbers();
         
         // Nothing to show when there is no drop log entry
-        if (cursor == null || cursor.getCount() == 0) return;
+        if (cursor == null || cursor.getCount() == 0) {
+        	if (cursor != null)
+        		cursor.close();
+        	database.close();
+        	return;
+        }
         
         // The loop stops after count rows, or earlier if moveToNext fails.
         int count = cursor.getCount();
