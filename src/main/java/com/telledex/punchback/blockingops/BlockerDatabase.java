@@ -140,7 +140,7 @@ public class BlockerDatabase
     ContentValues initialValues = new ContentValues();
     
     if ((msgforwardnum != null) && (CallBlockUtils.isDialableNumber(msgforwardnum))) {
-      PhoneNumberUtils.stripSeparators(msgforwardnum);
+      msgforwardnum = PhoneNumberUtils.stripSeparators(msgforwardnum);
       
       initialValues.put("msgforwardnum", msgforwardnum);
     }
@@ -660,6 +660,8 @@ public class BlockerDatabase
         if (screenMode == 1) {
           CallBlockUtils.setSendToVoicemail(context, phoneNumber, false);
         }
+        
+        deleteTimers(phoneNumber);
         
         if (!cursor.moveToNext()) {
           break;
@@ -2400,7 +2402,7 @@ public class BlockerDatabase
     ContentValues args = new ContentValues();
     
     if ((msgforwardnum != null) && (CallBlockUtils.isDialableNumber(msgforwardnum))) {
-      PhoneNumberUtils.stripSeparators(msgforwardnum);
+      msgforwardnum = PhoneNumberUtils.stripSeparators(msgforwardnum);
       
       args.put("msgforwardnum", msgforwardnum);
     }
