@@ -256,8 +256,10 @@ final class CallStateListener2 extends PhoneStateListener {
                         this.service.audioManager.setStreamVolume(2, k1, 2);
                         this.service.ringerChanged = true;
                     } else {
-                        if (this.service.savedRingerMode == 0 || this.service.savedRingerMode == 1)
+                        if (this.service.savedRingerMode == 0 || this.service.savedRingerMode == 1) {
                             this.service.audioManager.setRingerMode(0);
+                            this.service.ringerChanged = true;
+                        }
                     }
                 }
                 // The cursor is closed before its database is closed.
