@@ -78,6 +78,8 @@ public class DirectoryDisplay extends ListActivity
 			
 			// Returns entry names only, in no guaranteed order.
 			String[] files = sdcard.list();
+			if (files == null)
+				throw new IOException("Path could not be listed.");
 
 			setContentView(LayoutRes.directory_display);
 
