@@ -179,6 +179,7 @@ public class DropLogDisplay extends ListActivity
 	{
 		dbHelper.open();
 		// get call log or sms log. 1 = call log
+		Cursor oldCursor = logCursor;
 		logCursor = dbHelper.getDropLogsByIscall(isCall ? 1 : 0);
 		
 		if (logCursor != null)
@@ -194,6 +195,8 @@ public class DropLogDisplay extends ListActivity
 			SimpleCursorAdapter logs = new SimpleCursorAdapter(this,
 					LayoutRes.drop_log_row, logCursor, from, to);
 			setListAdapter(logs);
+			if (oldCursor != null && oldCursor != logCursor)
+				oldCursor.close();
 			dbHelper.close();
 		}
 	}
@@ -271,10 +274,12 @@ public class DropLogDisplay extends ListActivity
 	{
 		File ret = null;
 		File file = FileHelper.getStorageFile("/com.telledex.punchback/", "Block_History.txt");
+		BufferedWriter writer = null;
+		Cursor csr = null;
 		try
 		{
-			BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-			Cursor csr = dbHelper.getDropLogs();
+			writer = new BufferedWriter(new FileWriter(file));
+			csr = dbHelper.getDropLogs();
 			if (csr != null)
 			{
 				String text = "Start\n";
@@ -299,6 +304,20 @@ public class DropLogDisplay extends ListActivity
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if (writer != null)
+			{
+				try
+				{
+					writer.close();
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if (csr != null)
+				csr.close();
 		}
 		return ret;
 	}
