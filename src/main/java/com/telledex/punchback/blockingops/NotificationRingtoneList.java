@@ -39,15 +39,19 @@ public class NotificationRingtoneList extends ListActivity {
       }
       catch ( IllegalArgumentException e ) {
          e.printStackTrace ( );
+         mp.release ( );
       }
       catch ( SecurityException e ) {
          e.printStackTrace ( );
+         mp.release ( );
       }
       catch ( IllegalStateException e ) {
          e.printStackTrace ( );
+         mp.release ( );
       }
       catch ( IOException e ) {
          e.printStackTrace ( );
+         mp.release ( );
       }
    }
 
