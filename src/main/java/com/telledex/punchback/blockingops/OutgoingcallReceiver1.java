@@ -108,6 +108,9 @@ public class OutgoingcallReceiver1 extends BroadcastReceiver {
 		// rule which matches this call, then grant permission to make the call
 		else if ((blockingEnabled)
 				&& (profileCursor =  blockerHelper.findWhitelistMatch (phoneNumber, normalizedNumber, true, null))!= null) {
+			profileCursor.close();
+			smsManager.close();
+			blockerHelper.close();
 			return;
 		}
 		// If there is an entry in private list that exactly matches the
@@ -248,8 +251,11 @@ public class OutgoingcallReceiver1 extends BroadcastReceiver {
 			
 			//Get the latest list of enabled blocking profile rules
 			ArrayList<ProfileRule> ruleList = ruleManager.getEnabledRules();
-			if (ruleList == null || ruleList.size() == 0 )
+			if (ruleList == null || ruleList.size() == 0 ) {
+				smsManager.close();
+				blockerHelper.close();
 				return;
+			}
 			
 			//Look for a matching rule for this pending call
 			ProfileRule rule = ruleManager.findMatchingRule(phoneNumber, ruleList, string1);
