@@ -863,7 +863,7 @@ public class PunchBackIntentService extends IntentService {
     /**
      * Checks run in a fixed order: block all, blacklist, private numbers, unknown callers. Returns
      * true when the caller should record the call as blocked. The alert and custom sound modes
-     * leave the result false, so profile and group checks still run unless a later check here
+     * do not set the result, so profile and group checks still run unless another check here
      * blocks the call.
      */
     private boolean applyBlockRules(String strFullNumber, String strCallerId) {
@@ -1046,6 +1046,7 @@ public class PunchBackIntentService extends IntentService {
 	}
 	if (cursor != null)
 	    cursor.close();
+	blocked = blocked || blockAllCalls;
 
 	if (blockPrivateCalls) {
 	    boolean privateNumberConfirm = false;
@@ -1541,7 +1542,7 @@ public class PunchBackIntentService extends IntentService {
     }
 
     /**
-     * Returns null when there are no groups or no match. Otherwise it returns the match, and only
+     * Returns null when there are no groups, no match, or the match is off. Otherwise it returns the match, and only
      * its time rule decides whether the phone is silenced and a message is scheduled.
      */
     private Group checkGroupBlock(String strNumber, String strCallerId) {
@@ -1569,9 +1570,11 @@ public class PunchBackIntentService extends IntentService {
 	    mEditor.apply();
 	} else {
 
-	    // A group with blocking off is returned unchanged
+	    // A group with blocking off counts as no match
 	    if (group.getCallOption() == 0) {
-		return group;
+		mEditor.putBoolean("mGroupIsIncoming", false);
+		mEditor.apply();
+		return null;
 	    }
 
 	    if (group.getBlockSource() == 0) {
