@@ -147,6 +147,7 @@ public class RingtoneList extends ListActivity {
 		               whereArgs,
 		               null);
 
+		            try {
 		            if (cursor != null && cursor.getCount() > 0)  {
 		                // Only the first matching media row is used.
 		                cursor.moveToNext();
@@ -166,6 +167,9 @@ public class RingtoneList extends ListActivity {
 		                        Settings.System.RINGTONE, newUri.toString());
 		                Toast.makeText(RingtoneList.this, ringtoneName + "_modified is set to your ringtone.", Toast.LENGTH_SHORT).show();
 		            } else Toast.makeText(RingtoneList.this, ringtoneName + "_modified canot be found in store", Toast.LENGTH_SHORT).show();
+		            } finally {
+		                if (cursor != null) cursor.close();
+		            }
 			} catch (Exception e) {
 				// Any failure ends in this toast, and the activity still finishes.
 				Toast.makeText(RingtoneList.this, "Can't set ringtone", Toast.LENGTH_SHORT).show();
@@ -189,9 +193,11 @@ public class RingtoneList extends ListActivity {
 				String url = list.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS)
 						.getString("ringtone_base_url", RINGTONE_BASE_URL) + ringtoneName + ".ogg";
 				boolean written = false;
+				OutputStream out = null;
+				HttpURLConnection connection = null;
 				try {
-					OutputStream out = new FileOutputStream(track);
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+					out = new FileOutputStream(track);
+					connection = (HttpURLConnection) new URL(url).openConnection();
 					connection.setDoInput(true);
 					connection.connect();
 					InputStream in = connection.getInputStream();
@@ -223,6 +229,11 @@ public class RingtoneList extends ListActivity {
 					// A download that did not finish leaves no file, so the next pick downloads again.
 					if (!written) track.delete();
 					list.handler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
+				} finally {
+					if (out != null) {
+						try { out.close(); } catch (IOException ignored) { }
+					}
+					if (connection != null) connection.disconnect();
 				}
 			}
 			list.handler.sendEmptyMessage(MSG_DOWNLOAD_FINISHED);
