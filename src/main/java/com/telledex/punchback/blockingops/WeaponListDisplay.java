@@ -208,7 +208,7 @@ public class WeaponListDisplay extends ListActivity {
 			// No uri with a nonzero resource id means a bundled sound. MediaPlayer.create returns
 			// an already prepared player, so no prepare call is needed.
 			if (uri == null && resourceId != 0) {
-				mediaPlayer.reset();
+				mediaPlayer.release();
 				mediaPlayer = MediaPlayer.create(this, resourceId);
 				mediaPlayer.setLooping(true);
 				mediaPlayer.start();

@@ -98,6 +98,9 @@ public class WeaponListOverlay extends ListActivity {
 			int[] to = new int[] { com.telledex.punchback.resources.IdRes.weapon_name, com.telledex.punchback.resources.IdRes.weapon_display_name};
 			adapter = new SimpleCursorAdapter(this, com.telledex.punchback.resources.LayoutRes.weapon_list_item, cursor, from, to);
 			
+			if (getListAdapter() != null) {
+				((SimpleCursorAdapter) getListAdapter()).changeCursor(null);
+			}
 			setListAdapter(adapter);
 			final Button addButton = (Button) findViewById(com.telledex.punchback.resources.IdRes.weapon_list_button);
 			addButton.setOnClickListener(addButtonListener);            
@@ -123,11 +126,12 @@ public class WeaponListOverlay extends ListActivity {
     	Cursor weapon = weaponDb.getWeaponByName(name);
     	String filename = weapon.getString(uriColumn);
     	int resource = weapon.getInt(resourceColumn);
+    	weapon.close();
     	
     	// The bundled resource is used only when no path is stored and the resource id is nonzero;
     	// every other case goes to the stored path.
     	if (filename == null && resource != 0) {
-    		player.reset();
+    		player.release();
     		// create returns an already prepared player, so start follows without prepare.
     		player = MediaPlayer.create(this, resource);
     		player.start();    		    		    	
