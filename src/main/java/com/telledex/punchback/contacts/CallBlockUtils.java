@@ -274,8 +274,16 @@ public final class CallBlockUtils {
         }
         ContentValues values = new ContentValues();
         values.put(ContactsContract.Contacts.SEND_TO_VOICEMAIL, enable ? 1 : 0);
-        context.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values,
-                ContactsContract.Contacts._ID + "=?", new String[]{String.valueOf(contactId)});
+        Cursor cursor = context.getContentResolver().query(lookupUri(phone),
+                new String[]{ContactsContract.PhoneLookup._ID}, null, null, null);
+        if (cursor == null) {
+            return;
+        }
+        while (cursor.moveToNext()) {
+            context.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values,
+                    ContactsContract.Contacts._ID + "=?", new String[]{String.valueOf(cursor.getLong(0))});
+        }
+        cursor.close();
     }
 
     /** The phone-number column of a row picked from the contacts (legacy column on SDK 4 and lower). */
