@@ -24,7 +24,7 @@ public final class MessageUtil {
             try {
                 if(cursor.getCount() == 1 && cursor.moveToFirst()) {
                     String ex = cursor.getString(0);
-                    String recipientIds = (String) recipientCache.get(ex);
+                    String recipientIds = ex == null ? null : (String) recipientCache.get(ex);
                     if(recipientIds == null) {
                         if(ex != null && ex.length() > 0) {
                             StringBuilder addrList = resolveAddresses(context, ex);
@@ -36,7 +36,9 @@ public final class MessageUtil {
                             }
                         } else {
                             recipientIds = "";
-                            recipientCache.put(ex, recipientIds);
+                            if(ex != null) {
+                                recipientCache.put(ex, recipientIds);
+                            }
                         }
                     }
 
