@@ -89,7 +89,6 @@ public final class StringUtil {
 
                     if(tokens[tokenIndex].equals("?")) {
                         ++position;
-                        floating = false;
                     } else if(tokens[tokenIndex].equals("*")) {
                         floating = true;
                         if(tokenIndex == tokens.length - 1) {
@@ -117,7 +116,7 @@ public final class StringUtil {
                     ++tokenIndex;
                 }
 
-                if(tokenIndex == tokens.length && position == str.length()) {
+                if(tokenIndex == tokens.length && (position == str.length() || floating && position <= str.length())) {
                     return true;
                 }
             } while(backtracks.size() > 0);
