@@ -349,7 +349,9 @@ public class ConversationThread extends ListActivity implements
 		try {
 			File file = new File(url);
 			if (file.exists()) {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+				try (FileInputStream in = new FileInputStream(file)) {
+					bitmap = BitmapFactory.decodeStream(in);
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
