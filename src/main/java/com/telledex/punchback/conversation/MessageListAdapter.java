@@ -65,7 +65,8 @@ public final class MessageListAdapter extends BaseAdapter {
 		type = message.getType();
 
 		// Use the convert view if we can
-		if (convertView == null) {
+		if (convertView == null || (message.getState() != 0
+				&& ((MessageViewHolder) convertView.getTag()).statusView.getTag() != null)) {
 			// Nope, got to create a new view
 			convertView = inflater.inflate(LayoutRes.conversationItem, null);
 
@@ -117,6 +118,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		if (read_state == 0) {
 			holder.statusView.setTextColor(Color.BLACK);
 			holder.statusView.setTextAppearance(context, StyleRes.unreadText);
+			holder.statusView.setTag(StyleRes.unreadText);
 		} else {
 			holder.statusView.setTextColor(Color.DKGRAY);
 		}
