@@ -160,6 +160,8 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
 	    	 if ( (checkCursor != null) && (checkCursor.getCount() > 0)) {
 		    	 CursorLoadThread loadThread = new CursorLoadThread(this, checkCursor);
 		    	 loadThread.start();
+	    	 } else if (checkCursor != null) {
+	    		 checkCursor.close();
 	    	 }
 	    }
 	    
@@ -304,10 +306,14 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
      */
     final void reloadList() {
 		db.open();
+		Cursor oldCursor = listCursor;
 		listCursor = db.queryPrivateList();
 		PrivateListAdapter listAdapter = new PrivateListAdapter(this,
 				listCursor);
 		setListAdapter(listAdapter);
+		if (oldCursor != null) {
+			oldCursor.close();
+		}
 		db.close();		
     }
     
@@ -524,10 +530,6 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
 	        startActivityForResult(i, 8);
 	                
 	    }
-		
-		if (myCursor != null) {
-			myCursor.close();
-		}
 	}
 	
     @Override
@@ -546,8 +548,9 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
                 case 1:
             		int appVersion = DeviceUtil.getAppVersion();            	
 	        		Uri contactSelected = data.getData();
+	        		Cursor cursor = null;
 	        		try {
-		            	Cursor cursor = getContentResolver().query(contactSelected, null, null, null, null);			            	
+		            	cursor = getContentResolver().query(contactSelected, null, null, null, null);
 
 				        String number = null;
 				        String name = null;
@@ -599,6 +602,9 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
 			            	cursor.close();
 			            }
 		            } catch (Exception ex) {
+		            	if (cursor != null) {
+		            		cursor.close();
+		            	}
 		            	
 		            }					
 	        		
@@ -642,9 +648,12 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
             						    	File file = new File(filename);
             						    	file.createNewFile();
             								OutputStream outStream =  new FileOutputStream(file); 
-            								photo.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            								outStream.flush();
-            								outStream.close();             
+            								try {
+            									photo.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            									outStream.flush();
+            								} finally {
+            									outStream.close();
+            								}
             								handler.sendEmptyMessage(800);
             							} catch (Exception ex) {
             								handler.sendEmptyMessage(810);
@@ -897,14 +906,16 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
 					// Type 1 messages are stored as received (1) and type 2 as sent (2). A type
 					// that is not a number stays 0.
 					if (   ((isDialable) && PhoneNumberUtils.compare(address, number))  
-							|| (!isDialable) && (address.compareToIgnoreCase(number) == 0)) {
+							|| (!isDialable) && (address != null) && (address.compareToIgnoreCase(number) == 0)) {
 						// type 1 is received, type 2 is sent
 						if (type == 1) {
 							db.addConversationMessage(number, callerId, smsTime, body, 1, 1, 0);
 						} else if (type == 2) {
 							db.addConversationMessage(number, callerId, smsTime, body, 2, 1, 0);
 						}						
-						deleteSmsById(id);
+						if (type == 1 || type == 2) {
+							deleteSmsById(id);
+						}
 					} 
 					// The loop is bounded both by the count read up front and by moveToNext, so it
 					// stops at whichever ends first.
