@@ -15,6 +15,7 @@ import com.telledex.punchback.setup.ConfigurationMain;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 
 /**
@@ -91,8 +92,17 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 					return false;
 				}
 
-				dropboxApi.a(ent.f, outputStream,
-						new DownloadProgressListener(this));
+				FileOutputStream stream = outputStream;
+				try {
+					dropboxApi.a(ent.f, stream,
+							new DownloadProgressListener(this));
+					stream.close();
+				} catch (IOException e) {
+					errorMessage = context.getString(StringIds.local_file_error);
+					return false;
+				} finally {
+					closeQuietly(stream);
+				}
 
 				if (cancelled) {
 					return false;
@@ -132,6 +142,13 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 			errorMessage = context.getString(StringIds.dropbox_error);
 		}
 		return false;
+	}
+
+	private static void closeQuietly(FileOutputStream stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
 	}
 
 	// Lets the progress listener report the number of bytes received.
