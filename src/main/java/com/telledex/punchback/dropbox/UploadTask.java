@@ -11,6 +11,7 @@ import com.telledex.punchback.resources.StringIds;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 
 /**
@@ -54,8 +55,9 @@ public final class UploadTask extends
 	}
 
 	private Boolean upload() {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			String path = remotePrefix + file.getName();
 			uploadRequest = dropboxApi.a(path, fis,
 					file.length(), new UploadProgressListener(this));
@@ -94,6 +96,13 @@ public final class UploadTask extends
 			errorMessage = context.getString(StringIds.dropbox_error);
 		} catch (FileNotFoundException e) {
 			errorMessage = context.getString(StringIds.backup_file_error);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return false;
 	}
