@@ -23,15 +23,14 @@ final class EditGroupSaveClickListener implements View.OnClickListener {
 
 	public final void onClick(View view)
 	{
-	    // saveGroup always runs first. The name check runs only after it returns true.
-	    boolean saved = owner.saveGroup();
-	    if(!saved) {
+	    // The keyword check runs first. saveGroup runs only when the keyword is not empty.
+	    if (nameField.getText().toString().trim().length() <= 0) {
+	        nameField.requestFocus();
+	        nameField.setError(owner.getString(StringIds.groupNameEmptyError));
+	    } else if(!owner.saveGroup()) {
 	    	// A failed save puts focus and the error on the first field, not the name field.
 	    	firstField.requestFocus();
 	    	firstField.setError(owner.getString(StringIds.groupSaveError));
-	    } else if (nameField.getText().toString().trim().length() <= 0) {
-	        nameField.requestFocus();
-	        nameField.setError(owner.getString(StringIds.groupNameEmptyError));
         } else {
             // Only RESULT_OK sends the group id back as extra "gid". Any other code is returned
             // with no data.
