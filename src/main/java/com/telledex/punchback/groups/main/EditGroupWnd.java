@@ -184,16 +184,16 @@ public class EditGroupWnd extends Activity {
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			EditText nameField = (EditText) findViewById(R.id.edit_group_name);
 			EditText messageField = (EditText) findViewById(R.id.edit_group_description);
-			if (!saveGroup()) {
-				nameField.requestFocus();
-				nameField.setError(getString(R.string.errorGroupNameExist));
-				showDialog(1);
-				return false;
-
-			} else if (messageField.getText().toString().trim().length() <= 0) {
+			if (messageField.getText().toString().trim().length() <= 0) {
 				messageField.requestFocus();
 				messageField
 						.setError(getString(R.string.groupNoDescriptionError));
+				showDialog(1);
+				return false;
+
+			} else if (!saveGroup()) {
+				nameField.requestFocus();
+				nameField.setError(getString(R.string.errorGroupNameExist));
 				showDialog(1);
 				return false;
 			}
@@ -212,9 +212,10 @@ public class EditGroupWnd extends Activity {
 	}
 
 	/**
-	 * Returns false only when groupExists reports false for the trimmed name, and then the group
-	 * is left untouched. The old values are captured so that a failed update or insert can put the
-	 * in-memory group back. The contact id is not among the restored fields.
+	 * Returns false when groupExists reports false for the trimmed name, and then the group is
+	 * left untouched, or when the update or insert fails. The old values are captured so that a
+	 * failed update or insert can put the in-memory group back. The contact id is not among the
+	 * restored fields.
 	 */
 	final boolean saveGroup() {
 		boolean success = true;
@@ -264,7 +265,7 @@ public class EditGroupWnd extends Activity {
 					group.setBlockSource(oldBlockSource);
 					group.setResponseEnabled(oldAutoResponse);
 					group.setEraseCallLog(oldEraseCallLog);
-					success = true;
+					success = false;
 				}
 			} else {
 				group.setContactId(contactGroupId);
@@ -279,7 +280,7 @@ public class EditGroupWnd extends Activity {
 					group.setBlockSource(oldBlockSource);
 					group.setResponseEnabled(oldAutoResponse);
 					group.setEraseCallLog(oldEraseCallLog);
-					success = true;
+					success = false;
 				} else {
 					groupId = newProf;
 					group = groupManager.findById(groupId);
