@@ -174,7 +174,7 @@ final class GroupListAdapter extends BaseExpandableListAdapter {
 
     public final boolean hasStableIds()
     {
-        return true;
+        return false;
     }
 
     public final Object getGroup(int groupPosition) {
