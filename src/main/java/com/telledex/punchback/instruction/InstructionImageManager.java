@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -127,15 +128,17 @@ public final class InstructionImageManager
         } else
         {
             result = 3;
+            OutputStream outputstream = null;
+            InputStream inputstream = null;
             try
             {
-                OutputStream outputstream = new FileOutputStream(file);
+                outputstream = new FileOutputStream(file);
                 HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
                 if(connection != null)
                 {
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream inputstream = connection.getInputStream();
+                    inputstream = connection.getInputStream();
                     byte buffer[] = new byte[1024];
                     while(true)
                     {
@@ -157,8 +160,26 @@ public final class InstructionImageManager
             {
                 // download failed, result stays 3
             }
+            finally
+            {
+                closeQuietly(inputstream);
+                closeQuietly(outputstream);
+            }
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable closeable)
+    {
+        if(closeable == null)
+            return;
+        try
+        {
+            closeable.close();
+        }
+        catch(IOException ioexception)
+        {
+        }
     }
 
     /**
@@ -171,7 +192,17 @@ public final class InstructionImageManager
         {
             File file = new File(path);
             if(file.exists())
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            {
+                FileInputStream inputstream = new FileInputStream(file);
+                try
+                {
+                    bitmap = BitmapFactory.decodeStream(inputstream);
+                }
+                finally
+                {
+                    inputstream.close();
+                }
+            }
         }
         catch(IOException ioexception)
         {
