@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.a0softus.kidmode.AppListCursorAdapter;
+import com.telledex.punchback.blacklist.BlackList;
 import com.telledex.punchback.blacklist.BlackListEdit;
 import com.telledex.punchback.blacklist.BlackListMsgFilterEdit;
 import com.telledex.punchback.blockingops.BlockerDatabase;
@@ -179,11 +180,14 @@ public class AppList extends ListActivity
     final void refreshList(int filterMode)
 	{
 		database.open();
+		Cursor oldCursor = this.listCursor;
 		this.listCursor = database.getBlacklistSorted(filterMode);
 		if(this.listCursor != null)
 		{
 			AppListCursorAdapter adapter = new AppListCursorAdapter(this, this.listCursor);
 			setListAdapter(adapter);
+			if(oldCursor != null && oldCursor != this.listCursor)
+				oldCursor.close();
 			database.close();		
 			updateCountLabel();			 
 		}		   
@@ -301,7 +305,7 @@ public class AppList extends ListActivity
 					String s = getResources().getString(StringIds.confirmDeleteFilter, msgFilterName);
 					new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
 					   .setTitle(StringIds.confirmTitle).setMessage(s).setNegativeButton(android.R.string.cancel, null)
-		               .setPositiveButton(android.R.string.ok, new AddEntryDialogListener(this, fphone, msgFilterName))
+		               .setPositiveButton(android.R.string.ok, BlackList.confirmDelete(this, new AddEntryDialogListener(this, fphone, msgFilterName), fphone, smsblockmode))
 		               .show();
 				}
 				else
@@ -310,17 +314,9 @@ public class AppList extends ListActivity
 					String s = getResources().getString(StringIds.confirmDeletePhone, fphone);
 					new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
 					   .setTitle(StringIds.confirmTitle).setMessage(s).setNegativeButton(android.R.string.cancel, null)
-					   .setPositiveButton(android.R.string.ok, new RemoveEntryDialogListener(this, fphone))
+					   .setPositiveButton(android.R.string.ok, BlackList.confirmDelete(this, new RemoveEntryDialogListener(this, fphone), fphone, smsblockmode))
 					   .show();
 				}
-		        // show() returns immediately, so for mode 3 this runs when the dialog appears, not
-		        // when OK is pressed.
-		        if(smsblockmode == 3)
-				{
-					smsBlocker.open();
-					smsBlocker.setPrivateEnabled(selectedPhone, 0);
-					smsBlocker.close();
-				}		        
 				break;
 			}
 			case 3:
@@ -501,10 +497,16 @@ public class AppList extends ListActivity
 				             File dest = new File(path);
 				             dest.createNewFile();
 				             OutputStream out = new FileOutputStream(dest);
-                             // PNG is lossless, so the quality argument of 100 has no effect.
-                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                             out.flush();
-				             out.close();
+				             try
+				             {
+                                 // PNG is lossless, so the quality argument of 100 has no effect.
+                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                 out.flush();
+				             }
+				             finally
+				             {
+				                 out.close();
+				             }
 				             handler.sendEmptyMessage(800);
 				          }
 				          catch(Exception x)
