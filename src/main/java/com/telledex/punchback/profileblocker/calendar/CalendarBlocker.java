@@ -57,6 +57,7 @@ public class CalendarBlocker {
 		// slots that have at least one row.
 		if (cursor[0] != null){
 			if (cursor[0].getCount() <= 0){
+				cursor[0].close();
 				cursor[0] = null;
 			}
 		}
@@ -70,6 +71,8 @@ public class CalendarBlocker {
     		if (sync != null) { 
     			if (sync.getCount() > 0) {
     				cursor[1] = sync;
+    			} else {
+    				sync.close();
     			}
     		}
     	}
@@ -83,6 +86,8 @@ public class CalendarBlocker {
     		if (roadsync != null) { 
     			if (roadsync.getCount() > 0) {
     				cursor[2] = roadsync;
+    			} else {
+    				roadsync.close();
     			}
     		}
     	}
@@ -96,6 +101,8 @@ public class CalendarBlocker {
     		if (moxier != null) { 
     			if (moxier.getCount() > 0) {
     				cursor[3] = moxier;
+    			} else {
+    				moxier.close();
     			}
     		}
     	}
@@ -199,6 +206,12 @@ public class CalendarBlocker {
     	}
     	return result;
     }
+
+    private static void closeCursors(Cursor[] cursors, int from) {
+    	for (int j = from; j < cursors.length; j++) {
+    		if (cursors[j] != null) cursors[j].close();
+    	}
+    }
     
     private static Cursor queryFolderEvents(Context cntx, Uri uriFolders, Uri uriCalendarEvents, long startTime, long endTime) {
     	
@@ -283,6 +296,7 @@ public class CalendarBlocker {
 			    	    String title = current.getString(columnIndex);
 			    	    if (profile.matchesText(title))
 			    	    {
+			    	    	closeCursors(cursors, i);
 			    	    	return true;
 			    	    }
 			    	    current.moveToNext();
@@ -323,6 +337,7 @@ public class CalendarBlocker {
 			    	    String title = current.getString(columnIndex);
 			    	    if (item.matches(title))
 			    	    {
+			    	    	closeCursors(cursors, i);
 			    	    	return true;
 			    	    }
 			    	    current.moveToNext();
