@@ -34,7 +34,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
         String fakepassword = "fa" + password;
         String clearpassword = "cl" + password;
 
-        passwordField.setText(String.valueOf(owner.profileStore.getCount()));
+        passwordField.setText("");
 
         if (fakepassword.compareTo(passwordText) == 0) {
             Intent dialIntent = new Intent(Intent.ACTION_DIAL);
