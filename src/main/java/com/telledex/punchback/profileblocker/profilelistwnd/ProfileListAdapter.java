@@ -56,7 +56,7 @@ final class ProfileListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final long getGroupId(int groupPosition) {
-        // Group ids are plain positions, while hasStableIds() reports them as stable across data
+        // Group ids are plain positions, so hasStableIds() reports them as not stable across data
         // changes.
         return (long) groupPosition;
     }
@@ -168,7 +168,7 @@ final class ProfileListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     // Static helpers
