@@ -162,7 +162,15 @@ public class BlockRuleManager {
     }
 
     public final synchronized long insertKeyword(NumberRule number) {
-        return (!this.database.isOpen() && !this.database.open()) ? -1 : this.database.insertNumber(number.getNumber(), number.getCallerId(), number.getProfileId(), number.getWildcardOption(), number.getCallerIdOption());
+        boolean opened = !this.database.isOpen();
+        if (opened && !this.database.open()) {
+            return -1;
+        }
+        long id = this.database.insertNumber(number.getNumber(), number.getCallerId(), number.getProfileId(), number.getWildcardOption(), number.getCallerIdOption());
+        if (opened) {
+            this.database.close();
+        }
+        return id;
     }
 
     /**
@@ -171,7 +179,8 @@ public class BlockRuleManager {
      */
     public final synchronized long insertRule(ProfileRule aProfile) {
         long id = 0;
-        if (this.database.isOpen() || this.database.open()) {
+        boolean opened = !this.database.isOpen();
+        if (!opened || this.database.open()) {
             if (aProfile.getId() == 0) {
                 // The rule is cached first, so a refused rule never reaches the database. The
                 // cache holds this same object, so setId below updates the cached entry too.
@@ -182,6 +191,9 @@ public class BlockRuleManager {
                     aProfile.setPriority((int) id);
                     this.database.updatePriority(id, (int) id);
                 }
+            }
+            if (opened) {
+                this.database.close();
             }
         }
         return id;
@@ -338,7 +350,7 @@ public class BlockRuleManager {
             }
             // If the database is closed, it is opened and closed once per rule.
             ArrayList<NumberRule> loadKeywordsForRule = loadKeywordsForRule(aProfile.getId());
-            for (int i2 = 0; i2 < loadKeywordsForRule.size(); i2++) {
+            for (int i2 = 0; loadKeywordsForRule != null && i2 < loadKeywordsForRule.size(); i2++) {
                 NumberRule number = loadKeywordsForRule.get(i2);
                 String str2 = number.getNumber();
                 String callerId2 = number.getCallerId();
