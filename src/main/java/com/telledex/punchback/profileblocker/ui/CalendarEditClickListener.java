@@ -58,7 +58,7 @@ final class CalendarEditClickListener implements View.OnClickListener {
 			
 			// If no known radio is checked, type, URI and extra key are all still null here.
 			Intent intent = new Intent(Intent.ACTION_EDIT, contentUri);
-			intent.setType(contentType);
+			intent.setDataAndType(contentUri, contentType);
 			intent.putExtra(contentItem, wnd.keyword);			
 			// If no app handles the edit, the exception is ignored and the window still closes.
 			try {
