@@ -280,6 +280,7 @@ public class ConfigurationMain extends PreferenceActivity {
 			if (settingsFile != null) {
 				// Open the file
 				BufferedReader bufferedReader = new BufferedReader(new FileReader(settingsFile));
+				try {
 				String line2;
 				// Read the file until the end
 				while ((line2 = bufferedReader.readLine()) != null) {
@@ -396,7 +397,9 @@ public class ConfigurationMain extends PreferenceActivity {
 					}
 				}
 				editor.apply();
+				} finally {
 				bufferedReader.close();
+				}
 			}
 		} catch (Exception ex) {
 			result = false;
@@ -431,6 +434,7 @@ public class ConfigurationMain extends PreferenceActivity {
 				if ((settingsFile != null) && settingsFile.exists()) {
 					// Open the file
 					BufferedReader bufferedReader = new BufferedReader(new FileReader(settingsFile));
+					try {
 					String line2;
 					// Read the file until the end
 					while ((line2 = bufferedReader.readLine()) != null) {
@@ -534,7 +538,9 @@ public class ConfigurationMain extends PreferenceActivity {
 						}
 					}
 					editor.apply();
+					} finally {
 					bufferedReader.close();
+					}
 				}
 			}
 		} catch (Exception ex) {
