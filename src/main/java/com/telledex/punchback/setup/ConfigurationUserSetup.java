@@ -118,6 +118,8 @@ public class ConfigurationUserSetup extends PreferenceActivity {
 			prefsEditor.putBoolean("htc_mode", false);
 			prefsEditor.apply();
 		}
+		((CheckBoxPreference) findPreference("htc_mode")).setChecked(prefs.getBoolean("htc_mode", false));
+		lgModePreference.setChecked(prefs.getBoolean("lg_mode", false));
 
 		/**
 		 * In order to build the dependency between checkbox and entry box we
