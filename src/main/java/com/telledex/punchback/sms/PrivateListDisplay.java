@@ -243,6 +243,9 @@ public class PrivateListDisplay extends ListActivity {
             case 11: // export messages for this number to a text file, then email the file
             {
             	File smsfile = exportMessages(phonenumber);
+            	if (smsfile == null) {
+            		break;
+            	}
             	Uri smsuri = Uri.fromFile(smsfile);
             	
             	// The file goes as EXTRA_STREAM; the type "message/rfc822" limits the chooser to
@@ -487,7 +490,9 @@ public class PrivateListDisplay extends ListActivity {
  	            		database.addOutboxMessage(phonenumber, phonenumberid, datetimestring, smsmsgtext);
  	            	}
  	        		// delete the SMS list entry after importing
- 	        		deleteSms(smslistid);
+ 	        		if (smsmsgtype == 1 || smsmsgtype == 2) {
+ 	        			deleteSms(smslistid);
+ 	        		}
  	        	}
  	        	
  	        	// The loop is bounded by the count taken before it, so moveToNext runs exactly
@@ -523,6 +528,9 @@ public class PrivateListDisplay extends ListActivity {
  	// returns the file, or null if writing failed
  	private File exportMessages(String phonenumber) {
  		File smsfile = FileHelper.getPrivateSmsFile();
+ 		if (smsfile == null) {
+ 			return null;
+ 		}
  		
  		BufferedWriter smsout;
  		
