@@ -3,6 +3,7 @@ package com.telledex.punchback.sms;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,7 +32,7 @@ public class PrivateSMSWidget extends AppWidgetProvider {
 			prefedit.putInt("widget_id", appWidgetId);
 			prefedit.apply();
 			
-			// updateWidget draws into the id stored under "widget_id", not into appWidgetId.
+			// updateWidget draws into every instance of this widget, including appWidgetId.
 			updateWidget(context, appWidgetManager, "");
 
 		}
@@ -63,7 +64,7 @@ public class PrivateSMSWidget extends AppWidgetProvider {
 		
 		// The default of 0 means nothing is updated until a positive widget id has been saved.
 		if (thisWidgetId > 0) {
-			appWidgetManager.updateAppWidget(thisWidgetId,  views);
+			appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, PrivateSMSWidget.class)), views);
 		}
 		
 	}
