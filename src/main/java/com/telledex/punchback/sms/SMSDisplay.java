@@ -180,8 +180,7 @@ public class SMSDisplay extends Activity implements SensorEventListener {
 	        if (display.includeHeaderBox.isChecked()) {
 	            // Gives "\n---" + header + "---\n" + original text, so the quote sits below an
 	            // empty first line for the new text.
-	            display.passMsg = "\n---" + display.getString(StringIds.original_message_header) + "---\n" + display.passMsg;
-	            intent.putExtra("passmsg", display.passMsg);
+	            intent.putExtra("passmsg", "\n---" + display.getString(StringIds.original_message_header) + "---\n" + display.passMsg);
 	        }
 	        intent.putExtra("timeout", display.timeout);
 	        display.startActivityForResult(intent, 0);
