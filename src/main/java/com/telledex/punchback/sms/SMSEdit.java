@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.telledex.punchback.alarm.AlarmScheduler;
 import com.telledex.punchback.blockingops.CallLogDisplay;
@@ -499,7 +500,7 @@ public class SMSEdit extends Activity implements SensorEventListener {
         			saved = true;
         			finish();
         		} catch (Exception e) {
-        			
+        			Toast.makeText(this, "Message not sent", Toast.LENGTH_LONG).show();
         		}
         	}
         }
