@@ -75,6 +75,7 @@ public class SMSInBox extends ListActivity {
 	 */
 	final void loadInbox() {
 		db.open();
+		Cursor oldInboxCursor = inboxCursor;
 		inboxCursor = db.queryInboxAndClearNotifications();
 
 		if (inboxCursor != null) {
@@ -95,6 +96,10 @@ public class SMSInBox extends ListActivity {
 					com.telledex.punchback.resources.LayoutRes.inboxItemLayout, inboxCursor, from,
 					to);
 			setListAdapter(sms2Caller);
+			if (oldInboxCursor != null)
+				oldInboxCursor.close();
+		} else {
+			inboxCursor = oldInboxCursor;
 		}
 
 		// The database is opened and closed around each load rather than held for the activity's
@@ -202,6 +207,7 @@ public class SMSInBox extends ListActivity {
 						.getColumnIndex("inboxcallernumber");
 				// Writes the field, not the local callerNumber declared above.
 				this.callerNumber = inboxMsg.getString(idx);
+				Cursor oldThreadCursor = threadCursor;
 				threadCursor = db.queryInboxByNumber(this.callerNumber);
 				inboxMsg.close();
 
@@ -222,6 +228,8 @@ public class SMSInBox extends ListActivity {
 						threadCursor, from, to);
 
 				setListAdapter(outbox2Caller);
+				if (oldThreadCursor != null)
+					oldThreadCursor.close();
 
 				db.close();
 			}
