@@ -64,6 +64,7 @@ public class SMSInBoxSingleUser extends ListActivity {
 	private void loadThread(String receiverNumber) {
 		db.open();
 		// Filter out the messages from the phone number
+		Cursor oldCursor = threadCursor;
 		threadCursor = db.queryInboxByNumber(receiverNumber);
 
 		// Column names and view ids are paired by position and must keep the same length and
@@ -84,6 +85,8 @@ public class SMSInBoxSingleUser extends ListActivity {
 				from, to);
 
 		setListAdapter(inbox2Caller);
+		if (oldCursor != null)
+			oldCursor.close();
 
 		db.close();
 	}
