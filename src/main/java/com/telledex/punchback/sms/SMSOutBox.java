@@ -74,6 +74,7 @@ public class SMSOutBox extends ListActivity {
 	 */
 	final void loadOutbox() {
 		db.open();
+		Cursor previous = outboxCursor;
 		outboxCursor = db.queryOutbox();
 
 		String[] from = new String[] { "datesend",
@@ -92,6 +93,8 @@ public class SMSOutBox extends ListActivity {
 				from, to);
 
 		setListAdapter(caller2Sms);
+		if (previous != null)
+			previous.close();
 
 		db.close();
 	}
@@ -162,6 +165,7 @@ public class SMSOutBox extends ListActivity {
 		switch (item.getItemId()) {
 		case 2:
 			db.deleteOutboxMessage(info.id);
+			l.close();
 			loadOutbox();
 			return true;
 
@@ -169,14 +173,14 @@ public class SMSOutBox extends ListActivity {
 			long id = info.id;
 			db.open();
 
-			// The field is reused for the single-row lookup and closed right after. The thread's
+			// A local cursor is used for the single-row lookup and closed right after. The thread's
 			// rows come from outboxByNumber.
-			outboxCursor = db.queryOutboxMessage(id);
-			idx = outboxCursor
+			Cursor lookup = db.queryOutboxMessage(id);
+			idx = lookup
 					.getColumnIndex("outboxreceivernumber");
-			this.receiverNumber = outboxCursor.getString(idx);
+			this.receiverNumber = lookup.getString(idx);
 			Cursor outboxByNumber = db.queryOutboxByNumber(this.receiverNumber);
-			outboxCursor.close();
+			lookup.close();
 
 			String[] from = new String[] { "datesend",
 					"outboxreceivernumber",
@@ -194,6 +198,9 @@ public class SMSOutBox extends ListActivity {
 					outboxByNumber, from, to);
 
 			setListAdapter(outbox2Caller);
+			if (outboxCursor != null)
+				outboxCursor.close();
+			outboxCursor = outboxByNumber;
 
 			db.close();
 			threadMode = true;
