@@ -63,6 +63,7 @@ public class SMSOutBoxSingleUser extends ListActivity {
 	 */
 	private void loadMessages(String phoneNumber) {
 		db.open();
+		Cursor oldCursor = c;
 		c = db.queryOutboxByNumber(phoneNumber);
 		String[] from = new String[] {
 				"datesend",
@@ -75,6 +76,9 @@ public class SMSOutBoxSingleUser extends ListActivity {
 		SimpleCursorAdapter messages = new SimpleCursorAdapter(this,
 				LayoutRes.smsOutboxItem, c, from, to);
 		setListAdapter(messages);
+		if (oldCursor != null) {
+			oldCursor.close();
+		}
 		db.close();
 	}
 
