@@ -202,12 +202,10 @@ public class SmsDatabase {
 
             // LED notification handler
             if (led) {
-                // A blank notification with FLAG_INSISTENT is posted under notificationId. It is
-                // removed only by queryInboxAndClearNotifications or queryConversation, and only
-                // while sms_led is still set at that time.
-                Notification notification = new Notification();
-                notification.flags = Notification.FLAG_INSISTENT;
-                notificationManager.notify(notificationId, notification);
+                // A light-only notification is posted under notificationId. It is removed only by
+                // queryInboxAndClearNotifications or queryConversation, and only while sms_led is
+                // still set at that time.
+                notificationManager.notify(notificationId, ledNotification(ledColor));
             }
 
             // BUILD notification icon and text
@@ -361,7 +359,7 @@ public class SmsDatabase {
 
     /**
      * The caller number is read before the row is deleted, so the sender's counter can be
-     * decremented. Without a cursor, "unknown" is looked up like any other number.
+     * decremented. Without a cursor or a matching row, "unknown" is looked up like any other number.
      */
     public final boolean deleteInboxMessage(long rowId) {
         if (db == null) { open(); }
@@ -370,7 +368,9 @@ public class SmsDatabase {
         Cursor c = queryInboxMessage(rowId);
         String number = "unknown";
         if (c != null) {
-            number = c.getString(c.getColumnIndex("inboxcallernumber"));
+            if (c.getCount() > 0) {
+                number = c.getString(c.getColumnIndex("inboxcallernumber"));
+            }
             c.close();
         }
 
@@ -620,9 +620,31 @@ public class SmsDatabase {
         return cursor;
     }
 
+    // A light-only notification. The light color is chosen by a case-insensitive name. Any other
+    // name leaves ledARGB at 0.
+    private static Notification ledNotification(String ledColor) {
+        Notification notification = new Notification();
+        notification.icon = DrawableRes.iconInvisible;
+        notification.flags = Notification.FLAG_SHOW_LIGHTS;
+
+        if (ledColor.compareToIgnoreCase("Blue") == 0) {
+            notification.ledARGB = 0xFF0000FF; // Blue
+        } else if (ledColor.compareToIgnoreCase("Red") == 0) {
+            notification.ledARGB = 0xFFFF0000;
+        } else if (ledColor.compareToIgnoreCase("Green") == 0) {
+            notification.ledARGB = 0xFF00FF00;
+        } else if (ledColor.compareToIgnoreCase("Yellow") == 0) {
+            notification.ledARGB = 0xFFFFFF00;
+        }
+        // Blinks 1000 ms on and 500 ms off.
+        notification.ledOnMS = 1000;
+        notification.ledOffMS = 500;
+        return notification;
+    }
+
     /**
-     * The cursor is moved to its first row and may be empty. deleteInboxMessage reads it without
-     * checking.
+     * The cursor is moved to its first row and may be empty. deleteInboxMessage checks the count
+     * before reading it.
      */
     public final Cursor queryInboxMessage(long rowId) {
         if (db == null) { open(); }
@@ -1069,25 +1091,7 @@ public class SmsDatabase {
 
         // BLINK LED notification handler
         if (led) {
-            Notification notification = new Notification();
-            // The light color is chosen by a case-insensitive name. Any other name leaves ledARGB
-            // at 0.
-            notification.flags = Notification.FLAG_SHOW_LIGHTS;
-
-            if (ledColor.compareToIgnoreCase("Blue") == 0) {
-                notification.ledARGB = 0xFF0000FF; // Blue
-            } else if (ledColor.compareToIgnoreCase("Red") == 0) {
-                notification.ledARGB = 0xFFFF0000;
-            } else if (ledColor.compareToIgnoreCase("Green") == 0) {
-                notification.ledARGB = 0xFF00FF00;
-            } else if (ledColor.compareToIgnoreCase("Yellow") == 0) {
-                notification.ledARGB = 0xFFFFFF00;
-            }
-            // Blinks 1000 ms on and 500 ms off.
-            notification.ledOnMS = 1000;
-            notification.ledOffMS = 500;
-
-            notificationManager.notify(notificationId, notification);
+            notificationManager.notify(notificationId, ledNotification(ledColor));
         }
 
         // inbox notification handler -----------------
