@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 @RunWith(RobolectricTestRunner.class)
 public class GroupListWndTest {
     private GroupListWnd list;
+    private IntentForResult editStarted;
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -45,10 +46,10 @@ public class GroupListWndTest {
                 shadowOf(done).getResultIntent());
     }
 
-    /** Adds a group through the editor: picks the contacts group, types the keyword, saves. */
-    private ListView addGroup(String contactsGroup, String keyword) {
+    /** Opens the editor from the list and picks the contacts group in it. */
+    private EditGroupWnd openEditor(String contactsGroup) {
         list.findViewById(R.id.refresh_button).performClick();
-        IntentForResult editStarted = shadowOf(list).getNextStartedActivityForResult();
+        editStarted = shadowOf(list).getNextStartedActivityForResult();
         EditGroupWnd edit = Robolectric.buildActivity(EditGroupWnd.class, editStarted.intent).setup().get();
         edit.findViewById(R.id.group_list).performClick();
         IntentForResult pickStarted = shadowOf(edit).getNextStartedActivityForResult();
@@ -60,8 +61,19 @@ public class GroupListWndTest {
         }
         groups.performItemClick(null, row, row);
         returnResult(edit, pickStarted, pick);
+        return edit;
+    }
+
+    /** Adds a group that hangs up on its members' calls (call option 2). */
+    private ListView addGroup(String contactsGroup, String keyword) {
+        return addGroup(contactsGroup, keyword, 2);
+    }
+
+    /** Adds a group through the editor: picks the contacts group, types the keyword, picks the call option, saves. */
+    private ListView addGroup(String contactsGroup, String keyword, int callOption) {
+        EditGroupWnd edit = openEditor(contactsGroup);
         ((EditText) edit.findViewById(R.id.edit_group_description)).setText(keyword);
-        ((Spinner) edit.findViewById(R.id.call_block)).setSelection(2);
+        ((Spinner) edit.findViewById(R.id.call_block)).setSelection(callOption);
         edit.findViewById(R.id.groupbuttonsave).performClick();
         assertTrue(edit.isFinishing());
         returnResult(list, editStarted, edit);
@@ -98,6 +110,29 @@ public class GroupListWndTest {
         assertFalse(family.isEnabled());
         ring("5550001");
         assertFalse(prefs.getBoolean("mCallBlocked", true));
+    }
+
+    @Test
+    public void memberOfAGroupWithCallBlockingOffIsNotBlocked() {
+        FakeContactsProvider.install();
+        list = Robolectric.buildActivity(GroupListWnd.class).setup().get();
+        addGroup("Family", "Home", 0);
+        assertTrue(((Group) list.getExpandableListAdapter().getGroup(0)).isEnabled());
+        ring("5550001");
+        SharedPreferences prefs = list.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS);
+        assertFalse(prefs.getBoolean("mCallBlocked", true));
+    }
+
+    @Test
+    public void savingWithoutAKeywordShowsTheErrorAndStoresNoGroup() {
+        FakeContactsProvider.install();
+        list = Robolectric.buildActivity(GroupListWnd.class).setup().get();
+        EditGroupWnd edit = openEditor("Family");
+        edit.findViewById(R.id.groupbuttonsave).performClick();
+        assertFalse(edit.isFinishing());
+        assertEquals(edit.getString(R.string.groupNameEmptyError),
+                String.valueOf(((EditText) edit.findViewById(R.id.edit_group_description)).getError()));
+        assertEquals(0, App.getInstance().getGroupManager().size());
     }
 
     private static void ring(String number) {
