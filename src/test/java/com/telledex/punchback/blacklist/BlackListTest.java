@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.ContextMenu;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,6 +30,7 @@ import com.telledex.punchback.R;
 import com.telledex.punchback.blockingops.BlockerDatabase;
 import com.telledex.punchback.blockingops.PunchBackServiceTest;
 import com.telledex.punchback.blockingops.PunchBackSetup;
+import com.telledex.punchback.sms.SmsDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +116,11 @@ public class BlackListTest {
         return controller.pause().resume().get();
     }
 
+    static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
     public void numberIsAddedListedMatchedEditedAndDeleted() throws Exception {
         ActivityController<BlackList> controller = open();
@@ -165,6 +172,24 @@ public class BlackListTest {
         clickPositive(confirm);
         assertEquals(0, list.getListView().getCount());
         assertFalse(db.isBlacklisted("5551234", true));
+    }
+
+    @Test
+    public void cancellingTheDeleteKeepsThePrivateSmsRuleAndOkTurnsItOff() throws Exception {
+        ActivityController<BlackList> controller = open();
+        BlackList list = controller.get();
+        new BlockerDatabase(list).insertBlacklistEntry("5550177", "Ann", "", 1, 3, 0, 0, 0, 0, "", "", 0);
+        new SmsDatabase(list).addPrivateNumber("5550177", "Ann", 0, 0L, 0);
+        list = resume(controller);
+
+        // Cancel keeps the rule; OK deletes the entry and turns the rule off
+        list.onContextItemSelected(contextItem(2, 0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new SmsDatabase(list).isPrivateEnabled("5550177"));
+        list.onContextItemSelected(contextItem(2, 0));
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(new SmsDatabase(list).isPrivateEnabled("5550177"));
     }
 
     @Test
@@ -259,6 +284,26 @@ public class BlackListTest {
         assertEquals(6, ((Spinner) filter.findViewById(R.id.block_mode_spinner)).getSelectedItemPosition());
         email = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("me@example.com", ((EditText) email.findViewById(R.id.forward_email_input)).getText().toString());
+    }
+
+    @Test
+    public void backKeepsAFilterThatCannotBeSavedAndLeavesOneSavedFromTheMenu() {
+        Intent intent = new Intent().setClassName("com.telledex.punchback", BlackListMsgFilterEdit.class.getName()).putExtra("start", 0);
+        BlackListMsgFilterEdit filter = Robolectric.buildActivity(BlackListMsgFilterEdit.class, intent).setup().get();
+        ((EditText) filter.findViewById(R.id.phone_edit)).setText("win, prize");
+        pressBack(filter);
+        assertFalse(filter.isFinishing());
+        AlertDialog noName = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Enter a name for the filter.", shadowOf(noName).getMessage().toString());
+        clickPositive(noName);
+
+        // Saved from the menu, Back leaves without a duplicate-name warning
+        ((EditText) filter.findViewById(R.id.filter_name_edit)).setText("Prizes");
+        select(filter, R.id.block_mode_spinner, 1);
+        shadowOf(filter).clickMenuItem(1);
+        pressBack(filter);
+        assertTrue(filter.isFinishing());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
