@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -156,6 +157,29 @@ public class ConversationTest {
         assertEquals(0, left.getCount());
         left.close();
         db.close();
+    }
+
+    @Test
+    public void aReadMessageShownInARowThatHeldAnUnreadOneIsNotBold() {
+        SmsDatabase db = new SmsDatabase(context);
+        db.addConversationMessage("5551234", "Alice", 1000L, "seen before", 1, 1, 0);
+        db.addConversationMessage("5551234", "Alice", 2000L, "just in", 1, 0, 0);
+        ListView rows = openThread(openList()).getListView();
+        View row = rows.getAdapter().getView(0, null, rows);
+        TextView body = (TextView) row.findViewById(R.id.messageBody);
+        assertEquals(Typeface.BOLD, body.getTypefaceStyle());
+        // The list hands the unread message's row back for the read one.
+        body = (TextView) rows.getAdapter().getView(1, row, rows).findViewById(R.id.messageBody);
+        assertEquals("seen before", body.getText().toString());
+        assertEquals(Typeface.NORMAL, body.getTypefaceStyle());
+    }
+
+    @Test
+    public void tappingTheSameRowTwiceOpensTheConversationBothTimes() {
+        PrivateListDisplayConversation list = openList();
+        openThread(list);
+        ConversationThread again = openThread(list);
+        assertEquals("Alice", ((TextView) again.findViewById(R.id.contact_name)).getText().toString());
     }
 
     /** The list's add button, "enter manually", then the number and name typed in. */
