@@ -106,6 +106,7 @@ public class TimerAndWhiteListTest {
         AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(days).clickOnItem(0);
         BlackListTest.clickPositive(days);
+        assertEquals("12:00 am - 11:59 pm", timerRow(wnd, 0));
         PunchBackServiceTest.startBlocking();
         PunchBackServiceTest.ring("5550134");
         assertEquals(AudioManager.RINGER_MODE_SILENT, ((AudioManager) wnd.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
