@@ -206,7 +206,10 @@ public class ProfileListWndTest {
         for (String password : typed) {
             list.findViewById(R.id.profile_count).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.password_entry)).setText(password);
+            EditText field = (EditText) dialog.findViewById(R.id.password_entry);
+            // Each opening starts with an empty field.
+            assertEquals("", field.getText().toString());
+            field.setText(password);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
         }
