@@ -14,10 +14,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.telephony.SmsManager;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import com.telledex.punchback.smsstart.PrivateSMSBoxStart;
 import com.telledex.punchback.smsstart.firsttime;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -122,7 +125,7 @@ public class PrivateBoxTest {
     public void messageFromPrivateNumberArrivesInInboxAndShowsInMessageView() throws Exception {
         new SmsDatabase(context).addPrivateNumber("5551234", "Alice", 0, 0, 0);
         AppWidgetManager widgets = AppWidgetManager.getInstance(context);
-        int widget = shadowOf(widgets).createWidget(PrivateSMSWidget.class, R.layout.private_sms_widget);
+        int[] placed = shadowOf(widgets).createWidgets(PrivateSMSWidget.class, R.layout.private_sms_widget, 2);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new android.content.ComponentName(context, PunchBackService.class);
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
@@ -133,9 +136,11 @@ public class PrivateBoxTest {
         context.sendOrderedBroadcast(sms, null);
         ShadowLooper.idleMainLooper();
 
-        // The home-screen widget shows the new mail
-        ImageView icon = (ImageView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_icon);
-        assertEquals(R.drawable.widget_new_mail, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // Every placed home-screen widget shows the new mail
+        for (int widget : placed) {
+            ImageView icon = (ImageView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_icon);
+            assertEquals(R.drawable.widget_new_mail, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
 
         SMSInBox inbox = Robolectric.buildActivity(SMSInBox.class).setup().get();
         ListView list = inbox.getListView();
@@ -164,6 +169,29 @@ public class PrivateBoxTest {
         assertEquals(1, outbox.getListView().getCount());
         View row = outbox.getListView().getAdapter().getView(0, null, outbox.getListView());
         assertEquals(text, ((TextView) row.findViewById(R.id.outboxMsgView)).getText().toString());
+    }
+
+    @Test
+    public void replyingTwiceQuotesTheOriginalOnceAndEditOpensTheOriginal() {
+        SMSDisplay display = Robolectric.buildActivity(SMSDisplay.class, new Intent(context, SMSDisplay.class)
+                .putExtra("source", "inbox").putExtra("privatenumber", "5551234").putExtra("passmsg", "hi")).setup().get();
+        ((CheckBox) display.findViewById(R.id.display_include_original)).setChecked(true);
+        display.findViewById(R.id.display_reply).performClick();
+        shadowOf(display).getNextStartedActivity();
+        display.findViewById(R.id.display_reply).performClick();
+        assertEquals("\n---Original message---\nhi", shadowOf(display).getNextStartedActivity().getStringExtra("passmsg"));
+        display.findViewById(R.id.display_edit).performClick();
+        assertEquals("hi", shadowOf(display).getNextStartedActivity().getStringExtra("passmsg"));
+    }
+
+    @Test
+    public void emailingMessagesWhenTheExportFolderCannotBeMadeDoesNotCrash() throws Exception {
+        new SmsDatabase(context).addPrivateNumber("5551234", "Alice", 0, 0, 0);
+        // A plain file where the export folder should be
+        new File(Environment.getExternalStorageDirectory(), ".privatesms").createNewFile();
+        PrivateListDisplay list = Robolectric.buildActivity(PrivateListDisplay.class).setup().get();
+        list.onContextItemSelected(item(11, list.getListView(), 0));
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
