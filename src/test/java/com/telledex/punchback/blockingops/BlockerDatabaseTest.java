@@ -40,8 +40,13 @@ public class BlockerDatabaseTest {
         db.open();
         blacklist(db, "(555) 123-4567", 0);
         blacklist(db, "800*", 0);
+        blacklist(db, "*?789", 0);
+        blacklist(db, "900*?", 0);
         assertEquals("5551234567", matchedPhone(db.findBlockingRule("5551234567", null, true, true, "")));
         assertEquals("800*", matchedPhone(db.findBlockingRule("8005550000", null, true, true, "")));
+        // A star followed by a question mark stands for one character or more.
+        assertEquals("*?789", matchedPhone(db.findBlockingRule("5550789", null, true, true, "")));
+        assertEquals("900*?", matchedPhone(db.findBlockingRule("9005550000", null, true, true, "")));
         assertNull(db.findBlockingRule("4441234", null, true, true, ""));
         // A switched-off rule no longer matches.
         db.setBlacklistEnabled("800*", 0);
@@ -69,6 +74,17 @@ public class BlockerDatabaseTest {
         // Removing the timer stops the match.
         db.deleteTimer("5550001", h, h, m, m, "Everyday");
         assertNull(db.findBlockingRule("5550001", null, true, true, ""));
+        db.close();
+    }
+
+    @Test
+    public void clearingTheBlacklistRemovesItsTimers() {
+        BlockerDatabase db = new BlockerDatabase(context);
+        db.open();
+        blacklist(db, "5550004", 1);
+        db.insertTimer("5550004", 9, 17, 0, 0, "Everyday", "");
+        db.deleteAllBlacklist();
+        assertNull(db.getTimers("5550004"));
         db.close();
     }
 
