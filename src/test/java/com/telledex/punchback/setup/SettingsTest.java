@@ -22,6 +22,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
@@ -112,6 +113,11 @@ public class SettingsTest {
         ConfigurationUserSetup userSetup = follow(main, ConfigurationUserSetup.class);
         tap(userSetup, "htc_mode");
         assertTrue(prefs().getBoolean("htc_mode", false));
+        // Opened again on this device, the screen switches the special mode off and shows it off.
+        tap(main, main.getString(R.string.hN));
+        userSetup = follow(main, ConfigurationUserSetup.class);
+        assertFalse(prefs().getBoolean("htc_mode", true));
+        assertFalse(((CheckBoxPreference) userSetup.findPreference("htc_mode")).isChecked());
         // the after-call popup starts on, as the blocking service assumes
         assertTrue(prefs().getBoolean("after_call_popup", false));
 
