@@ -130,6 +130,12 @@ public class PunchBackServiceTest {
         assertEquals(WeaponListOverlay.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
         hangUp();
+
+        // In vibrate mode the whitelisted call rings silent, and vibrate comes back when it ends.
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        ring("5559999");
+        hangUp();
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
     }
 
     @Test
