@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +36,17 @@ public class DirectoryDisplayTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("siren.mp3", shadowOf(picker).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void aFileInsteadOfAFolderShowsTheError() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(Environment.getExternalStorageDirectory(), "siren.mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+
+        Intent intent = new Intent().putExtra("sourcepath", file.getAbsolutePath());
+        Robolectric.buildActivity(DirectoryDisplay.class, intent).setup();
+        assertEquals("The folder cannot be opened", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }
