@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -294,5 +295,19 @@ public class EngineReceiversTest {
         assertTrue(lastDropLog().startsWith("5551234: "));
         // A broadcast without a state is passed on and ignored.
         service.onHandleIntent(new Intent().putExtra("number", "5551234"));
+    }
+
+    @Test
+    public void blockAllCallsKeepsACallerBlacklistedWithTheAlertSoundBlocked() {
+        database.insertBlacklistEntry("5551234", "Prank", null, 5, 0, 0, 0, 0, 0, null, null, 0);
+        SharedPreferences prefs = context.getSharedPreferences("blocker_preference", Context.MODE_MULTI_PROCESS);
+        prefs.edit().putBoolean("fail_safe", true).putBoolean("manualstarted", true).putBoolean("block_all_call", true).commit();
+        PunchBackIntentService service = Robolectric.buildIntentService(PunchBackIntentService.class).create().get();
+        context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234"));
+        shadowOf(Looper.getMainLooper()).idle();
+        service.onHandleIntent(shadowOf((Application) context).getNextStartedService());
+        assertTrue(prefs.getBoolean("mCallBlocked", false));
     }
 }
