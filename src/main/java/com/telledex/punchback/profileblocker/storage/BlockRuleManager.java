@@ -166,7 +166,7 @@ public class BlockRuleManager {
         if (opened && !this.database.open()) {
             return -1;
         }
-        long id = this.database.insertNumber(number.getNumber(), number.getCallerId(), number.getProfileId(), number.getWildcardOption(), number.getCallerIdOption());
+        long id = this.database.insertNumber(number.getNumber(), number.getCallerId(), number.getProfileId(), number.getCallerIdOption(), number.getWildcardOption());
         if (opened) {
             this.database.close();
         }
@@ -370,13 +370,13 @@ public class BlockRuleManager {
                         return aProfile;
                     }
                     return aProfile;
-                } else if (number.getWildcardOption() == 1 && callerId != null && callerId2 != null && callerId.compareTo(callerId2) == 0) {
+                } else if (number.getCallerIdOption() == 1 && callerId != null && callerId2 != null && callerId.compareTo(callerId2) == 0) {
                     if (aProfile.getBlockAll() || aProfile.getWhiteList()) {
                         aProfile.setActive(true);
                         return aProfile;
                     }
                     return aProfile;
-                } else if (number.getCallerIdOption() == 1 && StringUtil.wildcardMatch(str, str2)) {
+                } else if (number.getWildcardOption() == 1 && StringUtil.wildcardMatch(str, str2)) {
                     if (aProfile.getBlockAll() || aProfile.getWhiteList()) {
                         aProfile.setActive(true);
                         return aProfile;

@@ -13,15 +13,15 @@ public final class NumberRule {
     private int wildcardOption;
     
     /**
-     * The caller id option comes before the wildcard option. Callers pass both by position, so
+     * The wildcard option comes before the caller id option. Callers pass both by position, so
      * that order matters.
      */
-    public NumberRule(String number, String callerId, long profileId, int callerIdOption, int wildcardOption) {
+    public NumberRule(String number, String callerId, long profileId, int wildcardOption, int callerIdOption) {
         this.number = number;
         this.callerId = callerId;
         this.profileId = profileId;
-        this.callerIdOption = callerIdOption;
         this.wildcardOption = wildcardOption;
+        this.callerIdOption = callerIdOption;
     }
 
     public final String getNumber() {
@@ -36,12 +36,12 @@ public final class NumberRule {
         return this.profileId;
     }
 
-    public final int getCallerIdOption() {
-        return this.callerIdOption;
-    }
-
     public final int getWildcardOption() {
         return this.wildcardOption;
+    }
+
+    public final int getCallerIdOption() {
+        return this.callerIdOption;
     }
 
 }

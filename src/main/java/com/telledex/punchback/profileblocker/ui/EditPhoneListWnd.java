@@ -160,9 +160,9 @@ public class EditPhoneListWnd extends ListActivity {
             boolean contactExists = false;
             while (i < entries.size()) {
                 // A matching caller ID counts as a duplicate only if the new entry blocks the
-                // whole name or the existing rule has its wildcard option at 1.
+                // whole name or the existing rule has its caller id option at 1.
                 if (callerId.compareTo(((NumberRule) entries.get(i)).getCallerId()) == 0) {
-                    contactExists = (blockWholeName ? true : (((NumberRule) entries.get(i)).getWildcardOption() == 1));
+                    contactExists = (blockWholeName ? true : (((NumberRule) entries.get(i)).getCallerIdOption() == 1));
                     break;
                 }
                 i++;

@@ -50,8 +50,8 @@ final class PhoneListAdapter extends BaseAdapter {
 	    NumberRule entry = wnd.entries.get(arg0);
 	    nameView.setText(entry.getCallerId());
 	    
-	    // Wildcard option 1 shows a fixed label instead of the stored number.
-	    if (entry.getWildcardOption() == 1)
+	    // Caller id option 1 shows a fixed label instead of the stored number.
+	    if (entry.getCallerIdOption() == 1)
 	    	numberView.setText(StringIds.short_number_label);
 	    else
 	    	numberView.setText(wnd.entries.get(arg0).getNumber());
