@@ -250,7 +250,7 @@ public class PunchBackServiceTest {
         // one that blocks outside events blocks it.
         profile = rules.getRuleById(id);
         profile.setBlockSource(1);
-        rules.updateRule(profile);
+        rules.saveRule(profile);
         ring("5551234");
         assertEquals(null, service.currentProfileRule);
         assertTrue(service.callBlocked); // the black list, next in the order, still blocks it

@@ -276,7 +276,7 @@ public class EditProfileWnd extends Activity {
         else
         {// Update UI to database
             // A false return is treated as a failed write, and the snapshot is restored.
-            if(!this.profileManager.removeRule(this.profile))
+            if(!this.profileManager.saveRule(this.profile))
             {// on failure, recover the original values in profile
                 this.profile.setName(name);
                 this.profile.setPattern(pattern);

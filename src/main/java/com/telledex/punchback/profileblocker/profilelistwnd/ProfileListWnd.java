@@ -289,7 +289,7 @@ public class ProfileListWnd extends ExpandableListActivity {
         } else if (item.getItemId() == IdRes.context_update) {
             if (selectedProfile != null) {
                 ProfileRule profile = selectedProfile;
-                profileStore.updateRule(profile);
+                profileStore.moveRuleToTop(profile);
                 profileStore.reload();
                 refreshList();
             }
@@ -498,7 +498,7 @@ public class ProfileListWnd extends ExpandableListActivity {
                 return;
             }
             existingProfile.setEnabled(perofileStatus);
-            profileStore.removeRule(existingProfile);
+            profileStore.saveRule(existingProfile);
             invalidateList();
         }
     }

@@ -19,7 +19,7 @@ final class RefreshHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                owner.profileStore.removeRule(owner.selectedProfile);
+                owner.profileStore.saveRule(owner.selectedProfile);
                 owner.refreshList();
                 break;
             default:

@@ -235,14 +235,14 @@ public class BlockRuleManager {
         return z;
     }
 
-    public final boolean updateRule(ProfileRule aProfile) {
-        return saveRuleUpdate(aProfile);
+    public final boolean moveRuleToTop(ProfileRule aProfile) {
+        return bumpRulePriority(aProfile);
     }
 
     /**
      * Only priorities in the database are touched. The cached rule is left as it is.
      */
-    private synchronized boolean saveRuleUpdate(ProfileRule aProfile) {
+    private synchronized boolean bumpRulePriority(ProfileRule aProfile) {
         boolean z;
 
         if (this.database.isOpen()) {
@@ -274,15 +274,15 @@ public class BlockRuleManager {
         }
     }
 
-    public final boolean removeRule(ProfileRule aProfile) {
-        return deleteRuleFromDb(aProfile);
+    public final boolean saveRule(ProfileRule aProfile) {
+        return writeRuleToDb(aProfile);
     }
 
     /**
      * Writes the rule with updateProfile. No row is deleted and the cache is not changed. Returns
      * false when the rule equals another cached rule.
      */
-    private synchronized boolean deleteRuleFromDb(ProfileRule aProfile) {
+    private synchronized boolean writeRuleToDb(ProfileRule aProfile) {
         boolean updateProfile;
         if (isDuplicate(aProfile)) {
             updateProfile = false;
