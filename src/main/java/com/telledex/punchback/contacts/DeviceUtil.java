@@ -84,7 +84,7 @@ public class DeviceUtil {
     }
 
     public static final int getAppVersion() {
-        return App.getInstance().getRunCount();
+        return App.getInstance().getSdkVersion();
     }
 
     public static final int getSdkVersion() {

@@ -546,7 +546,7 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
         if ((data != null) && (resultCode == android.app.Activity.RESULT_OK)) {
             switch (requestCode) {
                 case 1:
-            		int appVersion = DeviceUtil.getAppVersion();            	
+            		int sdkVersion = DeviceUtil.getSdkVersion();            	
 	        		Uri contactSelected = data.getData();
 	        		Cursor cursor = null;
 	        		try {
@@ -562,7 +562,7 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
 	        			if (cursor != null) {
 	        				// On DONUT and earlier the picked contact row exposes the number as
 	        				// "number"; later versions use the ContactsContract "data1" column.
-	        				if (appVersion <= Build.VERSION_CODES.DONUT) {
+	        				if (sdkVersion <= Build.VERSION_CODES.DONUT) {
 			        			number_column = cursor.getColumnIndex("number");
 			        			name_column = cursor.getColumnIndex("display_name");
 	        				} else {

@@ -42,8 +42,7 @@ public class App extends Application {
         return false;
     }
 
-    // Callers use this as the platform's API level.
-    public int getRunCount() {
+    public int getSdkVersion() {
         return Build.VERSION.SDK_INT;
     }
 

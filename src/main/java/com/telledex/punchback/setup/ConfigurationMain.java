@@ -573,7 +573,7 @@ public class ConfigurationMain extends PreferenceActivity {
 			boolean vendor = false;
 
 			String packageName = App.getInstance().getPackageName();
-			if (App.getInstance().getRunCount() >= Build.VERSION_CODES.KITKAT) {
+			if (App.getInstance().getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
 				androidDefaultSMS = Telephony.Sms.getDefaultSmsPackage(context);
 			}
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName,
@@ -587,7 +587,7 @@ public class ConfigurationMain extends PreferenceActivity {
 			newLine += "Product:" + Build.PRODUCT + "\n";
 			newLine += "Android vendor:" + vendor + "\n";
 			newLine += "Android version:" + test2 + "." + version + "." + test3 + "\n";
-			newLine += "SDK version:" + App.getInstance().getRunCount() + "\n";
+			newLine += "SDK version:" + App.getInstance().getSdkVersion() + "\n";
 			newLine += "Version code:" + app_version + " " + prefs.getString("push_to_background", "00") + "\n";
 			newLine += "Version name:" + app_name + "\n";
 			newLine += "App name:" + App.getInstance().getLastVersion() + "\n";

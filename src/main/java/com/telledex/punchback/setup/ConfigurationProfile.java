@@ -43,7 +43,7 @@ public class ConfigurationProfile extends PreferenceActivity
         
         // The calendar provider uses different column names from level 14 and a different URI from
         // level 8, so both are chosen from the value returned here.
-        int sdkVersion = DeviceUtil.getAppVersion();
+        int sdkVersion = DeviceUtil.getSdkVersion();
         String calendarId = "_id";
         String displayName = "displayName";
         String selected = "selected";

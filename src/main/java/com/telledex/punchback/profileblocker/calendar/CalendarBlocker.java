@@ -38,7 +38,7 @@ public class CalendarBlocker {
     	
     	// Platform calendar provider, picked by API level
     	cursor[0] = null;
-    	if (DeviceUtil.getAppVersion() >= 8) {
+    	if (DeviceUtil.getSdkVersion() >= 8) {
     		if (DeviceUtil.isKnownProvider(cntx, ProviderUris.androidCalendarCalendarsUri)) {
     			cursor[0] = queryCalendarEvents(cntx, 0, 
 	    				ProviderUris.androidCalendarCalendarsUri,
@@ -127,7 +127,7 @@ public class CalendarBlocker {
         
     	// From API level 14 the display name column carries the "calendar_" prefix and visibility
     	// is read from "visible". Below that level the columns are "displayName" and "selected".
-    	if (DeviceUtil.getAppVersion() >= 14) { 
+    	if (DeviceUtil.getSdkVersion() >= 14) { 
           	selectCalName = "calendar_displayName";
           	// The clause starts with a condition on the literal "unknown" so that each selected
           	// calendar can simply be appended with " OR".

@@ -28,7 +28,7 @@ final class CalendarEditClickListener implements View.OnClickListener {
 		Uri contentUri = null;
 
 		if (v == wnd.okButton) {
-			int apiLevel = DeviceUtil.getAppVersion();
+			int apiLevel = DeviceUtil.getSdkVersion();
 			int selectedId = wnd.groupRadio.getCheckedRadioButtonId();
 			if (selectedId == IdRes.calendar_default) {
 

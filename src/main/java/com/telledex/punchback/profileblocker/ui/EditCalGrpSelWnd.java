@@ -45,7 +45,7 @@ public class EditCalGrpSelWnd extends Activity {
             keyword = extras.getString("keyword");
         }
 
-        sdkVer = DeviceUtil.getAppVersion();
+        sdkVer = DeviceUtil.getSdkVersion();
         // The default calendar option checks a different provider below 8 than at 8 and above.
         if (sdkVer < 8) {
             if (DeviceUtil.isKnownProvider(this, ProviderUris.calendarEventsUri))

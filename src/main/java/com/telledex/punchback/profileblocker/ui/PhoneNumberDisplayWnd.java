@@ -70,7 +70,7 @@ public class PhoneNumberDisplayWnd extends ListActivity implements FilterQueryPr
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.phone_number_list);
         // Must be set before queryContacts, which branches on it.
-        apiLevel = DeviceUtil.getAppVersion();
+        apiLevel = DeviceUtil.getSdkVersion();
         
         Intent intent = getIntent();
         // Missing extra defaults to 1, mobile numbers only.
