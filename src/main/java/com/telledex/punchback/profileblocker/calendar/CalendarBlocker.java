@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
+import android.os.Build;
 
 import com.telledex.punchback.contacts.DeviceUtil;
 import com.telledex.punchback.contacts.ProviderUris;
@@ -38,7 +39,7 @@ public class CalendarBlocker {
     	
     	// Platform calendar provider, picked by API level
     	cursor[0] = null;
-    	if (DeviceUtil.getSdkVersion() >= 8) {
+    	if (DeviceUtil.getSdkVersion() >= Build.VERSION_CODES.FROYO) {
     		if (DeviceUtil.isKnownProvider(cntx, ProviderUris.androidCalendarCalendarsUri)) {
     			cursor[0] = queryCalendarEvents(cntx, 0, 
 	    				ProviderUris.androidCalendarCalendarsUri,
@@ -127,7 +128,7 @@ public class CalendarBlocker {
         
     	// From API level 14 the display name column carries the "calendar_" prefix and visibility
     	// is read from "visible". Below that level the columns are "displayName" and "selected".
-    	if (DeviceUtil.getSdkVersion() >= 14) { 
+    	if (DeviceUtil.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { 
           	selectCalName = "calendar_displayName";
           	// The clause starts with a condition on the literal "unknown" so that each selected
           	// calendar can simply be appended with " OR".
