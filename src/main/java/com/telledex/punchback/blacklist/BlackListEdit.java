@@ -581,7 +581,7 @@ public class BlackListEdit extends Activity {
 				blockerDb.close();
 				ret = false;
 			} else {
-				long contactId = CallBlockUtils.findContactIdByName(this, number);
+				long contactId = CallBlockUtils.findContactIdByNumber(this, number);
 				long rowId = blockerDb.insertBlacklistEntry(number, nameValue, weaponEdit.getText().toString(), screenMode, smsMode, 
 								contactId, timerCheck.isChecked() ? 1 : 0, 
 								callerIdCheck.isChecked() ? 1 : 0, 

@@ -208,7 +208,7 @@ public final class CallBlockUtils {
     }
 
     /** The contact _id owning this phone number, or 0 when none does. */
-    public static long findContactIdByName(Context context, String number) {
+    public static long findContactIdByNumber(Context context, String number) {
         if (number == null || number.trim().length() == 0) {
             return 0L;
         }
@@ -225,7 +225,7 @@ public final class CallBlockUtils {
     }
 
     public static boolean contactExists(String number, Context context) {
-        return findContactIdByName(context, number) != 0L;
+        return findContactIdByNumber(context, number) != 0L;
     }
 
     /** The raw-contact _id whose display name equals the name, or 0. */
@@ -268,7 +268,7 @@ public final class CallBlockUtils {
      * that belongs to no contact changes nothing.
      */
     public static void setSendToVoicemail(Context context, String phone, boolean enable) {
-        long contactId = findContactIdByName(context, phone);
+        long contactId = findContactIdByNumber(context, phone);
         if (contactId == 0L) {
             return;
         }
@@ -334,7 +334,7 @@ public final class CallBlockUtils {
      * group's _id; null when the number is no contact's.
      */
     public static ArrayList<Record> getGroupMembersByName(String number, Context context) {
-        long contactId = findContactIdByName(context, number);
+        long contactId = findContactIdByNumber(context, number);
         if (contactId == 0L) {
             return null;
         }

@@ -33,7 +33,7 @@ final class AddContactListener implements DialogInterface.OnClickListener {
 			}
 
 			// The contact lookup is given the typed number, not the name.
-			long contactId = CallBlockUtils.findContactIdByName(conversation, address);
+			long contactId = CallBlockUtils.findContactIdByNumber(conversation, address);
 
 			// Open DB
 			conversation.db.open();

@@ -585,7 +585,7 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
 	                			if ( (name == null) || (name.trim().length() == 0)) {
 	                				addThis = CallBlockUtils.getContactDisplayName(number, this);
 	                			}
-	                			contactId = CallBlockUtils.findContactIdByName(this, number);
+	                			contactId = CallBlockUtils.findContactIdByNumber(this, number);
     	        			    String tmpNumber = number;
 	    	        			if (number == null) {
 	        		                tmpNumber = "N/A";
@@ -621,7 +621,7 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
 	        			if ( (callerName == null) || (callerName.trim().length() == 0)) {
 	        				callerName = CallBlockUtils.getContactDisplayName(callerNumber, this);
 	        			}
-	        			contactId = CallBlockUtils.findContactIdByName(this, callerNumber);
+	        			contactId = CallBlockUtils.findContactIdByNumber(this, callerNumber);
 	        			db.open();
 	        			db.addPrivateNumber(callerNumber, callerName, 0, contactId, 0);
 	    		        db.close();
@@ -973,7 +973,7 @@ public class PrivateListDisplayConversation extends ListActivity implements Sens
     		for (int i = 0; i < cursor.getCount(); i++) {
     			String number = cursor.getString(cursor.getColumnIndex("privatenumber"));
     			if (cursor.getLong(cursor.getColumnIndex("contactid")) == 0) {
-    				long contactId = CallBlockUtils.findContactIdByName(conversation, number);
+    				long contactId = CallBlockUtils.findContactIdByNumber(conversation, number);
     				if (contactId != 0) {
     					PendingContact entry = new PendingContact(conversation, number, contactId);
     					conversation.pendingContacts.add(entry);

@@ -51,7 +51,7 @@ final class ContactLoaderThread extends Thread
 	           if(id == 0) 
 	           {
 	              // Rows where the lookup also returns 0 are skipped.
-	              id = CallBlockUtils.findContactIdByName(activity, phone);	    		           
+	              id = CallBlockUtils.findContactIdByNumber(activity, phone);	    		           
 		          if(id != 0)
 		          {
 		             contactRef = new BlockEntry(phone, id, smsBlockMode, screenMode);

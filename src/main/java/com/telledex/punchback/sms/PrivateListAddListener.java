@@ -28,7 +28,7 @@ final class PrivateListAddListener implements DialogInterface.OnClickListener {
 	    EditText numberInput = (EditText) view.findViewById(IdRes.numberInput);
 	    String newNumber = numberInput.getText().toString();
 	    
-	    long contactId = CallBlockUtils.findContactIdByName(display, newNumber);
+	    long contactId = CallBlockUtils.findContactIdByNumber(display, newNumber);
 	    // The database is held open only around the insert and is closed before the list reloads.
 	    display.database.open();
 	    display.database.addPrivateNumber(newNumber, newCallerId, 0, contactId, 0);

@@ -438,7 +438,7 @@ public class SMSEdit extends Activity implements SensorEventListener {
                     callerId = getString(StringIds.default_caller_id);
                 }
                 if (App.getInstance().getTrialMode() && (privateListCursor == null)) {
-                    long id = CallBlockUtils.findContactIdByName(this, phoneNum);
+                    long id = CallBlockUtils.findContactIdByNumber(this, phoneNum);
                     store.addPrivateNumber(phoneNum, callerId, 1, id, 1);
                 } else {
                     phoneNum = privateListCursor.

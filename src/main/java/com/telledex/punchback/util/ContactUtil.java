@@ -7,6 +7,6 @@ import com.telledex.punchback.contacts.CallBlockUtils;
 public final class ContactUtil {
     /** The contact _id owning the phone number, or 0 when none does. */
     public static long getContactId(Context context, String phone) {
-        return CallBlockUtils.findContactIdByName(context, phone);
+        return CallBlockUtils.findContactIdByNumber(context, phone);
     }
 }

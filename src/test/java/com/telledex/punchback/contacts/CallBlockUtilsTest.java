@@ -84,7 +84,7 @@ public class CallBlockUtilsTest {
         FakeContacts.install();
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("Ann Lee", CallBlockUtils.getContactDisplayName("5551234", context));
-        assertEquals(7L, CallBlockUtils.findContactIdByName(context, "5551234"));
+        assertEquals(7L, CallBlockUtils.findContactIdByNumber(context, "5551234"));
         assertNull(CallBlockUtils.getContactDisplayName("5559999", context));
         assertFalse(CallBlockUtils.contactExists("5559999", context));
 
