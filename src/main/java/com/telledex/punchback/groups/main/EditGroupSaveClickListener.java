@@ -11,24 +11,24 @@ import com.telledex.punchback.resources.StringIds;
 final class EditGroupSaveClickListener implements View.OnClickListener {
 	final EditGroupWnd owner;
 	EditText firstField;
-	EditText nameField;
+	EditText keywordField;
 
 	EditGroupSaveClickListener(EditGroupWnd editGroupWnd) {
 		owner = editGroupWnd;
 		firstField = (EditText)owner.findViewById(IdRes.edit_group_name); //first field
 
 		//prevent saving empty string
-        nameField = ((EditText)owner.findViewById(IdRes.edit_group_description));
+        keywordField = ((EditText)owner.findViewById(IdRes.edit_group_description));
 	}
 
 	public final void onClick(View view)
 	{
 	    // The keyword check runs first. saveGroup runs only when the keyword is not empty.
-	    if (nameField.getText().toString().trim().length() <= 0) {
-	        nameField.requestFocus();
-	        nameField.setError(owner.getString(StringIds.groupNameEmptyError));
+	    if (keywordField.getText().toString().trim().length() <= 0) {
+	        keywordField.requestFocus();
+	        keywordField.setError(owner.getString(StringIds.groupNameEmptyError));
 	    } else if(!owner.saveGroup()) {
-	    	// A failed save puts focus and the error on the first field, not the name field.
+	    	// A failed save puts focus and the error on the first field, not the keyword field.
 	    	firstField.requestFocus();
 	    	firstField.setError(owner.getString(StringIds.groupSaveError));
         } else {
