@@ -15,7 +15,7 @@ final class CallStateListener2 extends PhoneStateListener {
         preferences = sharedpreferences;
     }
 
-    public final void onCallStateChanged(int state, String s) {
+    public final void onCallStateChanged(int state, String incomingNumber) {
         // The first callback after idle records the ringer mode and ring volume before this class
         // changes them. The idle branch restores that mode, so the snapshot must be taken before
         // any setRingerMode below.
@@ -26,33 +26,33 @@ final class CallStateListener2 extends PhoneStateListener {
         }
         switch (state) {
             case 1: {
-                boolean flag = false;
-                // flag is true when do-not-disturb is on and active, or, just below, when
+                boolean forceBlock = false;
+                // forceBlock is true when do-not-disturb is on and active, or, just below, when
                 // block-all is active. It overrides the allow list and the contact check, so such
                 // calls still go through the blocking checks.
                 if (preferences.getBoolean("disturbon", false)) {
                     if (this.service.disturbActive) {
-                        flag = true;
+                        forceBlock = true;
                     }
                 }
                 // Only when silent (0) or vibrate (1) was saved is the ringer forced to normal
                 // (2). ringerChanged makes the idle branch put the saved mode back.
-                if (!flag && this.service.forceRingerNormal && (this.service.savedRingerMode == 0 || this.service.savedRingerMode == 1)) {
+                if (!forceBlock && this.service.forceRingerNormal && (this.service.savedRingerMode == 0 || this.service.savedRingerMode == 1)) {
                     this.service.audioManager.setRingerMode(2);
                     this.service.ringerChanged = true;
                 }
-                // Lookups use the number without separators. The raw string s is what gets stored
-                // as savedCallerId.
-                String name = PhoneNumberUtils.stripSeparators(s);
-                String s3 = com.telledex.punchback.contacts.CallBlockUtils.lookupCallerName(name, this.service);
+                // Lookups use the number without separators. The raw incomingNumber is what gets
+                // stored as savedCallerId.
+                String number = PhoneNumberUtils.stripSeparators(incomingNumber);
+                String callerName = com.telledex.punchback.contacts.CallBlockUtils.lookupCallerName(number, this.service);
 
-                boolean flag3 = false;
-                if (!flag) {
-                    flag = this.service.allowListDb.hasWildcardBlock();
+                boolean contactAllowed = false;
+                if (!forceBlock) {
+                    forceBlock = this.service.allowListDb.hasWildcardBlock();
                 }
 
-                if (this.service.allowContacts && s3 != null && !flag) {
-                    flag3 = true;
+                if (this.service.allowContacts && callerName != null && !forceBlock) {
+                    contactAllowed = true;
                     this.service.knownContact = true;
                     //turn off silent mode if we had turn silent mode on
                     if (!this.service.keepContactsSilent && this.service.idle) {
@@ -77,18 +77,18 @@ final class CallStateListener2 extends PhoneStateListener {
 
                 // Example: null gives "no number", while "0" and "12" give "Invalid". Any longer
                 // string is kept as is.
-                if (s == null) {
-                    s = "no number";
-                } else if (s.compareTo("0") == 0 || s.length() <= 2) {
-                    s = "Invalid";
+                if (incomingNumber == null) {
+                    incomingNumber = "no number";
+                } else if (incomingNumber.compareTo("0") == 0 || incomingNumber.length() <= 2) {
+                    incomingNumber = "Invalid";
                 }
-                PunchBackService.savedCallerId = s;
+                PunchBackService.savedCallerId = incomingNumber;
                 this.service.callBlocked = false;
 
                 this.service.allowListDb.open();
 
                 // Any non-null cursor counts as an allowed caller, whatever its row count.
-                Cursor cursor = service.allowListDb.findWhitelistMatch(name, s3, true, null);
+                Cursor cursor = service.allowListDb.findWhitelistMatch(number, callerName, true, null);
                 if (cursor != null) {
                     this.service.allowedCaller = true;
                 }
@@ -97,7 +97,7 @@ final class CallStateListener2 extends PhoneStateListener {
                 // matching it, by PhoneNumberUtils.compare, is let through.
                 if (this.service.lastRejectedNumber != null) {
                     if (this.service.lastRejectedNumber.compareTo("000000")!=0) {
-                        if (PhoneNumberUtils.compare(name, this.service.lastRejectedNumber)){
+                        if (PhoneNumberUtils.compare(number, this.service.lastRejectedNumber)){
                             this.service.allowedCaller=true;
                         }
                     }
@@ -106,7 +106,7 @@ final class CallStateListener2 extends PhoneStateListener {
 
                 // Unless the call is allowed, the ringer is put back to the saved silent or
                 // vibrate mode, so only allowed calls keep the forced normal ringer.
-                if ((!this.service.allowedCaller && !flag3) || flag) {
+                if ((!this.service.allowedCaller && !contactAllowed) || forceBlock) {
                     if ((this.service.savedRingerMode == 0 || this.service.savedRingerMode == 1) && this.service.ringerChanged) {
                         this.service.audioManager.setRingerMode(this.service.savedRingerMode);
                         this.service.ringerChanged = false;
@@ -116,13 +116,13 @@ final class CallStateListener2 extends PhoneStateListener {
                 // The three letters of blockingOrder give the check order: b is the block list, p
                 // the profile rule, g the group rule. The first hit blocks the call and skips the
                 // rest. Any other value falls back to the "bpg" order. This branch also runs for
-                // allowed callers whenever flag forces blocking.
-                if ((cursor == null && !flag3) || flag) {
+                // allowed callers whenever forceBlock forces blocking.
+                if ((cursor == null && !contactAllowed) || forceBlock) {
                     if (this.service.blockingOrder.compareTo("bpg") == 0) {
-                        if (!this.service.serviceSRCheckBlockList(name, s3)) {
-                            this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(name, s3);
+                        if (!this.service.serviceSRCheckBlockList(number, callerName)) {
+                            this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(number, callerName);
                             if (this.service.currentProfileRule == null) {
-                                this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(name, s3);
+                                this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(number, callerName);
                                 if (this.service.currentGroupRule == null) {
                                     this.service.callBlocked = false;
                                 } else {
@@ -135,10 +135,10 @@ final class CallStateListener2 extends PhoneStateListener {
                             this.service.callBlocked = true;
                         }
                     } else if (this.service.blockingOrder.compareTo("bgp") == 0) {
-                        if (!this.service.serviceSRCheckBlockList(name, s3)) {
-                            this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(name, s3);
+                        if (!this.service.serviceSRCheckBlockList(number, callerName)) {
+                            this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(number, callerName);
                             if (this.service.currentGroupRule == null) {
-                                this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(name, s3);
+                                this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(number, callerName);
                                 if (this.service.currentProfileRule == null) {
                                     this.service.callBlocked = false;
                                 } else {
@@ -152,10 +152,10 @@ final class CallStateListener2 extends PhoneStateListener {
                         }
 
                     } else if (this.service.blockingOrder.compareTo("pbg") == 0) {
-                        this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(name, s3);
+                        this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(number, callerName);
                         if (this.service.currentProfileRule == null) {
-                            if (!this.service.serviceSRCheckBlockList(name, s3)) {
-                                this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(name, s3);
+                            if (!this.service.serviceSRCheckBlockList(number, callerName)) {
+                                this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(number, callerName);
                                 if (this.service.currentGroupRule == null) {
                                     this.service.callBlocked = false;
                                 } else {
@@ -171,12 +171,12 @@ final class CallStateListener2 extends PhoneStateListener {
                         }
 
                     } else if (this.service.blockingOrder.compareTo("pgb") == 0) {
-                        this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(name, s3);
+                        this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(number, callerName);
                         if (this.service.currentProfileRule == null) {
 
-                            this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(name, s3);
+                            this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(number, callerName);
                             if (this.service.currentGroupRule == null) {
-                                if (!this.service.serviceSRCheckBlockList(name, s3))
+                                if (!this.service.serviceSRCheckBlockList(number, callerName))
                                     this.service.callBlocked = false;
                                 else
                                     this.service.callBlocked = true;
@@ -189,11 +189,11 @@ final class CallStateListener2 extends PhoneStateListener {
                         }
 
                     } else if (this.service.blockingOrder.compareTo("gpb") == 0) {
-                        this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(name, s3);
+                        this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(number, callerName);
                         if (this.service.currentGroupRule == null) {
-                            this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(name, s3);
+                            this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(number, callerName);
                             if (this.service.currentProfileRule == null) {
-                                if (!this.service.serviceSRCheckBlockList(name, s3))
+                                if (!this.service.serviceSRCheckBlockList(number, callerName))
                                     this.service.callBlocked = false;
                                 else
                                     this.service.callBlocked = true;
@@ -206,10 +206,10 @@ final class CallStateListener2 extends PhoneStateListener {
                         }
 
                     } else if (this.service.blockingOrder.compareTo("gbp") == 0) {
-                        this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(name, s3);
+                        this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(number, callerName);
                         if (this.service.currentGroupRule == null) {
-                            if (!this.service.serviceSRCheckBlockList(name, s3)) {
-                                this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(name, s3);
+                            if (!this.service.serviceSRCheckBlockList(number, callerName)) {
+                                this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(number, callerName);
                                 if (this.service.currentProfileRule == null) {
                                     this.service.callBlocked = false;
                                 } else {
@@ -223,10 +223,10 @@ final class CallStateListener2 extends PhoneStateListener {
                         }
 
                     } else {
-                        if (!this.service.serviceSRCheckBlockList(name, s3)) {
-                            this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(name, s3);
+                        if (!this.service.serviceSRCheckBlockList(number, callerName)) {
+                            this.service.currentProfileRule = this.service.serviceSRCheckBlockProfile(number, callerName);
                             if (this.service.currentProfileRule == null) {
-                                this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(name, s3);
+                                this.service.currentGroupRule = this.service.serviceSRCheckBlockGroup(number, callerName);
                                 if (this.service.currentGroupRule == null) {
                                     this.service.callBlocked = false;
                                 } else {
@@ -303,7 +303,7 @@ final class CallStateListener2 extends PhoneStateListener {
                         .getSharedPreferences("blocker_preference", 4);
                 // The caller name is resolved now, before savedCallerId may be replaced by the
                 // private-number lookup and is later cleared.
-                String s2 = com.telledex.punchback.contacts.CallBlockUtils.lookupCallerName(PunchBackService.savedCallerId, this.service);
+                String savedCallerName = com.telledex.punchback.contacts.CallBlockUtils.lookupCallerName(PunchBackService.savedCallerId, this.service);
                 if (this.service.ringerChanged) {
                     this.service.audioManager.setRingerMode(this.service.savedRingerMode);
                     this.service.ringerChanged = false;
@@ -322,22 +322,22 @@ final class CallStateListener2 extends PhoneStateListener {
 
                 this.service.audioManager.setSpeakerphoneOn(false);
 
-                boolean flag1 = false;
-                String s1 = null;
-                boolean flag2 = false;
+                boolean privateEnabled = false;
+                String currentDate = null;
+                boolean privateNumber = false;
                 int newMessageCount = 0;
-                // flag2 means the caller matched a stored private number, and flag1 means that
-                // entry is enabled. A match replaces savedCallerId with the stored privatenumber
-                // value.
+                // privateNumber means the caller matched a stored private number, and privateEnabled
+                // means that entry is enabled. A match replaces savedCallerId with the stored
+                // privatenumber value.
                 if (PunchBackService.savedCallerId != null) {
                     service.privateNumberDb.open();
-                    Cursor cursor1 = service.privateNumberDb.findPrivateListEntry(PunchBackService.savedCallerId, true);
-                    if (cursor1 != null && cursor1.getCount() > 0) {
-                        PunchBackService.savedCallerId = cursor1.getString(cursor1.getColumnIndex("privatenumber"));
-                        newMessageCount = cursor1.getInt(cursor1.getColumnIndex("inboxnewmsg"));
-                        flag2 = true;
-                        flag1 = cursor1.getInt(cursor1.getColumnIndex("enabled")) == 1;
-                        cursor1.close();
+                    Cursor privateEntry = service.privateNumberDb.findPrivateListEntry(PunchBackService.savedCallerId, true);
+                    if (privateEntry != null && privateEntry.getCount() > 0) {
+                        PunchBackService.savedCallerId = privateEntry.getString(privateEntry.getColumnIndex("privatenumber"));
+                        newMessageCount = privateEntry.getInt(privateEntry.getColumnIndex("inboxnewmsg"));
+                        privateNumber = true;
+                        privateEnabled = privateEntry.getInt(privateEntry.getColumnIndex("enabled")) == 1;
+                        privateEntry.close();
                     }
                     service.privateNumberDb.close();
                 }
@@ -359,15 +359,15 @@ final class CallStateListener2 extends PhoneStateListener {
                     // An enabled private number gets a conversation or inbox entry, depending on
                     // the "conversation" preference. The erase message is then queued unless
                     // "keep_phone_log" is set.
-                    if (flag2 && flag1) {
-                        s1 = com.telledex.punchback.contacts.CallBlockUtils.getCurrentDate();
+                    if (privateNumber && privateEnabled) {
+                        currentDate = com.telledex.punchback.contacts.CallBlockUtils.getCurrentDate();
                         this.service.privateNumberDb.open();
                         long l = System.currentTimeMillis();
                         if (sharedpreferences1.getBoolean("conversation", true)) {
                             this.service.privateNumberDb.addConversationMessage(PunchBackService.savedCallerId, "private", l, "private incoming call", 1, 0,
                                     newMessageCount);
                         } else {
-                            this.service.privateNumberDb.addInboxMessage(PunchBackService.savedCallerId, "private", s1, "private incoming call", "notused", 0);
+                            this.service.privateNumberDb.addInboxMessage(PunchBackService.savedCallerId, "private", currentDate, "private incoming call", "notused", 0);
                         }
                         this.service.privateNumberDb.close();
                         if (!sharedpreferences1.getBoolean("keep_phone_log", false)) {
@@ -419,10 +419,10 @@ final class CallStateListener2 extends PhoneStateListener {
                 // Read at each call, so the popup's "Don't show this again" applies from the next call.
                 this.service.afterCallPopupEnabled = sharedpreferences1.getBoolean("after_call_popup", true);
                 //See if we need to show the after-call popup
-                if (!this.service.callBlocked && this.service.afterCallPopupEnabled && this.service.incomingCall && !this.service.allowedCaller && !flag2 && !this.service.knownContact) {
+                if (!this.service.callBlocked && this.service.afterCallPopupEnabled && this.service.incomingCall && !this.service.allowedCaller && !privateNumber && !this.service.knownContact) {
                     Intent intent = new Intent(this.service, com.telledex.punchback.blockingops.AfterCallPopUpWnd.class);
                     intent.putExtra("number", PunchBackService.savedCallerId);
-                    intent.putExtra("callerid", s2);
+                    intent.putExtra("callerid", savedCallerName);
                     intent.setFlags(0x10000000); // Intent.FLAG_ACTIVITY_NEW_TASK
                     this.service.startActivity(intent);
 
