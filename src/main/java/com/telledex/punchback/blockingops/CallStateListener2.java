@@ -3,6 +3,7 @@ package com.telledex.punchback.blockingops;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.telephony.PhoneNumberUtils;
@@ -37,8 +38,8 @@ final class CallStateListener2 extends PhoneStateListener {
                 }
                 // Only when silent (0) or vibrate (1) was saved is the ringer forced to normal
                 // (2). ringerChanged makes the idle branch put the saved mode back.
-                if (!forceBlock && this.service.forceRingerNormal && (this.service.savedRingerMode == 0 || this.service.savedRingerMode == 1)) {
-                    this.service.audioManager.setRingerMode(2);
+                if (!forceBlock && this.service.forceRingerNormal && (this.service.savedRingerMode == AudioManager.RINGER_MODE_SILENT || this.service.savedRingerMode == AudioManager.RINGER_MODE_VIBRATE)) {
+                    this.service.audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     this.service.ringerChanged = true;
                 }
                 // Lookups use the number without separators. The raw incomingNumber is what gets
@@ -56,7 +57,7 @@ final class CallStateListener2 extends PhoneStateListener {
                     this.service.knownContact = true;
                     //turn off silent mode if we had turn silent mode on
                     if (!this.service.keepContactsSilent && this.service.idle) {
-                        if (this.service.ringerChanged && (this.service.savedRingerMode == 0 || this.service.savedRingerMode == 1)) {
+                        if (this.service.ringerChanged && (this.service.savedRingerMode == AudioManager.RINGER_MODE_SILENT || this.service.savedRingerMode == AudioManager.RINGER_MODE_VIBRATE)) {
                             this.service.audioManager.setRingerMode(this.service.savedRingerMode);
                             this.service.ringerChanged = false;
                         }
@@ -107,7 +108,7 @@ final class CallStateListener2 extends PhoneStateListener {
                 // Unless the call is allowed, the ringer is put back to the saved silent or
                 // vibrate mode, so only allowed calls keep the forced normal ringer.
                 if ((!this.service.allowedCaller && !contactAllowed) || forceBlock) {
-                    if ((this.service.savedRingerMode == 0 || this.service.savedRingerMode == 1) && this.service.ringerChanged) {
+                    if ((this.service.savedRingerMode == AudioManager.RINGER_MODE_SILENT || this.service.savedRingerMode == AudioManager.RINGER_MODE_VIBRATE) && this.service.ringerChanged) {
                         this.service.audioManager.setRingerMode(this.service.savedRingerMode);
                         this.service.ringerChanged = false;
                     }
@@ -244,20 +245,19 @@ final class CallStateListener2 extends PhoneStateListener {
                     // For an allowed caller with unmute set to 1, the ring stream is set to
                     // volumelevel. A volumelevel of 0 means the stream maximum. Otherwise the
                     // phone is made silent only if it was already silent or vibrate.
-                    int i = cursor.getColumnIndex("unmute");
-                    int j = cursor.getColumnIndex("volumelevel");
-                    if (cursor.getInt(i) == 1) {
-                        int k1 = cursor.getInt(j);
-                        if (k1 == 0) {
-                            k1 = this.service.audioManager.getStreamMaxVolume(2);
+                    int unmuteColumn = cursor.getColumnIndex("unmute");
+                    int volumeColumn = cursor.getColumnIndex("volumelevel");
+                    if (cursor.getInt(unmuteColumn) == 1) {
+                        int volume = cursor.getInt(volumeColumn);
+                        if (volume == 0) {
+                            volume = this.service.audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
                         }
-                        // Flag 2 is AudioManager.FLAG_ALLOW_RINGER_MODES. ringerChanged makes the
-                        // idle branch reapply the saved ringer mode.
-                        this.service.audioManager.setStreamVolume(2, k1, 2);
+                        // ringerChanged makes the idle branch reapply the saved ringer mode.
+                        this.service.audioManager.setStreamVolume(AudioManager.STREAM_RING, volume, AudioManager.FLAG_ALLOW_RINGER_MODES);
                         this.service.ringerChanged = true;
                     } else {
-                        if (this.service.savedRingerMode == 0 || this.service.savedRingerMode == 1) {
-                            this.service.audioManager.setRingerMode(0);
+                        if (this.service.savedRingerMode == AudioManager.RINGER_MODE_SILENT || this.service.savedRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
+                            this.service.audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                             this.service.ringerChanged = true;
                         }
                     }
