@@ -38,21 +38,21 @@ public class EqualReceiver extends BroadcastReceiver {
 
 		if ((phoneNumber != null) && (blockerPassword != null)
 				&& (blockerPassword.compareTo(phoneNumber) == 0)) {
-			Intent intent5 = new Intent(this.context, MainWnd.class);
-			intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent5.putExtra("start_from", "equal_receiver");
-			this.context.startActivity(intent5);
+			Intent startIntent = new Intent(this.context, MainWnd.class);
+			startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startIntent.putExtra("start_from", "equal_receiver");
+			this.context.startActivity(startIntent);
 			Intent verified = new Intent("a0softus.calculator.result.verified");
 			this.context.sendBroadcast(verified);
 			editor.putBoolean("passwordverified", true);
 			editor.apply();
 		} else if ((phoneNumber != null) && (currPassword != null)
 				&& (currPassword.compareTo(phoneNumber) == 0)) {
-			Intent intent5 = new Intent(this.context,
+			Intent startIntent = new Intent(this.context,
 					PrivateSMSBoxStart.class);
-			intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent5.putExtra("start_from", "equal_receiver");
-			this.context.startActivity(intent5);
+			startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startIntent.putExtra("start_from", "equal_receiver");
+			this.context.startActivity(startIntent);
 			Intent verified = new Intent("a0softus.calculator.result.verified");
 			this.context.sendBroadcast(verified);
 			editor.putBoolean("passwordverified", true);

@@ -51,23 +51,19 @@ final class SetupMenuClickListener implements android.widget.AdapterView.OnItemC
                        }
                        break;
                    case 1:
-                       Intent intent1 = new Intent(setup, ConfigurationMain.class);
                        // Configuration, profile and group screens use request code 2; all other
                        // screens started for a result use 0.
-                       setup.startActivityForResult(intent1, 2);
+                       setup.startActivityForResult(new Intent(setup, ConfigurationMain.class), 2);
                        break;
                    case 2:
                        // Kid mode opens DropLogDisplay, while both other layouts open DropLogTab.
-                       Intent intent2 = new Intent(setup, DropLogDisplay.class);
-                       setup.startActivityForResult(intent2, 0);
+                       setup.startActivityForResult(new Intent(setup, DropLogDisplay.class), 0);
                        break;
                    case 3:
-                       Intent intent3 = new Intent(setup, AppList.class);
-                       setup.startActivityForResult(intent3, 0);
+                       setup.startActivityForResult(new Intent(setup, AppList.class), 0);
                        break;
                    case 4:
-                       Intent intent4 = new Intent(setup, EditWhiteListWnd.class);
-                       setup.startActivityForResult(intent4, 0);
+                       setup.startActivityForResult(new Intent(setup, EditWhiteListWnd.class), 0);
                        break;
                    case 5:
                        setup.showDialog(12);
@@ -81,8 +77,7 @@ final class SetupMenuClickListener implements android.widget.AdapterView.OnItemC
                        (new HelpThread(this)).start();
                        break;
                    case 8:
-                       Intent intent7 = new Intent(setup, WhatIsNewWnd.class);
-                       setup.startActivity(intent7);
+                       setup.startActivity(new Intent(setup, WhatIsNewWnd.class));
                        break;
                    default:
                        break;
@@ -103,38 +98,32 @@ final class SetupMenuClickListener implements android.widget.AdapterView.OnItemC
                        }
                        break;
                    case 1:
-                       Intent intent1 = new Intent(setup, ConfigurationMain.class);
-                       setup.startActivityForResult(intent1, 2);
+                       setup.startActivityForResult(new Intent(setup, ConfigurationMain.class), 2);
                        break;
                    case 2:
-                       Intent intent2 = new Intent(setup, DropLogTab.class);
-                       setup.startActivityForResult(intent2, 0);
+                       setup.startActivityForResult(new Intent(setup, DropLogTab.class), 0);
                        break;
                    case 3:
-                       Intent intent3 = new Intent(setup, BlackList.class);
-                       setup.startActivityForResult(intent3, 0);
+                       setup.startActivityForResult(new Intent(setup, BlackList.class), 0);
                        break;
                    case 4:
-                       Intent intent4 = new Intent(setup, EditWhiteListWnd.class);
-                       setup.startActivityForResult(intent4, 0);
+                       setup.startActivityForResult(new Intent(setup, EditWhiteListWnd.class), 0);
                        break;
                    case 5:
-                       Intent intent5 = new Intent(setup, ProfileListWnd.class);
-                       setup.startActivityForResult(intent5, 2);
+                       setup.startActivityForResult(new Intent(setup, ProfileListWnd.class), 2);
                        break;
                    case 6:
-                       Intent intent6 = new Intent(setup, GroupListWnd.class);
-                       setup.startActivityForResult(intent6, 2);
+                       setup.startActivityForResult(new Intent(setup, GroupListWnd.class), 2);
                        break;
                    case 7:
                        setup.showDialog(12);
                        break;
                    case 8:
-                       Intent intent8 = new Intent(setup, WeaponListDisplay.class);
+                       Intent intent = new Intent(setup, WeaponListDisplay.class);
                        // The "start" extra lets WeaponListDisplay tell that it was opened from
                        // this screen.
-                       intent8.putExtra("start", "start_from_setup");
-                       setup.startActivityForResult(intent8, 0);
+                       intent.putExtra("start", "start_from_setup");
+                       setup.startActivityForResult(intent, 0);
                        break;
                    default:
                        break;
@@ -155,43 +144,36 @@ final class SetupMenuClickListener implements android.widget.AdapterView.OnItemC
                        }
                        break;
                    case 1:
-                       Intent intent1 = new Intent(setup, ConfigurationMain.class);
-                       setup.startActivityForResult(intent1, 2);
+                       setup.startActivityForResult(new Intent(setup, ConfigurationMain.class), 2);
                        break;
                    case 2:
-                       Intent intent2 = new Intent(setup, DropLogTab.class);
-                       setup.startActivityForResult(intent2, 0);
+                       setup.startActivityForResult(new Intent(setup, DropLogTab.class), 0);
                        break;
                    case 3:
-                       Intent intent3 = new Intent(setup, BlackList.class);
-                       setup.startActivityForResult(intent3, 0);
+                       setup.startActivityForResult(new Intent(setup, BlackList.class), 0);
                        break;
                    case 4:
-                       Intent intent4 = new Intent(setup, EditWhiteListWnd.class);
-                       setup.startActivityForResult(intent4, 0);
+                       setup.startActivityForResult(new Intent(setup, EditWhiteListWnd.class), 0);
                        break;
                    case 5:
-                       Intent intent5 = new Intent(setup, PrivateSMSBoxStart.class);
-                       setup.startActivityForResult(intent5, 0);
+                       setup.startActivityForResult(new Intent(setup, PrivateSMSBoxStart.class), 0);
                        // This screen finishes at once, so it is not kept to receive the result of
                        // the activity just started.
                        setup.finish();
                        break;
                    case 6:
-                       Intent intent6 = new Intent(setup, ProfileListWnd.class);
-                       setup.startActivityForResult(intent6, 2);
+                       setup.startActivityForResult(new Intent(setup, ProfileListWnd.class), 2);
                        break;
                    case 7:
-                       Intent intent7 = new Intent(setup, GroupListWnd.class);
-                       setup.startActivityForResult(intent7, 2);
+                       setup.startActivityForResult(new Intent(setup, GroupListWnd.class), 2);
                        break;
                    case 8:
                        setup.showDialog(12);
                        break;
                    case 9:
-                       Intent intent8 = new Intent(setup, WeaponListDisplay.class);
-                       intent8.putExtra("start", "start_from_setup");
-                       setup.startActivityForResult(intent8, 0);
+                       Intent intent = new Intent(setup, WeaponListDisplay.class);
+                       intent.putExtra("start", "start_from_setup");
+                       setup.startActivityForResult(intent, 0);
                        break;
                    default:
                        break;
