@@ -62,7 +62,7 @@ public class BlockRuleManager {
     }
 
     public final boolean hasEnabledRuleWithOption() {
-        boolean z = false;
+        boolean found = false;
         int i = 0;
         while (true) {
             if (i >= this.entries.size()) {
@@ -70,12 +70,12 @@ public class BlockRuleManager {
             }
             ProfileRule profileRule = this.entries.get(i);
             if (profileRule.isEnabled() && profileRule.getSmsOption() != 0) {
-                z = true;
+                found = true;
                 break;
             }
             i++;
         }
-        return z;
+        return found;
     }
 
     public final ArrayList<ProfileRule> getEnabledRules() {
@@ -94,13 +94,13 @@ public class BlockRuleManager {
      * null.
      */
     public final synchronized ArrayList<NumberRule> loadKeywordsForRule(long ruleId) {
-        int i = 0;
+        boolean opened = false;
         ArrayList<NumberRule> keywords = new ArrayList<>();
         if (!this.database.isOpen()) {
             if (!this.database.open()) {
                 return null;
             }
-            i = 1;
+            opened = true;
         }
         Cursor cursor = this.database.getNumbersForProfile(ruleId);
         if (cursor != null) {
@@ -111,7 +111,7 @@ public class BlockRuleManager {
             } while (cursor.moveToNext());
             cursor.close();
         }
-        if (i != 0) {
+        if (opened) {
             this.database.close();
         }
         return keywords;
@@ -122,12 +122,12 @@ public class BlockRuleManager {
      * come back.
      */
     public final synchronized boolean reload() {
-        boolean z = false;
+        boolean opened = false;
         if (!this.database.isOpen()) {
             if (!this.database.open()) {
                 return false;
             }
-            z = true;
+            opened = true;
         }
         this.entries.clear();
         Cursor queryProfiles = this.database.getAllProfiles();
@@ -137,7 +137,7 @@ public class BlockRuleManager {
             } while (queryProfiles.moveToNext());
             queryProfiles.close();
         }
-        if (z) {
+        if (opened) {
             this.database.close();
         }
         return true;
@@ -200,7 +200,7 @@ public class BlockRuleManager {
     }
 
     private synchronized boolean cacheRule(ProfileRule aProfile) {
-        boolean z = false;
+        boolean added = false;
         if (aProfile != null && !isDuplicate(aProfile)) {
             // A rule missing its name or pattern is still cached, but switched off.
             if (!aProfile.hasNameAndPattern()) {
@@ -208,13 +208,13 @@ public class BlockRuleManager {
             }
             // while the flag is set, only a single rule is kept in the cache
             if (!App.getInstance().getAdsEnabled() || this.entries.size() <= 0) {
-                z = this.entries.add(aProfile);
+                added = this.entries.add(aProfile);
             }
         }
-        return z;
+        return added;
     }
 
-    public final synchronized boolean updateKeyword(NumberRule aNumber) {
+    public final synchronized boolean deleteKeyword(NumberRule aNumber) {
         return this.database.deleteNumber(aNumber);
     }
 
@@ -223,16 +223,16 @@ public class BlockRuleManager {
      * as a duplicate of itself.
      */
     public final boolean isDuplicate(ProfileRule aProfile) {
-        boolean z = false;
+        boolean duplicate = false;
         Iterator<ProfileRule> it = this.entries.iterator();
         while (it.hasNext()) {
             ProfileRule profileRule = it.next();
             if (profileRule.getId() != aProfile.getId() && aProfile.equals(profileRule)) {
-                z = true;
+                duplicate = true;
                 break;
             }
         }
-        return z;
+        return duplicate;
     }
 
     public final boolean moveRuleToTop(ProfileRule aProfile) {
@@ -243,33 +243,33 @@ public class BlockRuleManager {
      * Only priorities in the database are touched. The cached rule is left as it is.
      */
     private synchronized boolean bumpRulePriority(ProfileRule aProfile) {
-        boolean z;
+        boolean opened;
 
         if (this.database.isOpen()) {
-            z = false;
+            opened = false;
         } else if (!this.database.open()) {
             return false;
         } else {
-            z = true;
+            opened = true;
         }
         this.database.bumpPriorities(aProfile);
-        if (z) {
+        if (opened) {
             this.database.close();
         }
         return true;
     }
 
     public final void clearRules() {
-        int i = 0;
+        boolean opened = false;
         if (this.database.isOpen()) {
-            i = 0;
+            opened = false;
         } else if (!this.database.open()) {
             return;
         } else {
-            i = 1;
+            opened = true;
         }
         this.database.assignDefaultPriorities();
-        if (i != 0) {
+        if (opened) {
             this.database.close();
         }
     }
@@ -287,13 +287,13 @@ public class BlockRuleManager {
         if (isDuplicate(aProfile)) {
             updateProfile = false;
         } else {
-            int i;
+            boolean opened;
             if (this.database.isOpen()) {
-                i = 0;
+                opened = false;
             } else if (!this.database.open()) {
                 return false;
             } else {
-                i = 1;
+                opened = true;
             }
             if (aProfile.hasNameAndPattern()) {
                 updateProfile = this.database.updateProfile(aProfile);
@@ -301,7 +301,7 @@ public class BlockRuleManager {
                 aProfile.setEnabled(false);
                 updateProfile = this.database.updateProfile(aProfile);
             }
-            if (i != 0) {
+            if (opened) {
                 this.database.close();
             }
         }
@@ -312,13 +312,13 @@ public class BlockRuleManager {
      * An id not in the cache returns false without touching the database. The cached entry is
      * removed before the database call.
      */
-    public final synchronized boolean removeRuleById(long aPrio) {
+    public final synchronized boolean removeRuleById(long ruleId) {
         boolean isRemoved = false;
         Iterator<ProfileRule> it = this.entries.iterator();
         while (it.hasNext()) {
-            if (it.next().getId() == aPrio) {
+            if (it.next().getId() == ruleId) {
                 it.remove();
-                isRemoved = this.database.deleteProfile(aPrio);
+                isRemoved = this.database.deleteProfile(ruleId);
                 break;
             }
         }
@@ -335,10 +335,10 @@ public class BlockRuleManager {
             return null;
         }
         // A null or empty number becomes "no number", so the helpers below always get text.
-        String str = (strNumber == null || strNumber.length() == 0) ? "no number" : strNumber;
-        boolean isPrivateOrInvalidNumber = CallBlockUtils.isPrivateOrInvalidNumber(str);
-        boolean z = callerId == null;
-        if (CallBlockUtils.isDialableNumber(str)) {
+        String number = (strNumber == null || strNumber.length() == 0) ? "no number" : strNumber;
+        boolean isPrivateOrInvalidNumber = CallBlockUtils.isPrivateOrInvalidNumber(number);
+        boolean noCallerId = callerId == null;
+        if (CallBlockUtils.isDialableNumber(number)) {
             isDialableNumber = true;
         }
         for (int i = 0; i < arrayList.size(); i++) {
@@ -349,14 +349,14 @@ public class BlockRuleManager {
                 return aProfile;
             }
             // If the database is closed, it is opened and closed once per rule.
-            ArrayList<NumberRule> loadKeywordsForRule = loadKeywordsForRule(aProfile.getId());
-            for (int i2 = 0; loadKeywordsForRule != null && i2 < loadKeywordsForRule.size(); i2++) {
-                NumberRule number = loadKeywordsForRule.get(i2);
-                String str2 = number.getNumber();
-                String callerId2 = number.getCallerId();
+            ArrayList<NumberRule> keywords = loadKeywordsForRule(aProfile.getId());
+            for (int k = 0; keywords != null && k < keywords.size(); k++) {
+                NumberRule keyword = keywords.get(k);
+                String keywordNumber = keyword.getNumber();
+                String keywordCallerId = keyword.getCallerId();
                 // A number that is not dialable, such as the placeholder, is compared as plain
                 // text ignoring case.
-                if (!isDialableNumber && str.compareToIgnoreCase(str2) == 0) {
+                if (!isDialableNumber && number.compareToIgnoreCase(keywordNumber) == 0) {
                     if (aProfile.getBlockAll() || aProfile.getWhiteList()) {
                         // Marks that a listed number matched in a block-all or white-list rule.
                         // The block-all case below clears it when no number matched.
@@ -364,19 +364,19 @@ public class BlockRuleManager {
                         return aProfile;
                     }
                     return aProfile;
-                } else if (PhoneNumberUtils.compare(str, str2)) {
+                } else if (PhoneNumberUtils.compare(number, keywordNumber)) {
                     if (aProfile.getBlockAll() || aProfile.getWhiteList()) {
                         aProfile.setActive(true);
                         return aProfile;
                     }
                     return aProfile;
-                } else if (number.getCallerIdOption() == 1 && callerId != null && callerId2 != null && callerId.compareTo(callerId2) == 0) {
+                } else if (keyword.getCallerIdOption() == 1 && callerId != null && keywordCallerId != null && callerId.compareTo(keywordCallerId) == 0) {
                     if (aProfile.getBlockAll() || aProfile.getWhiteList()) {
                         aProfile.setActive(true);
                         return aProfile;
                     }
                     return aProfile;
-                } else if (number.getWildcardOption() == 1 && StringUtil.wildcardMatch(str, str2)) {
+                } else if (keyword.getWildcardOption() == 1 && StringUtil.wildcardMatch(number, keywordNumber)) {
                     if (aProfile.getBlockAll() || aProfile.getWhiteList()) {
                         aProfile.setActive(true);
                         return aProfile;
@@ -385,7 +385,7 @@ public class BlockRuleManager {
                 }
             }
             // A null caller ID counts as unknown.
-            if (!aProfile.getBlockAll() && !aProfile.getWhiteList() && aProfile.getBlockUnknown() && z) {
+            if (!aProfile.getBlockAll() && !aProfile.getWhiteList() && aProfile.getBlockUnknown() && noCallerId) {
                 return aProfile;
             }
             // A block-all rule that is not a white list catches any number no earlier check

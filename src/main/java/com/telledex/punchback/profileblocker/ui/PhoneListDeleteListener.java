@@ -26,7 +26,7 @@ final class PhoneListDeleteListener implements DialogInterface.OnClickListener {
 		
 		// Removed from the list only when storage deletion succeeds; the list refreshes either
 		// way.
-		if (wnd.profileManager.updateKeyword(wnd.entries.get(position)))
+		if (wnd.profileManager.deleteKeyword(wnd.entries.get(position)))
 			wnd.entries.remove(position);
 		
 		wnd.refresh();
