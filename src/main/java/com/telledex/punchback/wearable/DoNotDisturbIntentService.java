@@ -7,22 +7,22 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.s;
-import com.google.android.gms.wearable.t;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataItemBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.concurrent.TimeUnit;
 
 public class DoNotDisturbIntentService extends IntentService
-		implements m, n {
+		implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
-	private k apiClient;
+	private GoogleApiClient apiClient;
 	private static final String TAG = DoNotDisturbIntentService.class.getSimpleName();
+	private static final long CONNECT_TIMEOUT_MS = 30000;
 	
 	public DoNotDisturbIntentService() {
 		super(DoNotDisturbIntentService.class.getSimpleName());	
@@ -31,11 +31,11 @@ public class DoNotDisturbIntentService extends IntentService
     @Override
     public void onCreate() {
         super.onCreate();
-        apiClient = new l(this)
-                .a(t.k)
-                .a((m)this)
-                .a((n)this)
-                .a();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);   
 		prefsEditor = prefs.edit();
     }
@@ -52,42 +52,42 @@ public class DoNotDisturbIntentService extends IntentService
 		}
 
         // wait for the client to connect
-        apiClient.a(TimeUnit.MILLISECONDS);
+        apiClient.blockingConnect(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
 
-	    if (apiClient.d()) {
+	    if (apiClient.isConnected()) {
 	    	if (intent.getAction().equals("action_toggle_do_not_disturb")) {
-			    com.google.android.gms.wearable.l dataItems =
-				        (com.google.android.gms.wearable.l) t.a.a(apiClient).a(); 
-			    if (dataItems.a().e()) {
-					for (int i=0; i<dataItems.c(); i++) {
-					        j item = (j) dataItems.a(i);
-							String path = item.b().getPath();
+			    DataItemBuffer dataItems =
+				        Wearable.DataApi.getDataItems(apiClient).await(); 
+			    if (dataItems.getStatus().isSuccess()) {
+					for (int i=0; i<dataItems.getCount(); i++) {
+					        DataItem item = dataItems.get(i);
+							String path = item.getUri().getPath();
 							if(path.compareTo("/do_not_disturb_from_phone") == 0) { 
-								isCurrentOn = com.google.android.gms.wearable.m.a(item.c()).b("do_not_disturb_on_from_phone");
+								isCurrentOn = DataMap.fromByteArray(item.getData()).getBoolean("do_not_disturb_on_from_phone");
 			                    break;
 							}
 					}
 			    } 
-			    dataItems.d();
+			    dataItems.release();
 			    if (turnDisturbOn != isCurrentOn) {
-			    	s putDataMapRequest = s.a("/do_not_disturb_from_phone");
-			    	putDataMapRequest.a().a("do_not_disturb_on_from_phone", turnDisturbOn);
-		            t.a.a(apiClient, putDataMapRequest.b()).a();
+			    	PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/do_not_disturb_from_phone");
+			    	putDataMapRequest.getDataMap().putBoolean("do_not_disturb_on_from_phone", turnDisturbOn);
+		            Wearable.DataApi.putDataItem(apiClient, putDataMapRequest.asPutDataRequest()).await();
 			    }
 	    	} 
 	    }
 
-        apiClient.c();
+        apiClient.disconnect();
     }
     
 	@Override
-	public final void a(Bundle connectionHint) {
+	public final void onConnected(Bundle connectionHint) {
     }
     @Override
-    public final void a(ConnectionResult result) {
+    public final void onConnectionFailed(ConnectionResult result) {
     }
     @Override
-    public final void a(int cause) {
+    public final void onConnectionSuspended(int cause) {
     }
 
 }

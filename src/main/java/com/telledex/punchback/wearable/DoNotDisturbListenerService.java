@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.WearableListenerService;
-import com.google.android.gms.wearable.h;
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.m;
 import com.telledex.punchback.blockingops.PunchBackService;
 import com.telledex.punchback.contacts.DeviceUtil;
 
@@ -26,19 +27,19 @@ public class DoNotDisturbListenerService extends WearableListenerService {
 	}
 
 	@Override
-    public final void a(i dataEvents) {
+    public final void onDataChanged(DataEventBuffer dataEvents) {
 	
     	Context context = getApplicationContext();
     	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
     	boolean disturbon = prefs.getBoolean("disturbon", false);
 	    
-		for (h event : (Iterable<h>) dataEvents) {
+		for (DataEvent event : dataEvents) {
 				// only changed data items
-				if (event.c() == 1) {
-					com.google.android.gms.wearable.j item = event.b();
-					String path = item.b().getPath();
+				if (event.getType() == DataEvent.TYPE_CHANGED) {
+					DataItem item = event.getDataItem();
+					String path = item.getUri().getPath();
 					if(path.compareTo("/do_not_disturb_from_wear") == 0) { 
-	                	disturbon = (Boolean) m.a(item.c()).a("do_not_disturb_on");
+	                	disturbon = (Boolean) DataMap.fromByteArray(item.getData()).get("do_not_disturb_on");
 					} else {
 				    	continue;
 				    }
@@ -53,6 +54,6 @@ public class DoNotDisturbListenerService extends WearableListenerService {
 	                }
 				}
 		}
-		dataEvents.d();
+		dataEvents.release();
 	}	
 }

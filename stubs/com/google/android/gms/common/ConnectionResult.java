@@ -1,9 +1,0 @@
-/*
- * Stand-in for Google Play services (Wear data layer; names as the app calls them), which cannot
- * be had here. The client never connects, so no data item is ever read or written.
- */
-package com.google.android.gms.common;
-
-/** Outcome of a connection attempt. */
-public class ConnectionResult {
-}
