@@ -33,22 +33,24 @@ final class LocalStore {
 
     /**
      * Copies in to out, at most limit bytes (all when negative), telling the listener the running
-     * total. A failed read gives c_2; a failed write or an abort gives f.
+     * total. A failed read gives DropboxIOException; a failed write or an abort gives
+     * DropboxPartialFileException.
      */
-    static long copy(InputStream in, OutputStream out, long limit, h listener, g request)
-            throws com.dropbox.client2.a.a_2 {
+    static long copy(InputStream in, OutputStream out, long limit, ProgressListener listener,
+            DropboxAPI.UploadRequest request)
+            throws com.dropbox.client2.exception.DropboxException {
         byte[] buf = new byte[8192];
         long total = 0;
         while (limit < 0 || total < limit) {
             if (request != null && request.aborted) {
-                throw new com.dropbox.client2.a.f(total);
+                throw new com.dropbox.client2.exception.DropboxPartialFileException(total);
             }
             int want = limit < 0 ? buf.length : (int) Math.min(buf.length, limit - total);
             int n;
             try {
                 n = in.read(buf, 0, want);
             } catch (IOException e) {
-                throw new com.dropbox.client2.a.c_2(e);
+                throw new com.dropbox.client2.exception.DropboxIOException(e);
             }
             if (n < 0) {
                 break;
@@ -56,7 +58,7 @@ final class LocalStore {
             try {
                 out.write(buf, 0, n);
             } catch (IOException e) {
-                throw new com.dropbox.client2.a.f(total);
+                throw new com.dropbox.client2.exception.DropboxPartialFileException(total);
             }
             total += n;
             if (listener != null) {

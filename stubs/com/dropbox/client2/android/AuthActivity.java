@@ -13,7 +13,7 @@ public class AuthActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.authCompleted = true;
+        AndroidAuthSession.authCompleted = true;
         finish();
     }
 }

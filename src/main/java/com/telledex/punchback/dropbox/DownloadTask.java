@@ -28,7 +28,7 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 	private String remotePath;
 	private TextView statusView;
 	private Long totalSize;
-	private com.dropbox.client2.a_2 dropboxApi;
+	private com.dropbox.client2.DropboxAPI dropboxApi;
 	private final ProgressDialog progressDialog;
 	/**
 	 * Set from the Cancel button on the UI thread and read on the worker thread.
@@ -42,7 +42,7 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 
 
 	public DownloadTask(Context context,
-			com.dropbox.client2.a_2 dropboxApi, String remotePath,
+			com.dropbox.client2.DropboxAPI dropboxApi, String remotePath,
 			TextView statusView) {
 		this.context = context.getApplicationContext();
 
@@ -63,7 +63,7 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 			if (cancelled) {
 				return false;
 			}
-			com.dropbox.client2.e dirent = dropboxApi.a(remotePath);
+			com.dropbox.client2.DropboxAPI.Entry dirent = dropboxApi.a(remotePath);
 
 			// A path that is not a directory, or one without a contents list, fails before any
 			// local file is opened.
@@ -74,7 +74,7 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 			if (cancelled) {
 				return false;
 			}
-			for (com.dropbox.client2.e ent : dirent.m) {
+			for (com.dropbox.client2.DropboxAPI.Entry ent : dirent.m) {
 				// Each file's progress is measured against that file's own size, so the percentage
 				// restarts for every file.
 				totalSize = ent.a;
@@ -116,10 +116,10 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 
 			return true;
 
-		} catch (com.dropbox.client2.a.j e) {
-		} catch (com.dropbox.client2.a.f e) {
+		} catch (com.dropbox.client2.exception.DropboxUnlinkedException e) {
+		} catch (com.dropbox.client2.exception.DropboxPartialFileException e) {
 			errorMessage = context.getString(StringIds.download_failed);
-		} catch (com.dropbox.client2.a.h e) {
+		} catch (com.dropbox.client2.exception.DropboxServerException e) {
 			final int status = e.b;
 			switch (status) {
 			case HttpURLConnection.HTTP_NOT_MODIFIED:
@@ -134,11 +134,11 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 					errorMessage = e.a.a;
 				}
 			}
-		} catch (com.dropbox.client2.a.c_2 e) {
+		} catch (com.dropbox.client2.exception.DropboxIOException e) {
 			errorMessage = context.getString(StringIds.network_error);
-		} catch (com.dropbox.client2.a.e e) {
+		} catch (com.dropbox.client2.exception.DropboxParseException e) {
 			errorMessage = context.getString(StringIds.response_error);
-		} catch (com.dropbox.client2.a.a_2 e) {
+		} catch (com.dropbox.client2.exception.DropboxException e) {
 			errorMessage = context.getString(StringIds.dropbox_error);
 		}
 		return false;

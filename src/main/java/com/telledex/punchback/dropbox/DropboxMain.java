@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dropbox.client2.b.j;
-import com.dropbox.client2.b.l;
+import com.dropbox.client2.session.Session.AccessType;
+import com.dropbox.client2.session.TokenPair;
 import com.telledex.punchback.resources.IdRes;
 import com.telledex.punchback.resources.LayoutRes;
 import com.telledex.punchback.resources.StringIds;
@@ -29,21 +29,21 @@ public class DropboxMain extends Activity {
 	boolean linked;
 
 	// Set this to your application's access type
-	private static final j ACCESS_TYPE = j.APP_FOLDER;
+	private static final AccessType ACCESS_TYPE = AccessType.APP_FOLDER;
 
 	private Button linkButton;
 	private LinearLayout accountLayout;
 	private Button uploadButton;
 	private Button downloadButton;
 	TextView statusText;
-	com.dropbox.client2.a_2 dropboxApi;
+	com.dropbox.client2.DropboxAPI dropboxApi;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// We create a new AuthSession so that we can use the Dropbox API.
-		com.dropbox.client2.b.h appKeys = new com.dropbox.client2.b.h(
+		com.dropbox.client2.session.AppKeyPair appKeys = new com.dropbox.client2.session.AppKeyPair(
 				"YOUR_APP_KEY", "YOUR_APP_SECRET");
 
 		// Restore a previously stored access token, if there is one.
@@ -59,19 +59,19 @@ public class DropboxMain extends Activity {
 			stored[1] = secret;
 		}
 
-		com.dropbox.client2.android.a_2 session = null;
+		com.dropbox.client2.android.AndroidAuthSession session = null;
 		// Change the AuthSession constructor based on token storage.
 		if (stored != null) {
-			com.dropbox.client2.b.g accessToken = new com.dropbox.client2.b.g(
+			com.dropbox.client2.session.AccessTokenPair accessToken = new com.dropbox.client2.session.AccessTokenPair(
 					stored[0], stored[1]);
-			session = new com.dropbox.client2.android.a_2(appKeys, ACCESS_TYPE,
+			session = new com.dropbox.client2.android.AndroidAuthSession(appKeys, ACCESS_TYPE,
 					accessToken);
 		} else {
-			session = new com.dropbox.client2.android.a_2(appKeys, ACCESS_TYPE);
+			session = new com.dropbox.client2.android.AndroidAuthSession(appKeys, ACCESS_TYPE);
 		}
 
 		// Built before any listener is attached, since the listeners read dropboxApi when clicked.
-		dropboxApi = new com.dropbox.client2.a_2(session);
+		dropboxApi = new com.dropbox.client2.DropboxAPI(session);
 
 		setContentView(LayoutRes.dropbox_main);
 
@@ -92,7 +92,7 @@ public class DropboxMain extends Activity {
 		uploadButton.setOnClickListener(new UploadClickListener(this));
 
 		// Must follow the findViewById calls, because updateLinkState touches all three buttons.
-		updateLinkState(((com.dropbox.client2.android.a_2) dropboxApi.a())
+		updateLinkState(((com.dropbox.client2.android.AndroidAuthSession) dropboxApi.a())
 				.g());
 	}
 
@@ -107,18 +107,18 @@ public class DropboxMain extends Activity {
 
 		// onResume also runs on return from the Dropbox auth screen, so a pending authentication
 		// is finished here.
-		com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) dropboxApi
+		com.dropbox.client2.android.AndroidAuthSession session = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi
 				.a();
 
 		// Completes a pending Dropbox authentication started from this
 		// activity and stores the resulting access token.
-		if (com.dropbox.client2.android.a_2.a()) {
+		if (com.dropbox.client2.android.AndroidAuthSession.a()) {
 			try {
 				// Required to complete auth, sets the access token on the
 				// session
 				session.b();
 
-				l tokens = session.d();
+				TokenPair tokens = session.d();
 				String accessToken = tokens.a;
 				String tokenSecret = tokens.b;
 
@@ -145,7 +145,7 @@ public class DropboxMain extends Activity {
 
 	// Unlinks the session and forgets the stored access token.
 	void logOut() {
-		com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) dropboxApi
+		com.dropbox.client2.android.AndroidAuthSession session = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi
 				.a();
 		session.h();
 

@@ -17,7 +17,7 @@ final class LinkToggleListener implements View.OnClickListener {
 		if (activity.linked) {
 			activity.logOut();
 		} else {
-			com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) activity.dropboxApi
+			com.dropbox.client2.android.AndroidAuthSession session = (com.dropbox.client2.android.AndroidAuthSession) activity.dropboxApi
 					.a();
 			session.a(activity);
 		}

@@ -27,12 +27,12 @@ public final class UploadTask extends
 	private long fileSize;
 	private String errorMessage;
 	private TextView statusView;
-	private com.dropbox.client2.a_2 dropboxApi;
+	private com.dropbox.client2.DropboxAPI dropboxApi;
 	private final ProgressDialog progressDialog;
-	com.dropbox.client2.g uploadRequest;
+	com.dropbox.client2.DropboxAPI.UploadRequest uploadRequest;
 
 	public UploadTask(Context context,
-			com.dropbox.client2.a_2 dropboxApi, String remotePrefix,
+			com.dropbox.client2.DropboxAPI dropboxApi, String remotePrefix,
 			File file, TextView statusView) {
 		// We set the context this way so we don't accidentally leak activities
 		this.context = context.getApplicationContext();
@@ -68,13 +68,13 @@ public final class UploadTask extends
 				return true;
 			}
 
-		} catch (com.dropbox.client2.a.j e) {
+		} catch (com.dropbox.client2.exception.DropboxUnlinkedException e) {
 			errorMessage = context.getString(StringIds.dropbox_auth_failed);
-		} catch (com.dropbox.client2.a.b_2 e) {
+		} catch (com.dropbox.client2.exception.DropboxFileSizeException e) {
 			errorMessage = context.getString(StringIds.file_upload_error);
-		} catch (com.dropbox.client2.a.f e) {
+		} catch (com.dropbox.client2.exception.DropboxPartialFileException e) {
 			errorMessage = context.getString(StringIds.upload_failed);
-		} catch (com.dropbox.client2.a.h e) {
+		} catch (com.dropbox.client2.exception.DropboxServerException e) {
 			// Every listed status falls through to default. e.a.b is used, or e.a.a when that is
 			// null.
 			final int status = e.b;
@@ -88,11 +88,11 @@ public final class UploadTask extends
 					errorMessage = e.a.a;
 				}
 			}
-		} catch (com.dropbox.client2.a.c_2 e) {
+		} catch (com.dropbox.client2.exception.DropboxIOException e) {
 			errorMessage = context.getString(StringIds.network_error);
-		} catch (com.dropbox.client2.a.e e) {
+		} catch (com.dropbox.client2.exception.DropboxParseException e) {
 			errorMessage = context.getString(StringIds.response_error);
-		} catch (com.dropbox.client2.a.a_2 e) {
+		} catch (com.dropbox.client2.exception.DropboxException e) {
 			errorMessage = context.getString(StringIds.dropbox_error);
 		} catch (FileNotFoundException e) {
 			errorMessage = context.getString(StringIds.backup_file_error);

@@ -3,11 +3,11 @@
  * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
  * the network.
  */
-package com.dropbox.client2.b;
+package com.dropbox.client2.exception;
 
-/** An access token pair. */
-public class g extends l {
-    public g(String key, String secret) {
-        super(key, secret);
+/** The session is not linked. */
+public class DropboxUnlinkedException extends DropboxException {
+    public DropboxUnlinkedException() {
+        super("Not linked");
     }
 }

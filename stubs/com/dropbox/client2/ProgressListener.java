@@ -3,11 +3,13 @@
  * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
  * the network.
  */
-package com.dropbox.client2.a;
+package com.dropbox.client2;
 
-/** The session is not linked. */
-public class j extends a_2 {
-    public j() {
-        super("Not linked");
+/** Progress listener of a transfer. */
+public abstract class ProgressListener {
+    public ProgressListener() {
     }
+
+    /** Bytes moved so far. */
+    public abstract void a(long bytes);
 }

@@ -3,18 +3,18 @@
  * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
  * the network.
  */
-package com.dropbox.client2.a;
+package com.dropbox.client2.exception;
 
 /** Base of every cloud storage error. */
-public class a_2 extends Exception {
-    public a_2() {
+public class DropboxException extends Exception {
+    public DropboxException() {
     }
 
-    public a_2(String message) {
+    public DropboxException(String message) {
         super(message);
     }
 
-    public a_2(String message, Throwable cause) {
+    public DropboxException(String message, Throwable cause) {
         super(message, cause);
     }
 }

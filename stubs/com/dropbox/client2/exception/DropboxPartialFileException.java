@@ -3,13 +3,13 @@
  * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
  * the network.
  */
-package com.dropbox.client2.a;
+package com.dropbox.client2.exception;
 
 /** A transfer was cut short (cancelled); field a holds the bytes moved before that. */
-public class f extends a_2 {
+public class DropboxPartialFileException extends DropboxException {
     public final long a;
 
-    public f(long bytesMoved) {
+    public DropboxPartialFileException(long bytesMoved) {
         super("Transfer cut short after " + bytesMoved + " bytes");
         a = bytesMoved;
     }

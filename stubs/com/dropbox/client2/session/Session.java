@@ -3,13 +3,12 @@
  * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
  * the network.
  */
-package com.dropbox.client2.a;
+package com.dropbox.client2.session;
 
-import java.io.IOException;
-
-/** Reading or writing the bytes failed. */
-public class c_2 extends a_2 {
-    public c_2(IOException cause) {
-        super(cause.getMessage(), cause);
+/** The session; here it holds only the access type. */
+public interface Session {
+    /** Access type of the session. */
+    enum AccessType {
+        APP_FOLDER
     }
 }

@@ -3,11 +3,11 @@
  * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
  * the network.
  */
-package com.dropbox.client2.b;
+package com.dropbox.client2.session;
 
 /** The app's key pair. */
-public class h extends l {
-    public h(String key, String secret) {
+public class AppKeyPair extends TokenPair {
+    public AppKeyPair(String key, String secret) {
         super(key, secret);
     }
 }

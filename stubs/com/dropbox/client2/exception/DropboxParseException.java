@@ -3,11 +3,11 @@
  * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
  * the network.
  */
-package com.dropbox.client2.a;
+package com.dropbox.client2.exception;
 
 /** An answer that could not be read. The local store never raises it; callers catch it. */
-public class e extends a_2 {
-    public e(String message) {
+public class DropboxParseException extends DropboxException {
+    public DropboxParseException(String message) {
         super(message);
     }
 }

@@ -3,14 +3,14 @@
  * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
  * the network.
  */
-package com.dropbox.client2.a;
+package com.dropbox.client2.exception;
 
 /** An error answer: b is the HTTP-style status, a the error body. */
-public class h extends a_2 {
+public class DropboxServerException extends DropboxException {
     public final int b;
     public final Body a;
 
-    public h(int status, String error) {
+    public DropboxServerException(int status, String error) {
         super(status + " " + error);
         b = status;
         a = new Body(error, null);

@@ -3,11 +3,11 @@
  * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
  * the network.
  */
-package com.dropbox.client2.a;
+package com.dropbox.client2.exception;
 
 /** A file too large to upload. The local store never raises it; callers catch it. */
-public class b_2 extends a_2 {
-    public b_2() {
+public class DropboxFileSizeException extends DropboxException {
+    public DropboxFileSizeException() {
         super("File too large");
     }
 }

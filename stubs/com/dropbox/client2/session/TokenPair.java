@@ -3,14 +3,14 @@
  * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
  * the network.
  */
-package com.dropbox.client2.b;
+package com.dropbox.client2.session;
 
 /** A key and secret pair. */
-public class l {
+public class TokenPair {
     public final String a;
     public final String b;
 
-    public l(String key, String secret) {
+    public TokenPair(String key, String secret) {
         a = key;
         b = secret;
     }

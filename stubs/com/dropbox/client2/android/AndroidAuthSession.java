@@ -9,10 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dropbox.client2.b.g;
-import com.dropbox.client2.b.h;
-import com.dropbox.client2.b.j;
-import com.dropbox.client2.b.l;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+import com.dropbox.client2.session.Session.AccessType;
+import com.dropbox.client2.session.TokenPair;
 
 import java.util.UUID;
 
@@ -20,20 +20,21 @@ import java.util.UUID;
  * Session. Linking starts AuthActivity, which agrees at once; the caller then finishes the link
  * with b(), which makes a local access token.
  */
-public class a_2 {
+public class AndroidAuthSession {
     /** Set by AuthActivity when it has run; cleared when b() uses it or a new link starts. */
     static volatile boolean authCompleted;
 
-    private final h appKeys;
-    private final j accessType;
-    private g accessToken;
+    private final AppKeyPair appKeys;
+    private final AccessType accessType;
+    private AccessTokenPair accessToken;
 
-    public a_2(h appKeys, j accessType) {
+    public AndroidAuthSession(AppKeyPair appKeys, AccessType accessType) {
         this.appKeys = appKeys;
         this.accessType = accessType;
     }
 
-    public a_2(h appKeys, j accessType, g accessToken) {
+    public AndroidAuthSession(AppKeyPair appKeys, AccessType accessType,
+            AccessTokenPair accessToken) {
         this(appKeys, accessType);
         this.accessToken = accessToken;
     }
@@ -59,11 +60,11 @@ public class a_2 {
             throw new IllegalStateException("Authentication not completed");
         }
         authCompleted = false;
-        accessToken = new g(appKeys.a, UUID.randomUUID().toString());
+        accessToken = new AccessTokenPair(appKeys.a, UUID.randomUUID().toString());
     }
 
     /** The access token pair, or null when not linked. */
-    public l d() {
+    public TokenPair d() {
         return accessToken;
     }
 

@@ -3,13 +3,11 @@
  * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
  * the network.
  */
-package com.dropbox.client2;
+package com.dropbox.client2.session;
 
-/** Progress listener of a transfer. */
-public abstract class h {
-    public h() {
+/** An access token pair. */
+public class AccessTokenPair extends TokenPair {
+    public AccessTokenPair(String key, String secret) {
+        super(key, secret);
     }
-
-    /** Bytes moved so far. */
-    public abstract void a(long bytes);
 }

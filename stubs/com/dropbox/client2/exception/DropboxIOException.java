@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the cloud storage SDK (com.dropbox.client2, names as the app calls them); the real
+ * SDK cannot be had here. The "remote" side is a local folder (LocalStore), so nothing goes over
+ * the network.
+ */
+package com.dropbox.client2.exception;
+
+import java.io.IOException;
+
+/** Reading or writing the bytes failed. */
+public class DropboxIOException extends DropboxException {
+    public DropboxIOException(IOException cause) {
+        super(cause.getMessage(), cause);
+    }
+}
