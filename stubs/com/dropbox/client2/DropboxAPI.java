@@ -23,12 +23,12 @@ public class DropboxAPI {
         this.session = session;
     }
 
-    public com.dropbox.client2.android.AndroidAuthSession a() {
+    public com.dropbox.client2.android.AndroidAuthSession getSession() {
         return session;
     }
 
     /** Metadata of path; a folder comes with its contents. */
-    public Entry a(String path) throws com.dropbox.client2.exception.DropboxException {
+    public Entry metadata(String path) throws com.dropbox.client2.exception.DropboxException {
         checkLinked();
         File file = LocalStore.file(path);
         if (!file.exists()) {
@@ -36,14 +36,14 @@ public class DropboxAPI {
                     "Path not found: " + path);
         }
         Entry entry = entry(path, file);
-        if (entry.d) {
-            entry.m = new ArrayList<Entry>();
+        if (entry.isDir) {
+            entry.contents = new ArrayList<Entry>();
             String[] names = file.list();
             Arrays.sort(names);
             String prefix = path.endsWith("/") ? path : path + "/";
             for (String name : names) {
                 if (!name.endsWith(".part")) {
-                    entry.m.add(entry(prefix + name, new File(file, name)));
+                    entry.contents.add(entry(prefix + name, new File(file, name)));
                 }
             }
         }
@@ -51,7 +51,7 @@ public class DropboxAPI {
     }
 
     /** Downloads the file at path into out. */
-    public void a(String path, OutputStream out, ProgressListener listener)
+    public void getFile(String path, OutputStream out, ProgressListener listener)
             throws com.dropbox.client2.exception.DropboxException {
         checkLinked();
         File file = LocalStore.file(path);
@@ -66,40 +66,41 @@ public class DropboxAPI {
         }
     }
 
-    /** An upload of length bytes from in to path, run by the request's b(). */
-    public UploadRequest a(String path, InputStream in, long length, ProgressListener listener)
+    /** An upload of length bytes from in to path, run by the request's upload(). */
+    public UploadRequest putFileOverwriteRequest(String path, InputStream in, long length,
+            ProgressListener listener)
             throws com.dropbox.client2.exception.DropboxException {
         checkLinked();
         return new UploadRequest(LocalStore.file(path), in, length, listener);
     }
 
     private void checkLinked() throws com.dropbox.client2.exception.DropboxUnlinkedException {
-        if (!session.g()) {
+        if (!session.isLinked()) {
             throw new com.dropbox.client2.exception.DropboxUnlinkedException();
         }
     }
 
     private static Entry entry(String path, File file) {
         Entry entry = new Entry();
-        entry.f = path;
-        entry.d = file.isDirectory();
-        entry.a = entry.d ? 0 : file.length();
+        entry.path = path;
+        entry.isDir = file.isDirectory();
+        entry.bytes = entry.isDir ? 0 : file.length();
         return entry;
     }
 
     /** Metadata of a file or folder. */
     public static class Entry {
         /** Size in bytes. */
-        public long a;
+        public long bytes;
         /** Is a folder. */
-        public boolean d;
+        public boolean isDir;
         /** Path, starting with "/". */
-        public String f;
+        public String path;
         /** Contents of a listed folder, otherwise null. */
-        public List<Entry> m;
+        public List<Entry> contents;
     }
 
-    /** An upload request: b() runs it, a() aborts it. */
+    /** An upload request: upload() runs it, abort() aborts it. */
     public static class UploadRequest {
         private final File target;
         private final InputStream in;
@@ -115,12 +116,12 @@ public class DropboxAPI {
         }
 
         /** Aborts the upload. */
-        public void a() {
+        public void abort() {
             aborted = true;
         }
 
         /** Runs the upload; the remote file is replaced only when every byte has arrived. */
-        public void b() throws com.dropbox.client2.exception.DropboxException {
+        public void upload() throws com.dropbox.client2.exception.DropboxException {
             File part = new File(target.getPath() + ".part");
             target.getParentFile().mkdirs();
             boolean done = false;

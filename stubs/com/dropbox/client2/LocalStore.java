@@ -62,7 +62,7 @@ final class LocalStore {
             }
             total += n;
             if (listener != null) {
-                listener.a(total);
+                listener.onProgress(total);
             }
         }
         return total;

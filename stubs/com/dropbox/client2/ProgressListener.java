@@ -11,5 +11,5 @@ public abstract class ProgressListener {
     }
 
     /** Bytes moved so far. */
-    public abstract void a(long bytes);
+    public abstract void onProgress(long bytes);
 }

@@ -18,10 +18,13 @@ import java.util.UUID;
 
 /**
  * Session. Linking starts AuthActivity, which agrees at once; the caller then finishes the link
- * with b(), which makes a local access token.
+ * with finishAuthentication(), which makes a local access token.
  */
 public class AndroidAuthSession {
-    /** Set by AuthActivity when it has run; cleared when b() uses it or a new link starts. */
+    /**
+     * Set by AuthActivity when it has run; cleared when finishAuthentication() uses it or a new
+     * link starts.
+     */
     static volatile boolean authCompleted;
 
     private final AppKeyPair appKeys;
@@ -39,13 +42,16 @@ public class AndroidAuthSession {
         this.accessToken = accessToken;
     }
 
-    /** True once an authentication started by a(Context) has come back and not been used yet. */
-    public static boolean a() {
+    /**
+     * True once an authentication started by startAuthentication(Context) has come back and not
+     * been used yet.
+     */
+    public static boolean authenticationSuccessful() {
         return authCompleted;
     }
 
     /** Starts authentication. */
-    public void a(Context context) {
+    public void startAuthentication(Context context) {
         authCompleted = false;
         Intent intent = new Intent(context, AuthActivity.class);
         if (!(context instanceof Activity)) {
@@ -55,26 +61,26 @@ public class AndroidAuthSession {
     }
 
     /** Finishes authentication and sets the access token. */
-    public void b() {
+    public void finishAuthentication() {
         if (!authCompleted) {
             throw new IllegalStateException("Authentication not completed");
         }
         authCompleted = false;
-        accessToken = new AccessTokenPair(appKeys.a, UUID.randomUUID().toString());
+        accessToken = new AccessTokenPair(appKeys.key, UUID.randomUUID().toString());
     }
 
     /** The access token pair, or null when not linked. */
-    public TokenPair d() {
+    public TokenPair getAccessTokenPair() {
         return accessToken;
     }
 
     /** Linked. */
-    public boolean g() {
+    public boolean isLinked() {
         return accessToken != null;
     }
 
     /** Unlinks. */
-    public void h() {
+    public void unlink() {
         accessToken = null;
     }
 }

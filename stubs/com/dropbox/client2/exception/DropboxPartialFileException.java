@@ -5,12 +5,12 @@
  */
 package com.dropbox.client2.exception;
 
-/** A transfer was cut short (cancelled); field a holds the bytes moved before that. */
+/** A transfer was cut short (cancelled); bytesTransferred holds the bytes moved before that. */
 public class DropboxPartialFileException extends DropboxException {
-    public final long a;
+    public final long bytesTransferred;
 
     public DropboxPartialFileException(long bytesMoved) {
         super("Transfer cut short after " + bytesMoved + " bytes");
-        a = bytesMoved;
+        bytesTransferred = bytesMoved;
     }
 }

@@ -5,25 +5,27 @@
  */
 package com.dropbox.client2.exception;
 
-/** An error answer: b is the HTTP-style status, a the error body. */
+/** An error answer: error is the HTTP-style status, body the error body. */
 public class DropboxServerException extends DropboxException {
-    public final int b;
-    public final Body a;
+    public final int error;
+    public final Body body;
 
     public DropboxServerException(int status, String error) {
         super(status + " " + error);
-        b = status;
-        a = new Body(error, null);
+        this.error = status;
+        body = new Body(error, null);
     }
 
-    /** Error body: a is the error text, b a message meant for the user (may be null). */
+    /**
+     * Error body: error is the error text, userError a message meant for the user (may be null).
+     */
     public static class Body {
-        public final String a;
-        public final String b;
+        public final String error;
+        public final String userError;
 
         public Body(String error, String userError) {
-            a = error;
-            b = userError;
+            this.error = error;
+            this.userError = userError;
         }
     }
 }

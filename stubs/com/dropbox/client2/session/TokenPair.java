@@ -7,11 +7,11 @@ package com.dropbox.client2.session;
 
 /** A key and secret pair. */
 public class TokenPair {
-    public final String a;
-    public final String b;
+    public final String key;
+    public final String secret;
 
     public TokenPair(String key, String secret) {
-        a = key;
-        b = secret;
+        this.key = key;
+        this.secret = secret;
     }
 }

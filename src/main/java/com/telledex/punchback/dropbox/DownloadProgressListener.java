@@ -11,7 +11,7 @@ final class DownloadProgressListener extends com.dropbox.client2.ProgressListene
 	}
 
 	@Override
-	public final void a(long bytes) {
+	public final void onProgress(long bytes) {
 		task.postProgress(bytes);
 	}
 }

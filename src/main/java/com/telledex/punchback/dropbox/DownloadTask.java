@@ -63,27 +63,27 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 			if (cancelled) {
 				return false;
 			}
-			com.dropbox.client2.DropboxAPI.Entry dirent = dropboxApi.a(remotePath);
+			com.dropbox.client2.DropboxAPI.Entry dirent = dropboxApi.metadata(remotePath);
 
 			// A path that is not a directory, or one without a contents list, fails before any
 			// local file is opened.
-			if (!dirent.d || dirent.m == null) {
+			if (!dirent.isDir || dirent.contents == null) {
 				errorMessage = context.getString(StringIds.backup_folder_error);
 				return false;
 			}
 			if (cancelled) {
 				return false;
 			}
-			for (com.dropbox.client2.DropboxAPI.Entry ent : dirent.m) {
+			for (com.dropbox.client2.DropboxAPI.Entry ent : dirent.contents) {
 				// Each file's progress is measured against that file's own size, so the percentage
 				// restarts for every file.
-				totalSize = ent.a;
+				totalSize = ent.bytes;
 
 				// Keeps only the last path segment: "/x/groups.db" becomes DATABASE_DIR +
 				// "groups.db", and an existing local file of that name is overwritten.
 				String path = DatabaseBackup.DATABASE_DIR
-						+ ent.f.substring(ent.f.lastIndexOf('/') + 1,
-								ent.f.length());
+						+ ent.path.substring(ent.path.lastIndexOf('/') + 1,
+								ent.path.length());
 
 				try {
 					outputStream = new FileOutputStream(path);
@@ -94,7 +94,7 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 
 				FileOutputStream stream = outputStream;
 				try {
-					dropboxApi.a(ent.f, stream,
+					dropboxApi.getFile(ent.path, stream,
 							new DownloadProgressListener(this));
 					stream.close();
 				} catch (IOException e) {
@@ -120,7 +120,7 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 		} catch (com.dropbox.client2.exception.DropboxPartialFileException e) {
 			errorMessage = context.getString(StringIds.download_failed);
 		} catch (com.dropbox.client2.exception.DropboxServerException e) {
-			final int status = e.b;
+			final int status = e.error;
 			switch (status) {
 			case HttpURLConnection.HTTP_NOT_MODIFIED:
 			case HttpURLConnection.HTTP_UNAUTHORIZED:
@@ -129,9 +129,9 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 			case HttpURLConnection.HTTP_NOT_ACCEPTABLE:
 			case HttpURLConnection.HTTP_UNSUPPORTED_TYPE:
 			default:
-				errorMessage = e.a.b;
+				errorMessage = e.body.userError;
 				if (errorMessage == null) {
-					errorMessage = e.a.a;
+					errorMessage = e.body.error;
 				}
 			}
 		} catch (com.dropbox.client2.exception.DropboxIOException e) {

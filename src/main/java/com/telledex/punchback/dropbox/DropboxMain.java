@@ -92,8 +92,8 @@ public class DropboxMain extends Activity {
 		uploadButton.setOnClickListener(new UploadClickListener(this));
 
 		// Must follow the findViewById calls, because updateLinkState touches all three buttons.
-		updateLinkState(((com.dropbox.client2.android.AndroidAuthSession) dropboxApi.a())
-				.g());
+		updateLinkState(((com.dropbox.client2.android.AndroidAuthSession) dropboxApi.getSession())
+				.isLinked());
 	}
 
 	@Override
@@ -108,19 +108,19 @@ public class DropboxMain extends Activity {
 		// onResume also runs on return from the Dropbox auth screen, so a pending authentication
 		// is finished here.
 		com.dropbox.client2.android.AndroidAuthSession session = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi
-				.a();
+				.getSession();
 
 		// Completes a pending Dropbox authentication started from this
 		// activity and stores the resulting access token.
-		if (com.dropbox.client2.android.AndroidAuthSession.a()) {
+		if (com.dropbox.client2.android.AndroidAuthSession.authenticationSuccessful()) {
 			try {
 				// Required to complete auth, sets the access token on the
 				// session
-				session.b();
+				session.finishAuthentication();
 
-				TokenPair tokens = session.d();
-				String accessToken = tokens.a;
-				String tokenSecret = tokens.b;
+				TokenPair tokens = session.getAccessTokenPair();
+				String accessToken = tokens.key;
+				String tokenSecret = tokens.secret;
 
 				// Same preference file and keys that onCreate reads, so the link survives a
 				// restart.
@@ -146,8 +146,8 @@ public class DropboxMain extends Activity {
 	// Unlinks the session and forgets the stored access token.
 	void logOut() {
 		com.dropbox.client2.android.AndroidAuthSession session = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi
-				.a();
-		session.h();
+				.getSession();
+		session.unlink();
 
 		SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();

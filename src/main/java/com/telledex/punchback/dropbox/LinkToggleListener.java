@@ -18,8 +18,8 @@ final class LinkToggleListener implements View.OnClickListener {
 			activity.logOut();
 		} else {
 			com.dropbox.client2.android.AndroidAuthSession session = (com.dropbox.client2.android.AndroidAuthSession) activity.dropboxApi
-					.a();
-			session.a(activity);
+					.getSession();
+			session.startAuthentication(activity);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class UploadCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (task.uploadRequest != null) {
-			task.uploadRequest.a();
+			task.uploadRequest.abort();
 		}
 	}
 }

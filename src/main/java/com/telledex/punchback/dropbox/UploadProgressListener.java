@@ -11,7 +11,7 @@ final class UploadProgressListener extends com.dropbox.client2.ProgressListener 
 	}
 
 	@Override
-	public final void a(long bytes) {
+	public final void onProgress(long bytes) {
 		task.postProgress(bytes);
 	}
 }

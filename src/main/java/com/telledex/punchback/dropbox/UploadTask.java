@@ -59,12 +59,12 @@ public final class UploadTask extends
 		try {
 			fis = new FileInputStream(file);
 			String path = remotePrefix + file.getName();
-			uploadRequest = dropboxApi.a(path, fis,
+			uploadRequest = dropboxApi.putFileOverwriteRequest(path, fis,
 					file.length(), new UploadProgressListener(this));
 
 			// A null request counts as failure.
 			if (uploadRequest != null) {
-				uploadRequest.b();
+				uploadRequest.upload();
 				return true;
 			}
 
@@ -75,17 +75,17 @@ public final class UploadTask extends
 		} catch (com.dropbox.client2.exception.DropboxPartialFileException e) {
 			errorMessage = context.getString(StringIds.upload_failed);
 		} catch (com.dropbox.client2.exception.DropboxServerException e) {
-			// Every listed status falls through to default. e.a.b is used, or e.a.a when that is
-			// null.
-			final int status = e.b;
+			// Every listed status falls through to default. e.body.userError is used, or
+			// e.body.error when that is null.
+			final int status = e.error;
 			switch (status) {
 			case HttpURLConnection.HTTP_UNAUTHORIZED:
 			case HttpURLConnection.HTTP_FORBIDDEN:
 			case HttpURLConnection.HTTP_NOT_FOUND:
 			default:
-				errorMessage = e.a.b;
+				errorMessage = e.body.userError;
 				if (errorMessage == null) {
-					errorMessage = e.a.a;
+					errorMessage = e.body.error;
 				}
 			}
 		} catch (com.dropbox.client2.exception.DropboxIOException e) {
