@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
-import com.dropbox.client2.session.Session.AccessType;
+import com.dropbox.client2.session.AccessType;
 import com.dropbox.client2.session.TokenPair;
 
 import java.util.UUID;

@@ -22,6 +22,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.telledex.punchback.contacts.FileHelper;
 import com.telledex.punchback.resources.DrawableRes;
 import com.telledex.punchback.resources.StringIds;
 
@@ -230,9 +231,7 @@ public class RingtoneList extends ListActivity {
 					if (!written) track.delete();
 					list.handler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
 				} finally {
-					if (out != null) {
-						try { out.close(); } catch (IOException ignored) { }
-					}
+					FileHelper.closeQuietly(out);
 					if (connection != null) connection.disconnect();
 				}
 			}

@@ -268,8 +268,7 @@ public final class CallBlockUtils {
      * that belongs to no contact changes nothing.
      */
     public static void setSendToVoicemail(Context context, String phone, boolean enable) {
-        long contactId = findContactIdByNumber(context, phone);
-        if (contactId == 0L) {
+        if (phone == null || phone.trim().length() == 0) {
             return;
         }
         ContentValues values = new ContentValues();

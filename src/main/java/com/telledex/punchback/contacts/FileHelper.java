@@ -5,12 +5,22 @@ import android.os.Environment;
 import com.telledex.punchback.config.DatabaseBackup;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
 public class FileHelper {
     private static final String LOG_TAG = FileHelper.class.getSimpleName();
     private static String lastError;
+
+    public static void closeQuietly(Closeable closeable) {
+        if(closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ex) {
+        }
+    }
 
     public static boolean writeLine(String str, File logFile, BufferedWriter writeBuf) {
         boolean written = false;

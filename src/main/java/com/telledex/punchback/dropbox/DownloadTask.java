@@ -92,16 +92,15 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 					return false;
 				}
 
-				FileOutputStream stream = outputStream;
 				try {
-					dropboxApi.getFile(ent.path, stream,
+					dropboxApi.getFile(ent.path, outputStream,
 							new DownloadProgressListener(this));
-					stream.close();
+					outputStream.close();
 				} catch (IOException e) {
 					errorMessage = context.getString(StringIds.local_file_error);
 					return false;
 				} finally {
-					closeQuietly(stream);
+					FileHelper.closeQuietly(outputStream);
 				}
 
 				if (cancelled) {
@@ -142,13 +141,6 @@ public final class DownloadTask extends AsyncTask<Object, Long, Boolean> {
 			errorMessage = context.getString(StringIds.dropbox_error);
 		}
 		return false;
-	}
-
-	private static void closeQuietly(FileOutputStream stream) {
-		try {
-			stream.close();
-		} catch (IOException e) {
-		}
 	}
 
 	// Lets the progress listener report the number of bytes received.

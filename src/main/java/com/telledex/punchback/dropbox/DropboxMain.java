@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dropbox.client2.session.Session.AccessType;
+import com.dropbox.client2.session.AccessType;
 import com.dropbox.client2.session.TokenPair;
 import com.telledex.punchback.resources.IdRes;
 import com.telledex.punchback.resources.LayoutRes;

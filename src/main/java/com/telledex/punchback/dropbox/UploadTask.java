@@ -6,12 +6,12 @@ import android.os.AsyncTask;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telledex.punchback.contacts.FileHelper;
 import com.telledex.punchback.resources.StringIds;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.net.HttpURLConnection;
 
 /**
@@ -97,12 +97,7 @@ public final class UploadTask extends
 		} catch (FileNotFoundException e) {
 			errorMessage = context.getString(StringIds.backup_file_error);
 		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException e) {
-				}
-			}
+			FileHelper.closeQuietly(fis);
 		}
 		return false;
 	}

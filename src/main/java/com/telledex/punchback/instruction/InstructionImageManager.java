@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import java.io.Closeable;
+import com.telledex.punchback.contacts.FileHelper;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -162,24 +163,11 @@ public final class InstructionImageManager
             }
             finally
             {
-                closeQuietly(inputstream);
-                closeQuietly(outputstream);
+                FileHelper.closeQuietly(inputstream);
+                FileHelper.closeQuietly(outputstream);
             }
         }
         return result;
-    }
-
-    private static void closeQuietly(Closeable closeable)
-    {
-        if(closeable == null)
-            return;
-        try
-        {
-            closeable.close();
-        }
-        catch(IOException ioexception)
-        {
-        }
     }
 
     /**

@@ -5,10 +5,7 @@
  */
 package com.dropbox.client2.session;
 
-/** The session; here it holds only the access type. */
-public interface Session {
-    /** Access type of the session. */
-    enum AccessType {
-        APP_FOLDER
-    }
+/** Access type of the session. */
+public enum AccessType {
+    APP_FOLDER
 }
