@@ -73,6 +73,9 @@ public class AudioDisplay extends ListActivity {
     		showDialog(4);
     	} else {
     	
+	        // The cursor of an earlier resume is replaced below, so it is closed first.
+	        if (cursor != null)
+	        	cursor.close();
 	        cursor = this.getContentResolver().query(
 	        		MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
 	        		null, 
@@ -149,10 +152,12 @@ public class AudioDisplay extends ListActivity {
         if(cur.getCount() > 0) {
         	pathName = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         }
+        cur.close();
 
         name = changeDisplayName;
         path = pathName;
         
+        removeDialog(2);	// so that the dialog is built again with this track's name
         showDialog(2);  // Dialog to modify track name
         
 	}

@@ -50,6 +50,8 @@ public class WeaponListDisplay extends ListActivity {
 	private int resourceColumn;
 
 	MediaPlayer mediaPlayer;
+	// Whether onPause stopped a playing sound, for onResume to start it again
+	private boolean resumePlayback;
 	ToggleButton toggleButton;
 
 	AudioManager audioManager;
@@ -90,7 +92,9 @@ public class WeaponListDisplay extends ListActivity {
     @Override
     protected void onPause() {
     	super.onPause();
-
+    	resumePlayback = mediaPlayer != null && mediaPlayer.isPlaying();
+    	if (resumePlayback)
+    		mediaPlayer.pause();
     }
     
     @Override
@@ -100,6 +104,8 @@ public class WeaponListDisplay extends ListActivity {
         // refreshes after returning from the pickers.
         weaponStore.open();
         reloadList();
+        if (resumePlayback)
+        	mediaPlayer.start();
     }
 
     @Override
@@ -285,6 +291,7 @@ public class WeaponListDisplay extends ListActivity {
 			case PICK_DIRECTORY_REQUEST:
 				// A directory pick only stores the name, which prefills the weapon name dialog.
 				pendingName = data.getExtras().getString("name");
+				removeDialog(DIALOG_WEAPONNAME);
 				showDialog(DIALOG_WEAPONNAME);
 				break;
 			}
@@ -316,7 +323,8 @@ public class WeaponListDisplay extends ListActivity {
     
     /**
      * Each dialog is built on the first showDialog for its id and reused afterwards. Text set
-     * here, such as pendingName, is applied at that build.
+     * here is applied at that build; the weapon name dialog is removed before each directory
+     * pick shows it, so it shows that pick's pendingName.
      */
     @Override
     protected Dialog onCreateDialog(int id) {

@@ -14,6 +14,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +27,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 
-    /** A provider that answers every query with the given rows. */
+    /** A provider that answers every query with the given rows, and keeps each cursor it serves. */
     static final class RowsProvider extends ContentProvider {
         private final String[] columns;
         private final Object[][] rows;
+        final List<Cursor> served = new ArrayList<>();
 
         RowsProvider(String[] columns, Object[]... rows) {
             this.columns = columns;
@@ -38,6 +42,7 @@ public class PickerTest {
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(columns);
             for (Object[] row : rows) cursor.addRow(row);
+            served.add(cursor);
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }

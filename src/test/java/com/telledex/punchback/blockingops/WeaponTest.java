@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,11 +52,11 @@ public class WeaponTest {
     }
 
     /** Opens the weapon list from the start screen's menu. */
-    private static WeaponListDisplay openWeapons() {
+    private static ActivityController<WeaponListDisplay> openWeapons() {
         PunchBackSetup setup = Robolectric.buildActivity(PunchBackSetup.class).setup().get();
         ((GridView) setup.findViewById(R.id.setup_menu)).performItemClick(null, 9, 9);
         Intent open = shadowOf(setup).getNextStartedActivity();
-        return Robolectric.buildActivity(WeaponListDisplay.class, open).setup().get();
+        return Robolectric.buildActivity(WeaponListDisplay.class, open).setup();
     }
 
     private static RoboMenuItem contextItem(final long rowId) {
@@ -78,9 +79,15 @@ public class WeaponTest {
         // A new install lists the four built-in weapons; a tap plays the sound of one.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.out_of_service),
                 new ShadowMediaPlayer.MediaInfo(600, 0));
-        WeaponListDisplay weapons = openWeapons();
+        ActivityController<WeaponListDisplay> screen = openWeapons();
+        WeaponListDisplay weapons = screen.get();
         assertEquals(4, weapons.getListAdapter().getCount());
         weapons.getListView().performItemClick(null, 3, weapons.getListAdapter().getItemId(3));
+        assertTrue(weapons.mediaPlayer.isPlaying());
+        // The looping sound stops while the screen is left, and plays again on return.
+        screen.pause();
+        assertFalse(weapons.mediaPlayer.isPlaying());
+        screen.resume();
         assertTrue(weapons.mediaPlayer.isPlaying());
         shadowOf(weapons).clickMenuItem(1);
         idle();
@@ -123,7 +130,7 @@ public class WeaponTest {
         Context context = RuntimeEnvironment.getApplication();
         String url = "http://localhost/siren.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        WeaponListDisplay weapons = openWeapons();
+        WeaponListDisplay weapons = openWeapons().get();
         shadowOf(weapons).clickMenuItem(1);
         idle();
         latest().getListView().performItemClick(null, 1, 1);
@@ -139,5 +146,51 @@ public class WeaponTest {
         assertTrue(audio.isSpeakerphoneOn());
         weapons.findViewById(R.id.speakerToggle).performClick();
         assertFalse(audio.isSpeakerphoneOn());
+    }
+
+    @Test
+    public void eachTrackTapOffersThatTracksNameAndLeavesNoCursorOpen() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PickerTest.RowsProvider tracks = new PickerTest.RowsProvider(
+                new String[] { "_id", MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA },
+                new Object[] { 1, "Band", "siren.mp3", TRACK }, new Object[] { 2, "Band", "alarm.mp3", "/sdcard/Music/alarm.mp3" });
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, tracks);
+        ActivityController<AudioDisplay> screen = Robolectric.buildActivity(AudioDisplay.class).setup();
+        AudioDisplay picker = screen.get();
+        picker.getListView().performItemClick(null, 0, 0);
+        idle();
+        latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        picker.getListView().performItemClick(null, 1, 1);
+        idle();
+        assertEquals("alarm.mp3", ((EditText) latest().findViewById(R.id.track_name_edit)).getText().toString());
+
+        // Only the list's cursor from the latest resume stays open.
+        screen.pause().resume();
+        for (Cursor served : tracks.served.subList(0, tracks.served.size() - 1)) {
+            assertTrue(served.isClosed());
+        }
+    }
+
+    @Test
+    public void aSecondFolderPickOffersTheSecondFilesName() {
+        WeaponListDisplay weapons = openWeapons().get();
+        for (String file : new String[] { "siren.mp3", "alarm.mp3" }) {
+            shadowOf(weapons).clickMenuItem(1);
+            idle();
+            latest().getListView().performItemClick(null, 2, 2);
+            idle();
+            ((EditText) latest().findViewById(R.id.resource_name_edit)).setText("sdcard/sounds");
+            latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            Intent folder = shadowOf(weapons).getNextStartedActivityForResult().intent;
+            shadowOf(weapons).receiveResult(folder, Activity.RESULT_OK, new Intent().putExtra("name", file));
+            idle();
+            assertEquals(file, ((EditText) latest().findViewById(R.id.weaponNameEdit)).getText().toString());
+        }
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Cursor row = (Cursor) weapons.getListAdapter().getItem(4);
+        assertEquals("/sdcard/sounds/alarm.mp3", row.getString(row.getColumnIndex("uri")));
     }
 }
